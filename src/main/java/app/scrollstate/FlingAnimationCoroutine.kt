@@ -1,0 +1,56 @@
+package app.scrollstate
+
+import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.animation.core.animate
+import callbacks.IndexCallback
+import kotlin.jvm.internal.Ref
+import kotlin.math.abs
+import positioning.ScrollDriver
+import scroll.ScrollHost
+import scrolling.AnimatorHolder
+
+/**
+ * Animates scrolling to [target], first jumping closer when the target is far away.
+ */
+class FlingAnimationCoroutine(
+    val state: ListStateBase,
+    val target: Int,
+    val offset: Float,
+    val animationSpec: AnimationSpec<Float>,
+) : suspend (ScrollHost) -> Unit {
+    override suspend fun invoke(scope: ScrollHost) {
+        val driver = ScrollDriver(scope, state, 1)
+        val updateTarget = IndexCallback(state, 1)
+        updateTarget.invoke(driver, target)
+
+        val currentIndex = state.targetIndex
+        val nextIndex = target
+        val isGoingForward = nextIndex > currentIndex
+        // Counts items from targetIndex to endIndex inclusive. For example, targetIndex 10 and
+        // endIndex 14 give 5.
+        val jumpDistance = driver.endIndex - state.targetIndex + 1
+
+        val needsJump = 
+            (isGoingForward && target > driver.endIndex) ||
+            (!isGoingForward && target < state.targetIndex)
+
+        // Jumps only when the target is outside the visible side and at least 3 items away,
+        // landing one window short of it. Forward: target 40 with distance 5 gives anchor 35,
+        // never before the current index. Backward: target 2 from 20 gives min(7, 20) = 7.
+        if (needsJump && abs(target - state.targetIndex) >= 3) {
+            val anchorIndex = if (isGoingForward) {
+                (target - jumpDistance).coerceAtLeast(state.targetIndex)
+            } else {
+                minOf(target + jumpDistance, state.targetIndex)
+            }
+            driver.scrollTo(anchorIndex)
+        }
+
+        // Measured after any jump, so the animation covers only the remaining distance.
+        val startOffset = driver.valueAt(target)
+        val targetOffset = startOffset + offset
+
+        val previousValue = Ref.FloatRef()
+        animate(0f, targetOffset, 0f, animationSpec, AnimatorHolder(3, previousValue, driver))
+    }
+}

@@ -1,0 +1,61 @@
+package app.ui;
+
+import androidx.compose.runtime.MutableDoubleState;
+import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.runtime.MutableState;
+
+import components.ScheduleHelperKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function4;
+import app.settings.ScheduleUiKt;
+
+/**
+ * Pinch-and-pan step for the map view. It mutates the shared zoom and center states directly and
+ * returns Unit.
+ */
+public final class DragPhysicsUpdate implements Function4 {
+    public final MutableFloatState zoom;
+    public final float baseSize;
+    public final MutableState viewportSize;
+    public final MutableDoubleState centerX;
+    public final MutableDoubleState centerY;
+
+    // Zooms around the gesture centroid and pans, keeping the center within [0, 1].
+    @Override
+    public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
+        y0.b_2 centroid = (y0.b_2) obj;
+        y0.b_2 pan = (y0.b_2) obj2;
+        float zoomChange = ((Float) obj3).floatValue();
+        ((Float) obj4).floatValue();
+        MutableFloatState mutableFloatState = this.zoom;
+        float currentZoom = mutableFloatState.getFloatValue();
+        // Zoom is additive: the log of the gesture's scale factor is divided by ya.a_2.a, then the
+        // total is clamped to [3, 19].
+        float newZoom = ScheduleUiKt.coerceIn((float) (Math.log(zoomChange) / ya.a_2.a) + currentZoom, 3.0f, 19.0f);
+        float f = this.baseSize;
+        double currentScale = ScheduleHelperKt.scaleAt(f, currentZoom);
+        double newScale = ScheduleHelperKt.scaleAt(f, newZoom);
+        // The centroid packs two floats, x in the high 32 bits and y in the low 32. The viewport
+        // size packs two ints the same way. Offsets are measured from the viewport center.
+        float offsetX = Float.intBitsToFloat((int) (centroid.a >> 32)) - (((int) (((n2.l_2) this.viewportSize.getValue()).a >> 32)) / 2.0f);
+        float offsetY = Float.intBitsToFloat((int) (centroid.a & 4294967295L)) - (((int) (((n2.l_2) this.viewportSize.getValue()).a & 4294967295L)) / 2.0f);
+        MutableDoubleState mutableDoubleState = this.centerX;
+        // Moves the center so the point under the fingers stays put. With offsetX 100, scales 1000
+        // then 2000 and pan 0, centerX grows by 0.1 - 0.05 = 0.05.
+        double doubleValue = mutableDoubleState.getDoubleValue() + (offsetX / currentScale);
+        MutableDoubleState mutableDoubleState2 = this.centerY;
+        mutableDoubleState.setDoubleValue(ScheduleUiKt.coerceIn(doubleValue - (Float.intBitsToFloat((int) (pan.a >> 32)) + offsetX) / newScale, 0.0d, 1.0d));
+        mutableDoubleState2.setDoubleValue(ScheduleUiKt.coerceIn((offsetY / currentScale) + mutableDoubleState2.getDoubleValue() - (Float.intBitsToFloat((int) (pan.a & 4294967295L)) + offsetY) / newScale, 0.0d, 1.0d));
+        // Stored last; both scales were computed from the zoom read before this update.
+        mutableFloatState.setFloatValue(newZoom);
+        return Unit.INSTANCE;
+    }
+
+    public DragPhysicsUpdate(MutableFloatState mutableFloatState, float f, MutableState mutableState, MutableDoubleState mutableDoubleState, MutableDoubleState mutableDoubleState2) {
+        this.zoom = mutableFloatState;
+        this.baseSize = f;
+        this.viewportSize = mutableState;
+        this.centerX = mutableDoubleState;
+        this.centerY = mutableDoubleState2;
+    }
+}

@@ -1,0 +1,262 @@
+package app.ui
+
+import android.content.Context
+import android.content.ContextWrapper
+import android.net.ConnectivityManager
+import androidx.compose.runtime.MutableState
+import app.action.ZeroArgAction
+import app.input.KeyEventUtils
+import app.tasks.CancelTask
+import app.work.ExistingWorkPolicy
+import app.work.Logger
+import app.work.WorkRequestData
+import app.work.WorkState
+import app.work.constraints.ConstraintTags
+import app.work.constraints.NetworkCallbackRegistry
+import app.work.controllers.ConstraintController
+import app.work.controllers.ConstraintListener
+import app.work.impl.EnqueueRunnable
+import app.work.impl.SchedulerHelper
+import app.work.impl.UpdateWorkRunnable
+import app.work.impl.WorkManagerImpl
+import app.work.model.WorkSpec
+import app.work.utils.WorkEnqueuer
+import java.util.UUID
+
+/**
+ * Each kind expects a fixed pair of types in first and second, which are cast unchecked in invoke,
+ * so a mismatched pair throws ClassCastException at call time.
+ */
+class MultiAction(
+    val kind: Int,
+    val first: Any,
+    val second: Any,
+) : ZeroArgAction {
+    /**
+     * Note the swapped order: toShow is stored as first and toHide as second, which is what kind 1
+     * reads back.
+     */
+    constructor(toHide: MutableState<Boolean>, toShow: MutableState<Boolean>) : this(1, toShow, toHide)
+
+    override fun invoke() {
+        when (kind) {
+            0 -> {
+                val model = first as app.calendar.events.CalendarModel
+                val flag = second as MutableState<Boolean>
+                // The flag is raised before confirm runs, so it is already set while the model
+                // handles the confirmation.
+                flag.value = true
+                model.confirm()
+            }
+            1 -> {
+                val toHide = second as MutableState<Boolean>
+                val toShow = first as MutableState<Boolean>
+                toHide.value = false
+                toShow.value = true
+            }
+            2 -> {
+                val vm = first as app.calendar.events.ScheduleViewModel
+                val disclaimerShown = second as MutableState<Boolean>
+                // With a term range present, the selection, lesson backup and error are cleared;
+                // otherwise only the disclaimer is dismissed.
+                if (vm.getTermRange() != null) {
+                    vm.selectedTerm.value = null
+                    vm.lessonListBackup.value = emptyList()
+                    vm.setErrorMessage(null)
+                } else {
+                    disclaimerShown.value = false
+                }
+            }
+            3 -> {
+                val onInfo = first as app.action.OneArgAction
+                val slotLesson = second as SlotLesson
+                onInfo(slotLesson.lesson)
+            }
+            4 -> {
+                val onPrimary = first as app.action.ZeroArgAction
+                val showExitDialog = second as MutableState<Boolean>
+                showExitDialog.value = true
+                onPrimary()
+            }
+            5 -> {
+                var context = first as Context
+                val onFinish = second as app.action.ZeroArgAction
+                var activity: android.app.Activity? = null
+                // Walk the wrapper chain to find the hosting activity
+                while (context is ContextWrapper) {
+                    if (context is android.app.Activity) {
+                        activity = context
+                        break
+                    }
+                    context = context.baseContext
+                }
+                // The loop ends at the first non-wrapper context, so a context with no activity in
+                // its chain falls back to onFinish.
+                if (activity != null) activity.finish() else onFinish()
+            }
+            6 -> {
+                val cb = first as app.action.OneArgAction
+                val url = second as String
+                cb(url)
+            }
+            7 -> {
+                val action = first as app.action.OneArgAction
+                val state = second as MutableState<String?>
+                // A null state value skips the action entirely.
+                state.value?.let { action(it) }
+            }
+            8 -> {
+                // Enqueue the periodic sync work, or update the existing one in place
+                val wm = first as WorkManagerImpl
+                val request = second as WorkRequestData
+                val db = wm.workDatabase
+                val dao = db.workSpecDao()
+                val existing = dao.getWorkSpecIdAndStatesForName("tempora_sync_periodic")
+                // More than one spec under the same name is a chain, and chains cannot be updated
+                // in place.
+                if (existing.size > 1) {
+                    throw UnsupportedOperationException(
+                        "Can't apply UPDATE policy to the chains of work.",
+                    )
+                }
+                val existingInfo = existing.firstOrNull()
+                // No existing work under the name, so the request is enqueued fresh.
+                if (existingInfo == null) {
+                    val ids = KeyEventUtils.collectIds(request)
+                    WorkEnqueuer.enqueue(
+                        EnqueueRunnable(wm, "tempora_sync_periodic", ExistingWorkPolicy.KEEP, ids, 0),
+                    )
+                } else {
+                    val existingSpec = dao.getWorkSpec(existingInfo.id)
+                        ?: throw IllegalStateException(
+                            "WorkSpec with ${existingInfo.id}, that matches a name \"tempora_sync_periodic\", wasn't found",
+                        )
+                    // Only periodic work can be replaced by this periodic request.
+                    if (!existingSpec.isPeriodic()) {
+                        throw UnsupportedOperationException(
+                            "Can't update OneTimeWorker to Periodic Worker. Update operation must preserve worker's type.",
+                        )
+                    }
+                    // Cancelled work is deleted and re-enqueued rather than updated, since
+                    // updating it would leave it cancelled.
+                    if (existingInfo.state == WorkState.CANCELLED) {
+                        dao.delete(existingInfo.id)
+                        val ids = KeyEventUtils.collectIds(request)
+                        WorkEnqueuer.enqueue(
+                            EnqueueRunnable(wm, "tempora_sync_periodic", ExistingWorkPolicy.KEEP, ids, 0),
+                        )
+                    } else {
+                        // The new spec takes the existing id, so the update replaces that record
+                        // instead of adding a second one.
+                        val newSpec = WorkSpec.copyWithId(
+                            request.id,
+                            existingInfo.id,
+                            null,
+                            null,
+                            null,
+                            0,
+                            0,
+                            0,
+                            0,
+                            0,
+                            0,
+                            33554430,
+                        )
+                        val processor = wm.processor
+                        val workDatabase = wm.workDatabase
+                        val config = wm.configuration
+                        val schedulers = wm.schedulers
+                        val workTags = request.tags
+                        val workSpecId = newSpec.id
+                        val oldWorkSpec = workDatabase.workSpecDao().getWorkSpec(workSpecId)
+                            ?: throw IllegalArgumentException("Worker with $workSpecId doesn't exist")
+                        // Finished work is left untouched and nothing is updated or rescheduled.
+                        if (!oldWorkSpec.state.isFinished) {
+                            if (oldWorkSpec.isPeriodic() xor newSpec.isPeriodic()) {
+                                throw UnsupportedOperationException(
+                                    "Can't update ${if (oldWorkSpec.isPeriodic()) {
+                                        "Periodic"
+                                    } else {
+                                        "OneTime"
+                                    }} Worker to ${
+                                        if (newSpec.isPeriodic()) "Periodic" else "OneTime"
+                                    } Worker. Update operation must preserve worker's type.",
+                                )
+                            }
+                            // Running status is read under the processor lock so it cannot change
+                            // mid-check.
+                            val isEnqueued = synchronized(processor.lock) {
+                                processor.getRunning(workSpecId) != null
+                            }
+                            // Work that is not running has its pending schedule dropped first; it
+                            // is scheduled again after the update.
+                            if (!isEnqueued) {
+                                for (scheduler in schedulers) {
+                                    scheduler.onExecutionCompleted(workSpecId)
+                                }
+                            }
+                            // The spec rewrite runs in one transaction so no partial update is
+                            // ever stored.
+                            workDatabase.runInTransaction(
+                                UpdateWorkRunnable(
+                                    workDatabase,
+                                    oldWorkSpec,
+                                    newSpec,
+                                    schedulers,
+                                    workSpecId,
+                                    workTags,
+                                    isEnqueued,
+                                ),
+                            )
+                            if (!isEnqueued) {
+                                SchedulerHelper.schedule(config, workDatabase, schedulers)
+                            }
+                        }
+                    }
+                }
+            }
+            9 -> {
+                val callback = first as ComposeActionBlock
+                val connectivityManager = second as ConnectivityManager
+                // All registry fields are changed under one lock so registration and teardown
+                // cannot interleave.
+                synchronized(NetworkCallbackRegistry.lock) {
+                    val remaining = NetworkCallbackRegistry.callbacks
+                    remaining.remove(callback)
+                    // The shared callback is unregistered and its cached network state reset only
+                    // when no callbacks remain.
+                    if (remaining.isEmpty()) {
+                        Logger.get().debug(ConstraintTags.TAG, "NetworkRequestConstraintController unregister shared callback")
+                        connectivityManager.unregisterNetworkCallback(NetworkCallbackRegistry.networkCallback)
+                        NetworkCallbackRegistry.activeNetwork = null
+                        NetworkCallbackRegistry.networkCapabilities = null
+                        NetworkCallbackRegistry.isRegistered = false
+                    }
+                }
+            }
+            10 -> {
+                val controller = first as ConstraintController
+                val listener = second as ConstraintListener
+                val tracker = controller.tracker
+                synchronized(tracker.lock) {
+                    // Tracking stops only when this call actually removed the listener and left
+                    // none, so a repeat removal never stops it twice.
+                    if (tracker.listeners.remove(listener) && tracker.listeners.isEmpty()) {
+                        tracker.stopTracking()
+                    }
+                }
+            }
+            else -> {
+                // Every kind outside 0 to 10 lands here.
+                val wm = first as WorkManagerImpl
+                val id = second as UUID
+                val db = wm.workDatabase
+                db.runInTransaction(
+                    CancelTask(13, wm, id),
+                )
+                // Scheduling after the cancel commits lets schedulers pick up the freed slot.
+                SchedulerHelper.schedule(wm.configuration, wm.workDatabase, wm.schedulers)
+            }
+        }
+    }
+}

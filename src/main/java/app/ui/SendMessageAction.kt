@@ -1,0 +1,86 @@
+package app.ui
+
+import android.content.Context
+import android.net.Uri
+import androidx.compose.runtime.MutableState
+import com.gravitek.untime.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
+import java.io.IOException
+import java.util.UUID
+import app.settings.scheduleMessageSync
+import app.support.MessageStore
+import app.support.SupportApi
+import z9.Ticket
+
+internal class SendMessageAction(
+    private val appContext: Context,
+    private val appStorage: MessageStore,
+    private val ticket: Ticket,
+    private val messageBody: String,
+    private val sendingState: MutableState<Boolean>,
+    private val errorMessage: MutableState<String?>,
+    private val draft: SupportApi,
+    private val draftText: MutableState<String>,
+    private val queuedAttachments: MutableState<List<Uri>>,
+    private val statusState: MutableState<Map<Uri, Any>>,
+    private val queueState: MutableState<Ticket?>,
+    private val queuedMessages: MutableState<List<String>>
+) {
+    suspend fun run() {
+        // The flag is raised before any suspension, so a second tap while this runs sees it set;
+        // the finally block always lowers it again.
+        sendingState.value = true
+        errorMessage.value = null
+        // Set once the message itself went through; a later IOException comes from the attachments or the refresh.
+        var messageSent = false
+        try {
+            // If this throws, messageSent is still false and the body goes to the local queue
+            // instead of being lost.
+            val messageId = withContext(Dispatchers.IO) { draft.sendMessage(ticket, messageBody) }
+            messageSent = true
+            // The draft is cleared as soon as the server accepted the message, even if attachments
+            // then fail.
+            draftText.value = ""
+
+            // Uploads run one at a time in list order; the first failure skips the rest, and the
+            // whole list stays queued because it is only cleared after the loop.
+            for (queuedUri in queuedAttachments.value) {
+                withContext(Dispatchers.IO) {
+                    draft.uploadAttachment(ticket, messageId, queuedUri)
+                }
+            }
+            queuedAttachments.value = emptyList()
+            statusState.value = emptyMap()
+
+            queueState.value = withContext(Dispatchers.IO) { draft.fetchTicket(ticket) }
+        } catch (e: IOException) {
+            if (messageSent) {
+                errorMessage.value = appContext.getString(R.string.message_sent_attachment_failed)
+            } else {
+                // The message could not be sent: keep it in the local queue.
+                val localId = UUID.randomUUID().toString()
+                // localId doubles as clientMessageId, so a later sync of this entry carries the
+                // same id the queue used.
+                val ticketId = ticket.id
+                val queued = appStorage.queuedMessagesJson()
+                val entry = JSONObject()
+                entry.put("localId", localId)
+                entry.put("ticketId", ticketId)
+                entry.put("body", messageBody)
+                entry.put("clientMessageId", localId)
+                queued.put(entry)
+                appStorage.preferences.edit().putString("queued_messages", queued.toString()).apply()
+                // The state is re-read from storage so the UI shows exactly what was saved.
+                queuedMessages.value = appStorage.queuedMessages()
+                scheduleMessageSync(appContext)
+                draftText.value = ""
+            }
+        } catch (e: Exception) {
+            errorMessage.value = e.localizedMessage ?: appContext.getString(R.string.message_send_error)
+        } finally {
+            sendingState.value = false
+        }
+    }
+}

@@ -1,12 +1,13 @@
 package app.fetch
 
-import h.l_2
+import androidx.appcompat.app.AppCompatDelegate
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
-val DATE_FORMAT = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+object DateUtils {
+@JvmField val DATE_FORMAT = SimpleDateFormat("yyyy-MM-dd", Locale.US)
 
 /**
  * SimpleDateFormat is not thread-safe, so the shared instance is locked for each parse and format;
@@ -14,7 +15,7 @@ val DATE_FORMAT = SimpleDateFormat("yyyy-MM-dd", Locale.US)
  */
 fun parseDate(date: String): Date = synchronized(DATE_FORMAT) { DATE_FORMAT.parse(date)!! }
 
-fun formatDate(calendar: Calendar): String = synchronized(DATE_FORMAT) { DATE_FORMAT.format(calendar.time) }
+@JvmStatic fun formatDate(calendar: Calendar): String = synchronized(DATE_FORMAT) { DATE_FORMAT.format(calendar.time) }
 
 fun startOfWeek(from: Calendar): Calendar 
 {
@@ -34,17 +35,19 @@ fun addDays(calendar: Calendar, days: Int): Calendar
     return result
 }
 
-fun now() = Calendar.getInstance()
+@JvmStatic fun now() = Calendar.getInstance()
 
-val appLocale get() = l_2.b().b(0) ?: Locale.getDefault()
+fun today(): Calendar = now()
+
+fun appLocale() = AppCompatDelegate.getApplicationLocales().get(0) ?: Locale.getDefault()
 
 fun formatDayHeader(calendar: Calendar): String 
 {
-    val format = SimpleDateFormat("EEE, d MMMM", appLocale)
+    val format = SimpleDateFormat("EEE, d MMMM", appLocale())
     var header = format.format(calendar.time)
     if (header.isNotEmpty()) 
     {
-        header = header[0].titlecase(appLocale) + header.substring(1)
+        header = header[0].titlecase(appLocale()) + header.substring(1)
     }
     return header
 }
@@ -74,12 +77,13 @@ fun startOfDayMillis(timeSecond: Int, date: String): Long
     }.timeInMillis
 }
 
-fun Int.formatTimeOfDay(): String 
+fun formatTimeOfDay(seconds: Int): String 
 {
     // The double modulo keeps the value in 0..86399 for any input, e.g. 82800 gives 108000 % 86400
     // = 21600, shown as 06:00.
     val day = 24 * 3600
     // Shift the stored seconds of day 7 hours forward to local time
-    val s = ((this + 25200) % day + day) % day
+    val s = ((seconds + 25200) % day + day) % day
     return ("%02d:%02d".format(Locale.US, s / 3600, s % 3600 / 60))
+}
 }

@@ -5,6 +5,7 @@ import z9.QueuedMessage
 import z9.QueuedTicket
 import org.json.JSONArray
 import org.json.JSONObject
+import java.util.UUID
 
 class OfflineQueue(context: Context) {
     /**
@@ -55,6 +56,17 @@ class OfflineQueue(context: Context) {
         // apply() persists asynchronously, but later reads through these preferences see the new
         // value at once.
         preferences.edit().putString("queued_tickets", queue.toString()).apply()
+    }
+
+    /**
+     * Queues a chat message; the local id doubles as its clientMessageId, so a later send carries
+     * the id the queue used.
+     */
+    fun enqueueMessage(ticketId: String, body: String) {
+        val localId = UUID.randomUUID().toString()
+        val queue = loadQueuedMessages()
+        queue.put(JSONObject().put("localId", localId).put("ticketId", ticketId).put("body", body).put("clientMessageId", localId))
+        preferences.edit().putString("queued_messages", queue.toString()).apply()
     }
 
     fun getPendingTickets(): List<QueuedTicket> {

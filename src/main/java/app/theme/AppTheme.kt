@@ -1,7 +1,7 @@
 package app.theme
 
 import androidx.compose.ui.graphics.Color
-import app.ui.compose.ColorScheme
+import androidx.compose.material3.ColorScheme
 
 /**
  * As a data class, two themes are equal only when every field matches, colors and effect included.

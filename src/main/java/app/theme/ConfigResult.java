@@ -1,7 +1,5 @@
 package app.theme;
 
-import androidx.compose.runtime.b_2;
-
 import app.hash.HashUtils;
 
 import java.util.List;
@@ -46,6 +44,6 @@ public final class ConfigResult {
       sb.append(", version=");
       sb.append(this.version);
       sb.append(", updateUrl=");
-      return b_2.q(sb, this.updateUrl, ")");
+      return sb.append(this.updateUrl).append(")").toString();
    }
 }

@@ -1,0 +1,28 @@
+#!/bin/bash
+# Puts the classes of the AAR dependencies on the class path (main ones in target/classes, test-only
+# ones in target/test-classes), then builds the R classes and the resource APK with Debian's aapt.
+set -e
+T=target
+mkdir -p $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
+unpack() { # aar, folder for its classes
+  local d=$T/aar-x/$(basename "$1" .aar)
+  mkdir -p "$d" && unzip -qo "$1" -d "$d" classes.jar AndroidManifest.xml 'res/*' 2>/dev/null || true
+  [ -f "$d/classes.jar" ] && { unzip -qo "$d/classes.jar" -d "$2" -x META-INF/MANIFEST.MF 2>/dev/null || true; }
+  # aapt v1 reads neither <id name=".."/> nor android:lStar (API 31); rewrite the one, drop the other.
+  if [ -d "$d/res" ]; then
+    grep -rlE '<id name=|android:lStar' "$d/res" --include=*.xml | xargs -r sed -i -E \
+      's#<id name="([^"]+)"[^/]*/>#<item type="id" name="\1"/>#g; s#<attr name="android:lStar"\s*/>##g'
+    RES+=(-S "$d/res")
+  fi
+  [ -f "$d/AndroidManifest.xml" ] && PKGS+=("$(grep -oE 'package="[^"]+"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
+  return 0
+}
+RES=(); PKGS=()
+for a in $T/aar/*.aar; do unpack "$a" $T/classes; done
+for a in $T/aar-test/*.aar; do [ -f "$T/aar/$(basename "$a")" ] || unpack "$a" $T/test-classes; done
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/resources.ap_ \
+  --extra-packages "$(IFS=:; echo "${PKGS[*]}")" 2>&1 | grep -v 'has no default translation' || true
+[ -f $T/resources.ap_ ]
+printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\n' "$PWD/$T/resources.ap_" "$PWD/src/main/AndroidManifest.xml" \
+  > $T/test-classes/com/android/tools/test_config.properties

@@ -6,6 +6,7 @@ T=target
 mkdir -p $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
 unpack() { # aar, folder for its classes
   local d=$T/aar-x/$(basename "$1" .aar)
+  if [ -d "$d" ]; then [ -d "$d/res" ] && RES+=(-S "$d/res"); [ -s "$d/pkg" ] && PKGS+=("$(cat "$d/pkg")"); return 0; fi
   mkdir -p "$d" && unzip -qo "$1" -d "$d" classes.jar AndroidManifest.xml 'res/*' 2>/dev/null || true
   [ -f "$d/classes.jar" ] && { unzip -qo "$d/classes.jar" -d "$2" -x META-INF/MANIFEST.MF 2>/dev/null || true; }
   # aapt v1 reads neither <id name=".."/> nor android:lStar (API 31); rewrite the one, drop the other.
@@ -14,7 +15,8 @@ unpack() { # aar, folder for its classes
       's#<id name="([^"]+)"[^/]*/>#<item type="id" name="\1"/>#g; s#<attr name="android:lStar"\s*/>##g'
     RES+=(-S "$d/res")
   fi
-  [ -f "$d/AndroidManifest.xml" ] && PKGS+=("$(grep -oE 'package="[^"]+"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
+  [ -f "$d/AndroidManifest.xml" ] && grep -oE 'package="[^"]+"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2 > "$d/pkg"
+  [ -s "$d/pkg" ] && PKGS+=("$(cat "$d/pkg")")
   return 0
 }
 RES=(); PKGS=()

@@ -6,9 +6,12 @@ T=target
 mkdir -p $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
 unpack() { # aar, folder for its classes
   local d=$T/aar-x/$(basename "$1" .aar)
-  if [ -d "$d" ]; then [ -d "$d/res" ] && RES+=(-S "$d/res"); [ -s "$d/pkg" ] && PKGS+=("$(cat "$d/pkg")"); return 0; fi
-  mkdir -p "$d" && unzip -qo "$1" -d "$d" classes.jar AndroidManifest.xml 'res/*' 2>/dev/null || true
-  [ -f "$d/classes.jar" ] && { unzip -qo "$d/classes.jar" -d "$2" -x META-INF/MANIFEST.MF 2>/dev/null || true; }
+  if [ -d "$d" ]; then
+    [ -f "$d/AndroidManifest.xml" ] && grep -oE 'package="[^"]+"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2 > "$d/pkg"
+    [ -d "$d/res" ] && RES+=(-S "$d/res"); [ -s "$d/pkg" ] && PKGS+=("$(cat "$d/pkg")"); return 0
+  fi
+  mkdir -p "$d" && unzip -qo "$1" -d "$d" classes.jar 'libs/*.jar' AndroidManifest.xml 'res/*' 2>/dev/null || true
+  for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && { unzip -qo "$j" -d "$2" -x META-INF/MANIFEST.MF 2>/dev/null || true; }; done
   # aapt v1 reads neither <id name=".."/> nor android:lStar (API 31); rewrite the one, drop the other.
   if [ -d "$d/res" ]; then
     grep -rlE '<id name=|android:lStar' "$d/res" --include=*.xml | xargs -r sed -i -E \

@@ -1,4 +1,0 @@
-package app.ui
-
-// A detail screen entry; uid is taken from System.nanoTime() when the entry is created.
-data class DetailNode(val screen: DetailScreen, val uid: Long = System.nanoTime())

@@ -1,0 +1,712 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "UNCHECKED_CAST", "OPT_IN_USAGE_ERROR")
+
+package androidx.lifecycle
+
+import android.content.Context
+import android.graphics.Rect
+import android.view.ScrollCaptureSession
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.work.impl.workers.ConstraintTrackingWorker
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.runtime.withFrameNanos
+import androidx.compose.animation.core.AnimationConstants
+import androidx.compose.animation.core.durationScale
+import androidx.compose.ui.platform.InfiniteAnimationPolicy as AnimationPolicy
+import androidx.compose.ui.scrollcapture.ComposeScrollCaptureCallback as ScrollCaptureHandler
+import androidx.compose.ui.unit.IntRect as PixelBounds
+import androidx.compose.ui.graphics.toAndroidRect
+import androidx.work.impl.constraints.WorkConstraintsTracker as ConstraintsTracker
+import app.internal.PrivateAccess
+import androidx.compose.animation.core.Animatable as AnimatedValue
+import androidx.compose.animation.core.InfiniteTransition as LoopingTransition
+import androidx.compose.animation.core.AnimationSpec as MotionSpec
+import androidx.work.impl.awaitWithin
+import androidx.work.ForegroundUpdater
+import androidx.concurrent.futures.await
+import app.calendar.events.NewsRefresher
+import app.calendar.events.ScheduleViewModel
+import androidx.compose.ui.SessionMutex.Session as ActiveSession
+import androidx.work.impl.model.WorkSpec as WorkSpecRecord
+import app.ui.CoroutineTask
+import app.ui.DetailScreenState
+import app.ui.KeyFormatter
+import app.ui.TileKey
+import androidx.work.ForegroundInfo as ForegroundDetails
+import androidx.work.ListenableWorker as TaskWorker
+import androidx.work.Logger as WorkLog
+import androidx.compose.animation.core.AnimationVector
+import z9.Lesson
+import java.util.ArrayList
+import java.util.concurrent.CancellationException
+import java.util.concurrent.Future
+import java.util.concurrent.atomic.AtomicInteger
+import java.util.concurrent.atomic.AtomicReference
+import java.util.concurrent.locks.ReentrantLock
+import java.util.function.Consumer
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingCommand
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.NO_VALUE
+import kotlinx.coroutines.job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.withContext
+
+/**
+ * Suspend lambda whose body is selected by [kind]; [label] is either the resume point
+ * or, for kinds 1, 14 and 15, a captured number.
+ */
+class SuspendBranchLambda private constructor(
+    @JvmField val kind: Int,
+    @JvmField var label: Int,
+    @JvmField var capturedFirst: Any?,
+    @JvmField var capturedSecond: Any?,
+    @JvmField val capturedThird: Any?,
+    @JvmField val capturedFourth: Any?,
+    completion: Continuation<Any?>?
+) : SuspendLambda(2, completion), Function2<Any?, Continuation<Any?>, Any?> {
+
+    constructor(
+        label: Int,
+        store: ScheduleViewModel,
+        second: Any?,
+        third: Any?,
+        text: String,
+        completion: Continuation<Any?>?,
+        kind: Int
+    ) : this(kind, label, store, second, third, text, completion)
+
+    /**
+     * Kind 8: create places the argument, the scope, in capturedSecond.
+     */
+    constructor(
+        state: MutableState<*>,
+        transition: LoopingTransition,
+        completion: Continuation<Any?>?
+    ) : this(8, 0, null, null, state, transition, completion)
+
+    constructor(
+        first: Any?,
+        second: Any?,
+        third: Any?,
+        fourth: Any?,
+        completion: Continuation<Any?>?,
+        kind: Int
+    ) : this(kind, 0, first, second, third, fourth, completion)
+
+    constructor(
+        second: Any?,
+        third: Any?,
+        fourth: Any?,
+        completion: Continuation<Any?>?,
+        kind: Int
+    ) : this(kind, 0, null, second, third, fourth, completion)
+
+    /**
+     * zoom is stored in label, which kind 1 never uses as a resume point.
+     */
+    constructor(
+        tiles: List<*>,
+        state: DetailScreenState,
+        formatter: KeyFormatter,
+        zoom: Int,
+        scope: CoroutineScope,
+        completion: Continuation<Any?>?
+    ) : this(1, zoom, tiles, state, formatter, scope, completion)
+
+    /**
+     * The block goes in the third field and the mutex in the fourth, leaving first and second free
+     * for resume state.
+     */
+    constructor(
+        mutex: Mutex,
+        block: suspend CoroutineScope.() -> Any?,
+        completion: Continuation<Any?>?
+    ) : this(0, 0, null, null, block, mutex, completion)
+
+    constructor(
+        transform: (Any?) -> Any?,
+        reference: AtomicReference<*>,
+        block: Function2<*, *, *>,
+        completion: Continuation<Any?>?
+    ) : this(9, 0, null, transform, reference, block, completion)
+
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        val continuation = completion as Continuation<Any?>
+        val lambda = when (kind) {
+            // Kind 0 resets first and second, which only ever hold resume state.
+            0 -> SuspendBranchLambda(0, 0, null, null, capturedThird, capturedFourth, continuation)
+            // For kinds 1, 14 and 15 label is a captured number, so it is copied; the other kinds
+            // restart at 0.
+            1 -> SuspendBranchLambda(1, label, capturedFirst, capturedSecond, capturedThird, capturedFourth, continuation)
+            // These kinds take the argument as capturedFirst.
+            2, 3, 5, 9, 12 -> SuspendBranchLambda(kind, 0, value, capturedSecond, capturedThird, capturedFourth, continuation)
+            4, 6, 7, 10, 11, 13 -> SuspendBranchLambda(kind, 0, capturedFirst, capturedSecond, capturedThird, capturedFourth, continuation)
+            // Kind 8 takes the argument as its scope in capturedSecond.
+            8 -> SuspendBranchLambda(8, 0, null, value, capturedThird, capturedFourth, continuation)
+            14 -> SuspendBranchLambda(14, label, capturedFirst, capturedSecond, capturedThird, capturedFourth, continuation)
+            else -> SuspendBranchLambda(15, label, capturedFirst, capturedSecond, capturedThird, capturedFourth, continuation)
+        }
+        return lambda as Continuation<Unit>
+    }
+
+    override fun invoke(p1: Any?, p2: Continuation<Any?>): Any? {
+        val lambda = create(p1, p2) as SuspendBranchLambda
+        return when (kind) {
+            // The bodies of kinds 2, 5 and 8 either throw or return COROUTINE_SUSPENDED, so the
+            // caller is told the lambda suspended.
+            2, 5, 8 -> {
+                lambda.invokeSuspend(Result.success(Unit))
+                COROUTINE_SUSPENDED
+            }
+            0, 3, 4, 6, 7, 9, 10, 11, 12, 13 -> lambda.invokeSuspend(Result.success(Unit))
+            else -> {
+                lambda.invokeSuspend(Result.success(Unit))
+                Unit
+            }
+        }
+    }
+
+    // Runs a suspending call with this lambda as its continuation; yields COROUTINE_SUSPENDED when it suspends.
+    private fun suspendCall(block: suspend () -> Any?): Any? =
+        block.startCoroutineUninterceptedOrReturn(this)
+
+    /**
+     * Before each suspending call a branch stores what it needs in capturedFirst or capturedSecond
+     * and sets label, so resumption re-enters at the matching case.
+     */
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
+        when (kind) {
+            0 -> {
+                val mutex: Mutex
+                when (label) {
+                    0, 1 -> {
+                        val block: Any?
+                        if (label == 0) {
+                            result.throwOnFailure()
+                            val lock = capturedFourth as Mutex
+                            block = capturedThird
+                            capturedFirst = lock
+                            capturedSecond = block
+                            label = 1
+                            // label becomes 1 before locking, so a suspended lock resumes in the
+                            // branch that reloads the mutex and block from the captured fields.
+                            if (suspendCall { lock.lock(null) } === COROUTINE_SUSPENDED) {
+                                return COROUTINE_SUSPENDED
+                            }
+                            mutex = lock
+                        } else {
+                            block = capturedSecond
+                            mutex = capturedFirst as Mutex
+                            result.throwOnFailure()
+                        }
+                        // From here on every exit unlocks exactly once: the catch paths unlock and
+                        // rethrow, and success reaches the unlock below.
+                        try {
+                            val scoped = block
+                            // Only the mutex is needed after the scoped block, so the block
+                            // reference is dropped while suspended.
+                            capturedFirst = mutex
+                            capturedSecond = null
+                            label = 2
+                            if (suspendCall { coroutineScope(scoped as suspend CoroutineScope.() -> Any?) } === COROUTINE_SUSPENDED) {
+                                return COROUTINE_SUSPENDED
+                            }
+                        } catch (e: Throwable) {
+                            mutex.unlock(null)
+                            throw e
+                        }
+                    }
+                    2 -> {
+                        mutex = capturedFirst as Mutex
+                        try {
+                            result.throwOnFailure()
+                        } catch (e: Throwable) {
+                            mutex.unlock(null)
+                            throw e
+                        }
+                    }
+                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                }
+                mutex.unlock(null)
+                return Unit
+            }
+
+            1 -> {
+                result.throwOnFailure()
+                val tiles = capturedFirst as List<TileKey>
+                val state = capturedSecond as DetailScreenState
+                val formatter = capturedThird as KeyFormatter
+                // label carries the zoom captured at construction.
+                val zoom = label
+                val scope = capturedFourth as CoroutineScope
+                for (tile in tiles) {
+                    val key = tile.key
+                    val x = tile.x
+                    val y = tile.y
+                    val url = formatter.urlFor(zoom, x, y)
+                    // With &&, pending.add runs only for tiles not yet loaded, and it returns
+                    // false for keys already pending, so each key is launched once even if tiles
+                    // repeats it.
+                    if (!state.entries.containsKey(key) && state.expanded.add(key)) {
+                        scope.launch(block = CoroutineTask(state, key, url) as suspend CoroutineScope.() -> Unit)
+                    }
+                }
+                return Unit
+            }
+
+            3 -> {
+                val shared = capturedThird as MutableStateFlow<Float?>
+                when (label) {
+                    0 -> {
+                        result.throwOnFailure()
+                        // Ordinals follow SharingCommand: 0 is START, 1 is STOP and 2 is
+                        // STOP_AND_RESET_REPLAY_CACHE. STOP needs no work here because
+                        // collectLatest has already cancelled the previous collection.
+                        val ordinal = (capturedFirst as SharingCommand).ordinal
+                        if (ordinal == 0) {
+                            val upstream = capturedSecond as Flow<Float?>
+                            label = 1
+                            if (suspendCall { upstream.collect(shared) } === COROUTINE_SUSPENDED) {
+                                return COROUTINE_SUSPENDED
+                            }
+                        } else if (ordinal != 1) {
+                            if (ordinal != 2) {
+                                throw KotlinNothingValueException()
+                            }
+                            val initial = capturedFourth as Float?
+                            if ((initial as Any?) === NO_VALUE) {
+                                throw UnsupportedOperationException("MutableStateFlow.resetReplayCache is not supported")
+                            }
+                            shared.tryEmit(initial)
+                        }
+                    }
+                    1 -> result.throwOnFailure()
+                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                }
+                return Unit
+            }
+
+            4 -> {
+                val upstream = capturedSecond as Flow<Float?>
+                val shared = capturedThird as MutableStateFlow<Float?>
+                when (label) {
+                    0 -> {
+                        result.throwOnFailure()
+                        val started = capturedFirst as SharingStarted
+                        // Eagerly collects the upstream at once, for as long as this coroutine
+                        // lives.
+                        if (started === SharingStarted.Eagerly) {
+                            label = 1
+                            if (suspendCall { upstream.collect(shared) } === COROUTINE_SUSPENDED) {
+                                return COROUTINE_SUSPENDED
+                            }
+                            return Unit
+                        }
+                        // Any other strategy is driven by its command flow. distinctUntilChanged
+                        // drops repeated commands, and collectLatest cancels the running kind 3
+                        // action when a new command arrives, so STOP cancels an active upstream
+                        // collection.
+                        if (started !== SharingStarted.Lazily) {
+                            val commands = started.command(shared.subscriptionCount).distinctUntilChanged()
+                            val action = SuspendBranchLambda(upstream, shared, capturedFourth as Float?, null, 3)
+                            label = 4
+                            if (suspendCall { commands.collectLatest(action as suspend (SharingCommand) -> Unit) } === COROUTINE_SUSPENDED) {
+                                return COROUTINE_SUSPENDED
+                            }
+                            return Unit
+                        }
+                        // Lazily: wait for the first subscriber before collecting.
+                        label = 2
+                        if (suspendCall { shared.subscriptionCount.first { it > 0 } } === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    // Labels 1, 3 and 4 resume after a collection that has finished, and nothing
+                    // follows it.
+                    1, 3, 4 -> {
+                        result.throwOnFailure()
+                        return Unit
+                    }
+                    2 -> result.throwOnFailure()
+                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                }
+                // Reached for Lazily once a subscriber exists; later changes in subscriber count
+                // do not stop this collection.
+                label = 3
+                if (suspendCall { upstream.collect(shared) } === COROUTINE_SUSPENDED) {
+                    return COROUTINE_SUSPENDED
+                }
+                return Unit
+            }
+
+            6 -> {
+                val workerClassName = (capturedSecond as WorkSpecRecord).workerClassName
+                val worker = capturedFirst as TaskWorker
+                val info: Any?
+                when (label) {
+                    0 -> {
+                        result.throwOnFailure()
+                        val future = worker.foregroundInfoAsync
+                        label = 1
+                        info = suspendCall { future.awaitWithin(worker) }
+                        if (info === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    1 -> info = result.getOrThrow()
+                    2 -> return result.getOrThrow()
+                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                }
+                // A null foreground info fails here, with the worker class name in the message.
+                val foregroundInfo = info as ForegroundDetails?
+                    ?: throw IllegalStateException("Worker was marked important ($workerClassName) but did not provide ForegroundInfo")
+                WorkLog.get().debug(WorkLog.tagWithPrefix("WorkForegroundRunnable"), "Updating notification for $workerClassName")
+                val updater = capturedThird as ForegroundUpdater
+                val context = capturedFourth as Context
+                val id = worker.id
+                // The update's future is awaited; resuming at label 2 returns its value.
+                val future = updater.setForegroundAsync(context, id, foregroundInfo)
+                label = 2
+                return suspendCall { future.await() }
+            }
+
+            7 -> {
+                val animatable = capturedSecond as AnimatedValue<Any?, AnimationVector>
+                when (label) {
+                    0 -> {
+                        result.throwOnFailure()
+                        // No animation runs when the requested value already is the target.
+                        if (capturedFirst == animatable.targetValue) {
+                            return Unit
+                        }
+                        val target = capturedFirst
+                        // Spec and listener are read from their State at the moment of use, so the
+                        // latest values apply.
+                        val spec = (capturedThird as State<*>).value as MotionSpec<Any?>
+                        label = 1
+                        if (suspendCall { animatable.animateTo(target, spec) } === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    1 -> result.throwOnFailure()
+                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                }
+                // The listener is optional and gets the current value once animateTo has returned.
+                val listener = (capturedFourth as State<*>).value as ((Any?) -> Any?)?
+                listener?.invoke(animatable.value)
+                return Unit
+            }
+
+            8 -> {
+                val durationScale: Ref.FloatRef
+                val scope: CoroutineScope
+                when (label) {
+                    0 -> {
+                        result.throwOnFailure()
+                        scope = capturedSecond as CoroutineScope
+                        durationScale = Ref.FloatRef()
+                        // Scale starts at 1, so the first pass goes straight to frame waiting; the
+                        // frame callback receives this same holder.
+                        durationScale.element = 1.0f
+                    }
+                    1 -> {
+                        durationScale = capturedFirst as Ref.FloatRef
+                        scope = capturedSecond as CoroutineScope
+                        result.throwOnFailure()
+                        // On resuming after a frame, a zero scale first waits on the scale flow
+                        // for the predicate before the next frame.
+                        if (durationScale.element == 0.0f) {
+                            val scales = snapshotFlow(ScaleReader(scope, 1))
+                            val predicate = ScalePredicate(2, null)
+                            capturedSecond = scope
+                            capturedFirst = durationScale
+                            label = 2
+                            if (suspendCall { scales.first(predicate as suspend (Any?) -> Boolean) } === COROUTINE_SUSPENDED) {
+                                return COROUTINE_SUSPENDED
+                            }
+                        }
+                    }
+                    2 -> {
+                        durationScale = capturedFirst as Ref.FloatRef
+                        scope = capturedSecond as CoroutineScope
+                        result.throwOnFailure()
+                    }
+                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                }
+                // Each pass waits for one frame. The loop leaves only through a suspended call, so
+                // this kind always returns COROUTINE_SUSPENDED and resumption re-enters at label 1
+                // or 2.
+                while (true) {
+                    val onFrame = FrameLambda(capturedThird, capturedFourth, durationScale, scope, 3)
+                    capturedSecond = scope
+                    capturedFirst = durationScale
+                    label = 1
+                    // Animation policies are not supported here.
+                    if (context[AnimationPolicy.Key] != null) {
+                        throw ClassCastException()
+                    }
+                    if (suspendCall { withFrameNanos(onFrame as (Long) -> Any?) } === COROUTINE_SUSPENDED) {
+                        break
+                    }
+                    // A zero duration scale pauses until it becomes positive again.
+                    if (durationScale.element == 0.0f) {
+                        val scales = snapshotFlow(ScaleReader(scope, 1))
+                        val predicate = ScalePredicate(2, null)
+                        capturedSecond = scope
+                        capturedFirst = durationScale
+                        label = 2
+                        if (suspendCall { scales.first(predicate as suspend (Any?) -> Boolean) } === COROUTINE_SUSPENDED) {
+                            break
+                        }
+                    }
+                }
+                return COROUTINE_SUSPENDED
+            }
+
+            9 -> {
+                val current = capturedThird as AtomicReference<Any?>
+                val session: ActiveSession<Any?>
+                val outcome: Any?
+                if (label == 2) {
+                    session = capturedFirst as ActiveSession<Any?>
+                    try {
+                        outcome = result.getOrThrow()
+                    } catch (e: Throwable) {
+                        // Clears the slot only while it still holds this session; if a newer
+                        // session has replaced it, the loop stops and leaves the slot alone.
+                        while (!current.compareAndSet(session, null) && current.get() === session) {
+                        }
+                        throw e
+                    }
+                } else {
+                    when (label) {
+                        0 -> {
+                            result.throwOnFailure()
+                            val scope = capturedFirst as CoroutineScope
+                            session = ActiveSession(
+                                scope.coroutineContext.job,
+                                (capturedSecond as (CoroutineScope) -> Any?).invoke(scope)
+                            )
+                            // The new session is published before the previous one is cancelled
+                            // and joined, so the block runs only after the previous job has
+                            // finished.
+                            val previous = current.getAndSet(session) as ActiveSession<*>?
+                            if (previous != null) {
+                                val job = previous.job
+                                capturedFirst = session
+                                label = 1
+                                if (suspendCall { job.cancelAndJoin() } === COROUTINE_SUSPENDED) {
+                                    return COROUTINE_SUSPENDED
+                                }
+                            }
+                        }
+                        1 -> {
+                            session = capturedFirst as ActiveSession<Any?>
+                            result.throwOnFailure()
+                        }
+                        else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    }
+                    try {
+                        val block = capturedFourth as suspend (Any?) -> Any?
+                        val value = session.value
+                        capturedFirst = session
+                        label = 2
+                        outcome = suspendCall { block(value) }
+                    } catch (e: Throwable) {
+                        while (!current.compareAndSet(session, null) && current.get() === session) {
+                        }
+                        throw e
+                    }
+                    if (outcome === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                }
+                // Same release as the failure paths: the slot is cleared only if it still holds
+                // this session, then the block's outcome is returned.
+                while (!current.compareAndSet(session, null) && current.get() === session) {
+                }
+                return outcome
+            }
+
+            10 -> {
+                val stopReason: Any?
+                when (label) {
+                    0 -> {
+                        result.throwOnFailure()
+                        val tracker = capturedFirst as ConstraintsTracker
+                        val spec = capturedSecond as WorkSpecRecord
+                        label = 1
+                        // The stop reason is stored in the AtomicInteger before the future is
+                        // cancelled with interruption.
+                        stopReason = suspendCall { PrivateAccess.callSuspend("androidx.work.impl.workers.ConstraintTrackingWorkerKt", "awaitConstraintsNotMet", null, tracker, spec) }
+                        if (stopReason === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    1 -> stopReason = result.getOrThrow()
+                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                }
+                (capturedThird as AtomicInteger).set((stopReason as Number).toInt())
+                (capturedFourth as Future<*>).cancel(true)
+                return Unit
+            }
+
+            11 -> {
+                when (label) {
+                    0 -> {
+                        result.throwOnFailure()
+                        val worker = capturedFirst as ConstraintTrackingWorker
+                        val delegate = capturedSecond as TaskWorker
+                        val tracker = capturedThird as ConstraintsTracker
+                        val spec = capturedFourth as WorkSpecRecord
+                        label = 1
+                        // The delegate's result is returned directly, and on resumption at label 1
+                        // it comes back through result.
+                        return suspendCall { PrivateAccess.callSuspend(ConstraintTrackingWorker::class.java.name, "runWorker", worker, delegate, tracker, spec) }
+                    }
+                    1 -> return result.getOrThrow()
+                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                }
+            }
+
+            13 -> {
+                val captured: Any?
+                when (label) {
+                    0 -> {
+                        result.throwOnFailure()
+                        val handler = capturedFirst as ScrollCaptureHandler
+                        val session = capturedSecond as ScrollCaptureSession
+                        val area = capturedThird as Rect
+                        // The Rect is copied field by field into PixelBounds, and the captured
+                        // bounds are converted back for the consumer.
+                        val bounds = PixelBounds(area.left, area.top, area.right, area.bottom)
+                        label = 1
+                        captured = suspendCall { PrivateAccess.callSuspend(ScrollCaptureHandler::class.java.name, "onScrollCaptureImageRequest", handler, session, bounds) }
+                        if (captured === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    1 -> captured = result.getOrThrow()
+                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                }
+                (capturedFourth as Consumer<Rect>).accept((captured as PixelBounds).toAndroidRect())
+                return Unit
+            }
+
+            // label holds the entries generation captured when this load was launched, compared
+            // against the store's current one.
+            14 -> {
+                result.throwOnFailure()
+                // Results of a superseded request are dropped.
+                if (label == (capturedFirst as ScheduleViewModel).refreshCount) {
+                    val loaded = capturedSecond as Map<*, *>
+                    val store = capturedFirst as ScheduleViewModel
+                    val day = capturedFourth as String
+                    // Each entry is written both to the flat map and to the per-day map under
+                    // dayKey(day, key).
+                    for (entry in loaded.entries) {
+                        val key = entry.key as String
+                        val value = entry.value as List<*>
+                        store.lessonsByDate.put(key, value as List<Lesson>)
+                        store.lessonsByKey.put(ScheduleViewModel.buildKey(day, key), value as List<Lesson>)
+                    }
+                    store.isLoading.value = false
+                    // A non-empty third list clears the pending flag and cancels the pending job.
+                    if (!(capturedThird as List<*>).isEmpty()) {
+                        store.setRefreshing(false)
+                        store.jobLogin?.cancel(null)
+                    }
+                    // Version bump and refresh happen only when something loaded, and the previous
+                    // refresh job is cancelled before a new one replaces it.
+                    if (!loaded.isEmpty()) {
+                        store.setSelectedTab(store.selectedTabIndex.intValue + 1)
+                        store.jobNews?.cancel(null)
+                        store.jobNews = store.scope.launch(block = NewsRefresher(2, store))
+                    }
+                }
+                return Unit
+            }
+
+            else -> {
+                result.throwOnFailure()
+                // Same generation check as kind 14, but against rangeGeneration.
+                if (label == (capturedFirst as ScheduleViewModel).restartToken) {
+                    val loaded = capturedSecond as Pair<*, *>
+                    val byDay = loaded.first as Map<*, *>
+                    val ranges = loaded.second as Map<*, *>
+                    val store = capturedFirst as ScheduleViewModel
+                    for (entry in byDay.entries) {
+                        val day = entry.key as String
+                        for (inner in (entry.value as Map<*, *>).entries) {
+                            val key = inner.key as String
+                            val value = inner.value as List<*>
+                            store.lessonsByKey.put(ScheduleViewModel.buildKey(day, key), value as List<Lesson>)
+                        }
+                    }
+                    // Drop cached ranges whose key lies outside [from, to].
+                    val from = capturedThird as String
+                    val to = capturedFourth as String
+                    // Keys are gathered first and removed afterwards, so the key set is not
+                    // changed while it is being iterated.
+                    val outside = ArrayList<String>()
+                    for (key in store.cacheByKey.keys) {
+                        // Bounds are inclusive and compared as strings: with from "b" and to "d",
+                        // keys "b", "c" and "d" stay and "e" is dropped.
+                        if (key >= from && key <= to) {
+                            continue
+                        }
+                        outside.add(key)
+                    }
+                    for (key in outside) {
+                        store.cacheByKey.remove(key)
+                    }
+                    for (entry in ranges.entries) {
+                        store.cacheByKey.put(entry.key as String, entry.value as List<Lesson>)
+                    }
+                    // Version is bumped even when no ranges arrived, since stale ranges may have
+                    // been removed.
+                    store.setSelectedTab(store.selectedTabIndex.intValue + 1)
+                }
+                return Unit
+            }
+        }
+    }
+}
+
+// The InfiniteTransition.run lambdas of kind 8: the duration scale of the scope's context, the
+// wait for a positive scale, and the frame callback (reaching the transition's private clock).
+private fun ScaleReader(scope: CoroutineScope, kind: Int): () -> Float = { scope.coroutineContext.durationScale }
+
+private fun ScalePredicate(kind: Int, completion: Continuation<Any?>?): suspend (Float) -> Boolean = { it > 0f }
+
+private fun FrameLambda(override: Any?, transition: Any?, durationScale: Ref.FloatRef, scope: CoroutineScope, kind: Int): (Long) -> Unit = { frameTimeNanos ->
+    val owner = LoopingTransition::class.java.name
+    val infinite = transition as LoopingTransition
+    val currentTimeNanos = (override as MutableState<State<Long>?>).value?.value ?: frameTimeNanos
+    if (PrivateAccess.get(owner, "startTimeNanos", infinite) as Long == AnimationConstants.UnspecifiedTime || durationScale.element != scope.coroutineContext.durationScale) {
+        PrivateAccess.set(owner, "startTimeNanos", infinite, frameTimeNanos)
+        infinite.animations.forEach { it.reset() }
+        durationScale.element = scope.coroutineContext.durationScale
+    }
+    if (durationScale.element == 0f) {
+        infinite.animations.forEach { it.skipToEnd() }
+    } else {
+        val playTimeNanos = ((currentTimeNanos - PrivateAccess.get(owner, "startTimeNanos", infinite) as Long) / durationScale.element).toLong()
+        PrivateAccess.call(owner, "onFrame", infinite, playTimeNanos)
+    }
+}

@@ -1,0 +1,387 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
+package androidx.lifecycle
+
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.graphics.Bitmap
+import android.view.View
+import android.widget.Toast
+
+import androidx.compose.animation.core.Animatable
+import androidx.compose.foundation.MutatePriority
+import androidx.compose.foundation.MutatorMutex
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Recomposer
+import androidx.compose.runtime.State
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.core.content.FileProvider
+import androidx.work.ListenableWorker
+import androidx.work.Logger
+import androidx.work.impl.constraints.WorkConstraintsTracker
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.workers.ConstraintTrackingWorker
+import app.fetch.FetchCoroutine
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.CancellableContinuationImpl
+import kotlinx.coroutines.sync.Mutex
+import kotlin.coroutines.intrinsics.intercepted
+import kotlin.coroutines.resume
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import androidx.concurrent.futures.await
+
+import app.ui.SuspendTask
+
+import com.gravitek.untime.R
+
+import java.io.File
+import java.util.concurrent.CancellationException
+import java.util.concurrent.atomic.AtomicInteger
+
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.jvm.internal.Ref
+
+import androidx.compose.ui.platform.MotionDurationScaleImpl as b2_2
+import androidx.compose.ui.MotionDurationScale
+import androidx.datastore.core.DataMigration
+import app.internal.PrivateAccess
+import kotlinx.coroutines.flow.StateFlow
+import kotlin.coroutines.Continuation
+
+// The lifecycle owner and observer of state 3 (WindowRecomposer's lifecycle-aware recomposer).
+private typealias t_2 = LifecycleOwner
+private typealias f3_2 = LifecycleEventObserver
+
+// The lifecycle and observer of state 0 (repeatOnLifecycle).
+private typealias q0_2 = Lifecycle
+private typealias r_2 = LifecycleObserver
+
+private const val SCALE_IMPL = "androidx.compose.ui.platform.MotionDurationScaleImpl"
+
+
+
+/**
+ * stateIndex picks which body invokeSuspend runs, and the meaning of each argument slot depends on
+ * that state.
+ */
+class h0_2 private constructor(
+    val stateIndex: Int,
+    var firstArg: Any?,
+    var secondArg: Any?,
+    var thirdArg: Any?,
+    var fourthArg: Any?,
+    val fifthArg: Any?,
+    val sixthArg: Any?
+) : suspend (Any?) -> Any? {
+    constructor(lifecycle: Lifecycle, scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit) :
+        this(0, null, null, null, scope, lifecycle, block)
+
+    constructor(worker: ListenableWorker, tracker: WorkConstraintsTracker, spec: WorkSpec) :
+        this(6, null, null, null, worker, tracker, spec)
+
+    constructor(channel: Channel<Any?>, target: Animatable<*, *>, state: State<*>, state1: State<*>) :
+        this(4, null, null, channel, target, state, state1)
+
+    /**
+     * Used by states 1 and 7, whose receiver later goes into firstArg.
+     */
+    constructor(second: Any?, third: Any?, fourth: Any?, fifth: Any?, sixth: Any?, index: Int) :
+        this(index, null, second, third, fourth, fifth, sixth)
+
+    /**
+     * Used by states 8 and 9, whose receiver later goes into fourthArg.
+     */
+    constructor(fifth: Any?, sixth: Any?, index: Int) :
+        this(index, null, null, null, null, fifth, sixth)
+
+    constructor(durationScale: Ref.ObjectRef<*>, recomposer: Recomposer, owner: t_2, observer: f3_2, view: View) :
+        this(3, durationScale, null, recomposer, owner, observer, view)
+
+    constructor(mutex: MutatorMutex, block: suspend () -> Any?) :
+        this(5, null, null, null, null, mutex, block)
+
+    constructor(
+        attachment: z9.SupportAttachment,
+        context: Context,
+        service: app.support.SupportClient,
+        url: String,
+        image: MutableState<*>,
+        progress: MutableState<*>
+    ) : this(2, attachment, context, service, url, image, progress)
+
+    // Copies the captured values and stores the receiver in the slot the block reads it from.
+    fun create(receiver: Any?): h0_2 = when (stateIndex) {
+        // States 0 and 2 take no receiver. Their bodies read only the captured values.
+        0 -> h0_2(fifthArg as Lifecycle, fourthArg as CoroutineScope, sixthArg as suspend CoroutineScope.() -> Unit)
+        1 -> h0_2(secondArg, thirdArg, fourthArg, fifthArg, sixthArg, 1).also { it.firstArg = receiver }
+        2 -> h0_2(
+            firstArg as z9.SupportAttachment,
+            secondArg as Context,
+            thirdArg as app.support.SupportClient,
+            fourthArg as String,
+            fifthArg as MutableState<*>,
+            sixthArg as MutableState<*>
+        )
+        3 -> h0_2(
+            firstArg as Ref.ObjectRef<*>,
+            thirdArg as Recomposer,
+            fourthArg as t_2,
+            fifthArg as f3_2,
+            sixthArg as View
+        ).also { it.secondArg = receiver }
+        4 -> h0_2(thirdArg as Channel<Any?>, fourthArg as Animatable<*, *>, fifthArg as State<*>, sixthArg as State<*>)
+            .also { it.secondArg = receiver }
+        5 -> h0_2(fifthArg as MutatorMutex, sixthArg as suspend () -> Any?).also { it.fourthArg = receiver }
+        6 -> h0_2(fourthArg as ListenableWorker, fifthArg as WorkConstraintsTracker, sixthArg as WorkSpec).also { it.thirdArg = receiver }
+        7 -> h0_2(secondArg, thirdArg, fourthArg, fifthArg, sixthArg, 7).also { it.firstArg = receiver }
+        8 -> h0_2(fifthArg, sixthArg, 8).also { it.fourthArg = receiver }
+        else -> h0_2(fifthArg, sixthArg, 9).also { it.fourthArg = receiver }
+    }
+
+    /**
+     * Runs a fresh copy, so one instance can be invoked more than once without the calls sharing
+     * receiver slots.
+     */
+    override suspend fun invoke(receiver: Any?): Any? = create(receiver).invokeSuspend()
+
+    @Suppress("UNCHECKED_CAST")
+    suspend fun invokeSuspend(): Any? {
+        return when (stateIndex) {
+            0 -> {
+                val lifecycle = fifthArg as q0_2
+                // A lifecycle that is already destroyed never gets an observer, and the block
+                // never runs.
+                if (lifecycle.currentState == Lifecycle.State.DESTROYED) return Unit
+                val launchedJob = Ref.ObjectRef<Any?>()
+                val observer = Ref.ObjectRef<Any?>()
+                try {
+                    val scope = fourthArg as CoroutineScope
+                    val block = sixthArg as suspend CoroutineScope.() -> Unit
+                    suspendCoroutineUninterceptedOrReturn<Any?> { uCont ->
+                        val cont = CancellableContinuationImpl(uCont.intercepted(), 1)
+                        cont.initCancellability()
+                        val mutex = Mutex()
+                        val lifecycleObserver = LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_RESUME) launchedJob.element = scope.launch(block = SuspendBranchLambda(mutex, block, null) as suspend CoroutineScope.() -> Unit) else if (event == Lifecycle.Event.ON_PAUSE) { (launchedJob.element as Job?)?.cancel(); launchedJob.element = null } else if (event == Lifecycle.Event.ON_DESTROY) cont.resume(Unit) }
+                        observer.element = lifecycleObserver
+                        lifecycle.addObserver(lifecycleObserver)
+                        cont.getResult()
+                    }
+                } finally {
+                    (launchedJob.element as Job?)?.cancel(null)
+                    val registered = observer.element as r_2?
+                    if (registered != null) {
+                        lifecycle.removeObserver(registered)
+                    }
+                }
+                Unit
+            }
+            1 -> {
+                val result = runCatching {
+                    withContext(Dispatchers.IO) { FetchCoroutine(5).run() } as List<*>
+                }
+                val onLoaded = secondArg as () -> Unit
+                val news = thirdArg as MutableState<Any?>
+                // The list is published even when empty, but the loaded callback fires only when
+                // it has items.
+                result.onSuccess { list ->
+                    news.value = list
+                    if (list.isNotEmpty()) {
+                        onLoaded.invoke()
+                    }
+                }
+                val context = fourthArg as Context
+                val error = fifthArg as MutableState<Any?>
+                if (result.exceptionOrNull() != null) {
+                    error.value = context.getString(R.string.news_load_error)
+                }
+                val loading = sixthArg as MutableState<Any?>
+                // Loading is cleared after both success and failure.
+                loading.value = false
+                Unit
+            }
+            2 -> {
+                val progress = sixthArg as MutableState<Any?>
+                val item = firstArg as z9.SupportAttachment
+                val context = secondArg as Context
+                try {
+                    try {
+                        val service = thirdArg as app.support.SupportClient
+                        val url = fourthArg as String
+                        val file = withContext(Dispatchers.IO) { service.downloadAttachment(url, item) }
+                        if (item.mimeType.startsWith("image/")) {
+                            val bitmap = withContext(Dispatchers.IO) { SuspendTask(file, 1).run() } as Bitmap?
+                            if (bitmap != null) {
+                                val image = fifthArg as MutableState<Any?>
+                                image.value = bitmap.asImageBitmap()
+                            } else {
+                                Toast.makeText(context, context.getString(R.string.image_open_error), 0).show()
+                            }
+                        } else {
+                            // The authority must match the one this file provider is registered
+                            // under, or getUriForFile throws.
+                            val uri = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)
+                            val intent = Intent("android.intent.action.VIEW")
+                                .setDataAndType(uri, if (item.mimeType.isBlank()) "*/*" else item.mimeType)
+                                .addFlags(268435457)
+                            // A missing handler gets its own message rather than the generic
+                            // download error.
+                            try {
+                                context.startActivity(intent)
+                            } catch (e: Exception) {
+                                Toast.makeText(context, context.getString(R.string.file_open_no_app), 0).show()
+                            }
+                        }
+                    } catch (e: Exception) {
+                        // Falls back to the string resource when the exception has no message.
+                        val message = e.localizedMessage ?: context.getString(R.string.file_download_error)
+                        Toast.makeText(context, message, 0).show()
+                    }
+                } finally {
+                    // Progress is cleared on every exit path, including cancellation.
+                    progress.value = null
+                }
+                Unit
+            }
+            3 -> {
+                val observer = fifthArg as f3_2
+                val owner = fourthArg as t_2
+                var job: Job? = null
+                try {
+                    val scope = secondArg as CoroutineScope
+                    val durationScale = (firstArg as Ref.ObjectRef<*>).element as MotionDurationScale?
+                    if (durationScale != null) {
+                        val scaleFlow = PrivateAccess.call("androidx.compose.ui.platform.WindowRecomposer_androidKt", "getAnimationScaleFlowFor", null, (sixthArg as View).context.applicationContext) as StateFlow<Float>
+                        PrivateAccess.call(SCALE_IMPL, "setScaleFactor", durationScale, (scaleFlow.value as Number).toFloat())
+                        // The scale is seeded from the flow's current value before collecting
+                        // starts, so the first frames already use it.
+                        job = scope.launch { scaleFlow.collect { PrivateAccess.call(SCALE_IMPL, "setScaleFactor", durationScale, it) } }
+                    }
+                    val recomposer = thirdArg as Recomposer
+                    // This suspends until the recomposer stops. The finally block then cancels the
+                    // scale job and detaches the observer.
+                    recomposer.runRecomposeAndApplyChanges()
+                } finally {
+                    job?.cancel(null)
+                    owner.lifecycle.removeObserver(observer)
+                }
+                Unit
+            }
+            4 -> {
+                val channel = thirdArg as Channel<Any?>
+                val scope = secondArg as CoroutineScope
+                val iterator = channel.iterator()
+                // The loop ends when the channel closes. Each element launches its own coroutine,
+                // which is not awaited.
+                while (iterator.hasNext()) {
+                    val element = iterator.next()
+                    // Prefer the most recent value already waiting in the channel.
+                    val latest = channel.tryReceive().getOrNull() ?: element
+                    scope.launch(
+                        block =
+                        SuspendBranchLambda(latest, fourthArg as Animatable<*, *>, fifthArg as State<*>, sixthArg as State<*>, null, 7) as suspend CoroutineScope.() -> Unit
+                    )
+                }
+                Unit
+            }
+            5 -> {
+                val mutatorMutex = fifthArg as MutatorMutex
+                // A newer mutation of the same priority cancels this one.
+                mutatorMutex.mutate(MutatePriority.Default, sixthArg as suspend () -> Any?)
+            }
+            6 -> {
+                val worker = fourthArg as ListenableWorker
+                val scope = thirdArg as CoroutineScope
+                // -256 means no stop reason has been recorded.
+                val stopReason = AtomicInteger(-256)
+                val future = worker.startWork()
+                val job = scope.launch(
+                    block =
+                    SuspendBranchLambda(fifthArg as WorkConstraintsTracker, sixthArg as WorkSpec, stopReason, future, null, 10) as suspend CoroutineScope.() -> Unit
+                )
+                try {
+                    future.await() as ListenableWorker.Result
+                } catch (e: CancellationException) {
+                    Logger.get().debug(Logger.tagWithPrefix("ConstraintTrkngWrkr"), "Delegated worker " + worker.javaClass + " was cancelled", e)
+                    // A stop reason is reported only when the future itself was cancelled and the
+                    // launched watcher recorded one. Any other cancellation is rethrown unchanged.
+                    if (future.isCancelled && stopReason.get() != -256) {
+                        throw ConstraintTrackingWorker.ConstraintUnsatisfiedException(stopReason.get())
+                    }
+                    throw e
+                } catch (e: Throwable) {
+                    Logger.get().error(
+                        Logger.tagWithPrefix("ConstraintTrkngWrkr"),
+                        "Delegated worker " + worker.javaClass + " threw exception in startWork.",
+                        e
+                    )
+                    throw e
+                } finally {
+                    // Runs on success, failure and cancellation alike, so the watcher coroutine
+                    // never outlives this call.
+                    job.cancel(null)
+                }
+            }
+            8 -> {
+                val migrations = fifthArg as List<*>
+                val cleanups = sixthArg as ArrayList<Any?>
+                val iterator = migrations.iterator()
+                var data: Any? = fourthArg
+                while (iterator.hasNext()) {
+                    val migration = iterator.next() as DataMigration<Any?>
+                    // Each check sees the data produced by earlier migrations, not the original
+                    // value. With an empty list the input comes back unchanged.
+                    val shouldMigrate = suspendCoroutineUninterceptedOrReturn<Any?> { cont ->
+                        (migration::shouldMigrate as (Any?, Continuation<Any?>) -> Any?).invoke(data, cont)
+                    } as Boolean
+                    if (shouldMigrate) {
+                        // The cleanup is registered before the migration runs, so it is kept even
+                        // if migrate throws.
+                        cleanups.add(suspend { migration.cleanUp() })
+                        val migrate = migration::migrate as (Any?, Continuation<Any?>) -> Any?
+                        val previous = data
+                        data = suspendCoroutineUninterceptedOrReturn<Any?> { cont ->
+                            migrate.invoke(previous, cont)
+                        }
+                    }
+                }
+                data
+            }
+            else -> {
+                val lock = app.support.Analytics.lock
+                val prefs = fifthArg as SharedPreferences
+                val ctx = sixthArg as Context
+                // Holding the shared lock across read, send and write keeps two callers from both
+                // passing the time check and sending twice.
+                lock.lock()
+                try {
+                    val now = System.currentTimeMillis()
+                    val lastVisit = prefs.getLong("analytics_last_visit_at", 0L)
+                    // 30 * 60 * 1000 = 1,800,000 ms, so at most one visit per 30 minutes. With no
+                    // stored value the default is 0, which makes the first run always report.
+                    val shouldReport = now - lastVisit >= 30 * 60 * 1000L
+                    if (shouldReport) {
+                        val user = app.support.Analytics.visitorId(ctx)
+                        if (user != null) {
+                            val result = runCatching {
+                                app.support.Analytics.sendVisit(user, null, null, true, app.support.Analytics.clientInfo(ctx))
+                            }
+                            // The timestamp is stored only after a successful send, so a failed
+                            // send is retried on the next call.
+                            if (result.isSuccess) {
+                                prefs.edit().putLong("analytics_last_visit_at", now).apply()
+                            }
+                        }
+                    }
+                } finally {
+                    lock.unlock()
+                }
+                Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.calendar.events
+
+import z9.Group
+import com.gravitek.untime.R
+import kotlinx.coroutines.CoroutineScope
+
+class UpdateOptionsCoroutine(
+    val variant: Int,
+    val repository: ScheduleViewModel,
+    val options: List<Any?>
+) {
+    operator fun invoke(scope: CoroutineScope) {
+        // Variant 0 fills lessonList and reports faculties; any other fills lessonListBackup and
+        // reports groups.
+        when (variant) {
+            0 -> {
+                repository.lessonList.value = options as List<z9.Faculty>
+                // Busy is cleared before the empty check, so loading ends even when an error is
+                // shown.
+                repository.isBusy.value = false
+                // An empty list is still stored, replacing earlier options, as well as raising an
+                // error.
+                if (options.isEmpty()) {
+                    val failureMessage = repository.context.getString(R.string.picker_failed_faculties)
+                    repository.setErrorMessage(failureMessage)
+                }
+            }
+            else -> {
+                repository.lessonListBackup.value = options as List<Group>
+                repository.isBusy.value = false
+                if (options.isEmpty()) {
+                    val failureMessage = repository.context.getString(R.string.picker_failed_groups)
+                    repository.setErrorMessage(failureMessage)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,172 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
+package app.language
+
+import android.util.Log
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerInputChange
+import androidx.compose.foundation.gestures.PressGestureScope as DerivedFlagLambda
+import app.calendar.events.ScheduleViewModel as ScheduleController
+import app.calendar.events.UpdateOptionsCoroutine
+import app.fetch.DateUtils as DateKeys
+import app.support.ScheduleApi
+import app.ui.applySelectedGroup
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.ClosedSendChannelException
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import z9.Group
+import z9.Group as LanguageData
+import z9.Faculty
+import z9.Lesson
+import app.sort.LessonComparator
+import androidx.datastore.core.DataStoreImpl
+import java.util.Calendar
+
+/**
+ * Each constructor fixes kind and which of ta, tb and tc it fills, and invoke casts those slots
+ * back. The slot order in a constructor must match the casts in its branch.
+ */
+class LanguageRefreshTask private constructor(
+    private val kind: Int,
+    private val lastDay: Int,
+    private val ta: Any?,
+    private val tb: Any?,
+    private val tc: Any?
+) : suspend (Any?) -> Any? {
+
+    constructor(
+        onPress: suspend DerivedFlagLambda.(Offset) -> Unit,
+        pressScope: DerivedFlagLambda,
+        down: PointerInputChange
+    ) : this(0, 0, onPress, pressScope, down)
+
+    constructor(job: Job, block: suspend CoroutineScope.() -> Unit) : this(1, 0, block, null, job)
+
+    constructor(store: DataStoreImpl<Any?>) : this(2, 0, null, null, store)
+
+    constructor(store: DataStoreImpl<Any?>, transform: suspend (Any?) -> Any?) : this(3, 0, transform, null, store)
+
+    constructor(
+        lastDay: Int,
+        calendar: Calendar,
+        lessonsByDay: Map<String, List<Any?>>,
+        controller: ScheduleController
+    ) : this(4, lastDay, calendar, lessonsByDay, controller)
+
+    constructor(controller: ScheduleController, languageData: LanguageData, language: String) :
+        this(5, 0, controller, languageData, language)
+
+    constructor(controller: ScheduleController, group: Faculty) : this(6, 0, null, controller, group)
+
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(receiver: Any?): Any? {
+        when (kind) {
+            0 -> {
+                val onPress = ta as suspend DerivedFlagLambda.(Offset) -> Unit
+                val pressScope = tb as DerivedFlagLambda
+                val down = tc as PointerInputChange
+                onPress(pressScope, down.position)
+                return Unit
+            }
+            1 -> {
+                val scope = receiver as CoroutineScope
+                val job = tc as Job
+                // Runs the block only once the given job has finished
+                job.join()
+                (ta as suspend CoroutineScope.() -> Unit).invoke(scope)
+                return Unit
+            }
+            2 -> {
+                val collector = receiver as FlowCollector<Any?>
+                val store = tc as DataStoreImpl<Any?>
+                // The store's own data flow: its current value first, then each update.
+                collector.emitAll(store.data)
+                return Unit
+            }
+            3 -> {
+                val store = tc as DataStoreImpl<Any?>
+                // Suspends until the store's writer has applied the transform; the caller receives
+                // its value or exception.
+                return store.updateData(ta as suspend (Any?) -> Any?)
+            }
+            4 -> {
+                val calendar = ta as Calendar
+                val lessonsByDay = tb as Map<String, List<Lesson>>
+                val controller = tc as ScheduleController
+                // Collects only the days whose sorted lessons differ from the cached ones
+                return buildMap {
+                    // The range includes lastDay, so a lastDay of 6 checks seven days starting at
+                    // the calendar date.
+                    for (day in 0..lastDay) {
+                        val key = DateKeys.formatDate(DateKeys.addDays(calendar, day))
+                        // A day with no entry counts as empty, so a cached day that has lessons is
+                        // replaced by an empty list.
+                        val lessons = lessonsByDay[key] ?: emptyList()
+                        val sorted = lessons.sortedWith(LessonComparator())
+                        // Lists are compared after sorting, so a different input order alone adds
+                        // no entry.
+                        if (controller.lessonsByDate[key] != sorted) {
+                            put(key, sorted)
+                        }
+                    }
+                }
+            }
+            5 -> {
+                val language = tc as String
+                val code = (tb as LanguageData).id
+                val controller = ta as ScheduleController
+                val repository = controller.repository
+                try {
+                    val ids = controller.loadEnabledKeys(code)
+                    // toSet drops ids that are both defaults and tracked, so each id is synced
+                    // once.
+                    val allIds = (setOf(code) + ids).toSet()
+                    repository.database.clearAll()
+                    val groupsSynced = repository.syncAll(allIds)
+                    val (start, end) = ScheduleApi.getDateRange()
+                    var allSynced = true
+                    // Every id is tried even after one fails, so a single failure does not skip
+                    // the rest.
+                    for (id in allIds) {
+                        if (!repository.syncEntity(id, start, end)) {
+                            allSynced = false
+                        }
+                    }
+                    // On a partial sync the cached language and loading state stay unchanged.
+                    if (!groupsSynced || !allSynced) {
+                        Log.w("Controller", "Language data refresh incomplete for $language")
+                        return Unit
+                    }
+                    controller.prefs.edit().putString("schedule_cache_language", language).apply()
+                    val languageData = repository.database.getGroup(code)
+                    if (languageData != null) {
+                        // Runs only when the language row exists, and applies it on the main
+                        // thread.
+                        withContext(Dispatchers.Main) { applySelectedGroup(controller, languageData) }
+                    }
+                    controller.refreshing.value = false
+                    controller.processEnabledLessons()
+                } catch (e: Exception) {
+                    Log.w("Controller", "Language data refresh failed for $language", e)
+                }
+                return Unit
+            }
+            else -> {
+                val controller = tb as ScheduleController
+                val group = tc as Faculty
+                // Falls back to an empty list when loading fails
+                val lessons = runCatching { controller.repository.loadLessons(group.id) as List<Any?> }
+                    .getOrDefault(emptyList())
+                // The list, possibly empty, is handed over on the main thread.
+                withContext(Dispatchers.Main) { UpdateOptionsCoroutine(1, controller, lessons)(this) }
+                return Unit
+            }
+        }
+    }
+}

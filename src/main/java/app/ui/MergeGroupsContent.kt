@@ -1,0 +1,146 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
+package app.ui
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.material3.LocalColorScheme
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.invalidApplier
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.materialize
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.node.ComposeUiNode
+import app.calendar.events.ScheduleViewModel
+import app.compose.call
+import kotlin.Function0 as ZeroArgAction
+
+/**
+ * Dialog body: a full-screen scrim whose darkness follows alphaState, with a surface holding the
+ * group content drawn on top.
+ */
+class MergeGroupsContent(
+    val alphaState: State<Float>,
+    val group: ScheduleViewModel,
+    val onDismiss: ZeroArgAction<Any?>,
+    val selectedState: MutableState<Any?>,
+    val expandedState: MutableState<Any?>
+) :
+    Function2<Composer, Int, Unit> {
+    override fun invoke(composer: Composer, changed: Int) {
+        // Skips the body when the flags mark the inputs unchanged and the composer allows
+        // skipping.
+        if ((changed and 0x3) == 0x2 && composer.skipping) {
+            composer.skipToGroupEnd()
+        } else {
+            if (isTraceInProgress()) {
+                traceEventStart(
+                    733490139,
+                    changed,
+                    -1,
+                    "com.sytetor.untime.ui.MergeGroupsDialog.<anonymous> (MergeGroupsDialog.kt:64)"
+                )
+            }
+            val fill: Modifier = Modifier.fillMaxSize()
+            val black = Color.Black
+            val alphaState = this.alphaState
+            // The scrim alpha is alphaState times 0.32, so 0.5 gives 0.16. Reading the state here
+            // recomposes this body on every change of its value.
+            val scrimModifier = fill.background(
+                black.copy(alpha = alphaState.value * 0.32f),
+                RectangleShape
+            )
+            val measurePolicy = maybeCachedBoxMeasurePolicy(Alignment.Center, false)
+            val compositeKeyHash = composer.compoundKeyHash
+            val localMap = composer.currentCompositionLocalMap
+            val materialized = composer.materialize(scrimModifier)
+            val nodeConstructor = ComposeUiNode.Constructor
+            if (composer.applier == null) {
+                invalidApplier()
+            }
+            // Creates the box node on first insertion and reuses it on recomposition. endNode
+            // below closes it.
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeConstructor)
+            } else {
+                composer.useNode()
+            }
+            val nodeComposer = Updater<ComposeUiNode>(composer)
+            nodeComposer.set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
+            nodeComposer.set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
+            val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
+            // The composite key hash is reapplied only when inserting or when the stored value
+            // differs from the current one.
+            if (composer.inserting || composer.rememberedValue() != compositeKeyHash) {
+                composer.updateRememberedValue(compositeKeyHash); composer.apply(
+                    compositeKeyHash,
+                    setCompositeKeyHash
+                )
+            }
+            nodeComposer.set(materialized, ComposeUiNode.SetModifier)
+            composer.startReplaceGroup(785892733)
+            // The layer block is rebuilt only when changed() reports a different alphaState
+            // argument, not when its value changes.
+            val alphaChanged = composer.changed(alphaState)
+            var remembered = composer.rememberedValue()
+            if (alphaChanged || remembered === Composer.Empty) {
+                remembered = GraphicsAnimation(alphaState, 3)
+                composer.updateRememberedValue(remembered)
+            }
+            val layerBlock = remembered as GraphicsLayerScope.() -> Unit
+            composer.endReplaceGroup()
+            // The layered modifier also starts from fillMaxSize, so the surface covers the whole
+            // box.
+            val layeredModifier = fill.graphicsLayer(layerBlock)
+            if (isTraceInProgress()) {
+                traceEventStart(
+                    -561618718,
+                    0,
+                    -1,
+                    "androidx.compose.material3.MaterialTheme.<get-colorScheme> (MaterialTheme.kt:83)"
+                )
+            }
+            val colorScheme = composer.consume(LocalColorScheme)
+            if (isTraceInProgress()) {
+                traceEventEnd()
+            }
+            // The surface color comes from the current ColorScheme, and its content lambda is
+            // remembered through the composer.
+            val content = composableLambda(
+                    composer,
+                    1047255292,
+                    true,
+                    ScreenLambda2(
+                        group,
+                        onDismiss,
+                        selectedState,
+                        expandedState,
+                        1
+                    )
+            ) as @Composable () -> Unit
+            composer.call { Surface(layeredModifier, color = colorScheme.surface, content = content) }
+            // Closes the box node. The surface is its only child.
+            composer.endNode()
+            if (isTraceInProgress()) {
+                traceEventEnd()
+            }
+        }
+        return Unit
+    }
+}

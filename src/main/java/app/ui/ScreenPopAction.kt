@@ -1,0 +1,12 @@
+package app.ui
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Invoking this pops the held state; kind plays no part.
+ */
+class ScreenPopAction(val kind: Int, val state: MutableState<List<DetailNode>>) : () -> Unit {
+    override fun invoke() {
+        popOverlay(state)
+    }
+}

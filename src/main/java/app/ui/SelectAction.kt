@@ -1,0 +1,122 @@
+package app.ui
+
+import android.content.Context
+import android.net.ConnectivityManager
+import androidx.compose.runtime.MutableState
+import app.sync.TimeSource
+import com.gravitek.untime.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import app.calendar.events.RefreshCoroutine
+import app.calendar.events.ScheduleViewModel
+import app.support.AnalyticsSync
+import app.support.ScheduleApi
+import z9.Faculty
+import z9.Group
+import z9.Lesson
+
+/**
+ * Runs the body chosen by caseIndex. Target and payload are cast to the types that case expects,
+ * so a mismatched pairing fails with ClassCastException.
+ */
+class SelectAction(
+    @JvmField val caseIndex: Int,
+    @JvmField val target: Any?,
+    @JvmField val payload: Any?,
+) : () -> Any {
+    override fun invoke(): Any {
+        return when (caseIndex) {
+            0 -> {
+                (target as (Any?) -> Any?).invoke(payload as Lesson)
+                Unit
+            }
+            1 -> {
+                (target as (Any?) -> Any?).invoke(payload as Faculty)
+                Unit
+            }
+            2 -> {
+                val viewModel = target as ScheduleViewModel
+                val group = payload as Group
+                val context: Context = viewModel.context
+                val scope = viewModel.scope
+                val sp = viewModel.prefs
+                val name = group.name
+                viewModel.setErrorMessage(null)
+                // If saving the group fails, the error is shown and nothing else changes: caches,
+                // selection and jobs stay as they were.
+                try {
+                    sp.edit()
+                        .putString("group_id", group.id)
+                        .putString("group_name", name)
+                        .putLong("group_time", group.time)
+                        .apply()
+                } catch (e: Exception) {
+                    viewModel.setErrorMessage(context.getString(R.string.picker_save_group_error))
+                    return Unit
+                }
+
+                viewModel.lastLoadedMillis = (TimeSource.lastSync.value as Number).toLong()
+
+                // Caches from the previous group are emptied before the new group is published, so
+                // old lessons never show under it.
+                viewModel.lessonsByDate.clear()
+                viewModel.cacheByKey.clear()
+                viewModel.lessonsByKey.clear()
+                viewModel.setLessons(emptyList())
+                viewModel.setEnabledKeys(emptySet())
+                viewModel.currentTimetable.value = group
+                viewModel.setRefreshing(true)
+                val selectedRange = viewModel.getTermRange()
+                val facultyName = selectedRange?.name
+                if (facultyName != null) {
+                    sp.edit().putString("current_faculty_name", facultyName).apply()
+                }
+                AnalyticsSync.launchSync(scope, context, sp, name, facultyName)
+                // Cancels the previous job so only one refresh started from here runs at a time.
+                val loginJob = viewModel.jobLogin
+                if (loginJob != null) {
+                    loginJob.cancel(null)
+                }
+                viewModel.jobLogin = viewModel.ioScope.launch(block = RefreshCoroutine(0, viewModel))
+                val db = viewModel
+                val typeLanguage = sp.getString("schedule_cache_language", null)
+                // Cached lesson types were stored for another language: refresh them when online
+                if (typeLanguage != "lesson-type-v2:" + ScheduleApi.getLanguage2()) {
+                    val connectivityManager = context.getSystemService(ConnectivityManager::class.java)
+                    if (connectivityManager != null) {
+                        val activeNetwork = connectivityManager.activeNetwork
+                        if (activeNetwork != null) {
+                            val networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork)
+                            // Requires the INTERNET (12) and VALIDATED (16) capabilities. When
+                            // online, the remote refresh replaces the local reload below and
+                            // returns early.
+                            if (networkCapabilities != null && networkCapabilities.hasCapability(12) && networkCapabilities.hasCapability(16)) {
+                                db.refreshing.value = true
+                                db.setRefreshing(true)
+                                db.syncWithRemote(false)
+                                db.fetchLessonTypeIfOnline()
+                                return Unit
+                            }
+                        }
+                    }
+                }
+                // Reached when the cached language tag matches or the device is offline. An
+                // offline mismatch keeps the old lesson types.
+                db.processEnabledLessons()
+                db.syncWithRemote(true)
+                scope.launch(block = AppStartupCoroutine(2, null, db) as suspend CoroutineScope.() -> Unit)
+                Unit
+            }
+            3 -> {
+                (target as (Any?) -> Any?).invoke(payload as Group)
+                Unit
+            }
+            else -> {
+                val mutableState = payload as MutableState<Any?>
+                val currentLocale = (target as AppLocale).tag
+                mutableState.value = currentLocale
+                Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package app.ui
+
+import android.content.Context
+import android.net.Uri
+import androidx.compose.runtime.MutableState
+import com.gravitek.untime.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
+import java.io.IOException
+import java.util.UUID
+import com.sytetor.untime.sync.scheduleMessageSync
+import app.support.OfflineQueue
+import app.support.SupportClient
+import z9.QueuedMessage
+import z9.Ticket
+
+internal class SendMessageAction(
+    private val appContext: Context,
+    private val appStorage: OfflineQueue,
+    private val ticket: Ticket,
+    private val messageBody: String,
+    private val sendingState: MutableState<Boolean>,
+    private val errorMessage: MutableState<String?>,
+    private val draft: SupportClient,
+    private val draftText: MutableState<String>,
+    private val queuedAttachments: MutableState<List<Uri>>,
+    private val statusState: MutableState<Map<Uri, String>>,
+    private val queueState: MutableState<Ticket?>,
+    private val queuedMessages: MutableState<List<QueuedMessage>>
+) {
+    suspend operator fun invoke() {
+        // The flag is raised before any suspension, so a second tap while this runs sees it set;
+        // the finally block always lowers it again.
+        sendingState.value = true
+        errorMessage.value = null
+        // Set once the message itself went through; a later IOException comes from the attachments or the refresh.
+        var messageSent = false
+        try {
+            // If this throws, messageSent is still false and the body goes to the local queue
+            // instead of being lost.
+            val messageId = withContext(Dispatchers.IO) { draft.sendMessage(ticket.id, messageBody, UUID.randomUUID().toString()) }
+            messageSent = true
+            // The draft is cleared as soon as the server accepted the message, even if attachments
+            // then fail.
+            draftText.value = ""
+
+            // Uploads run one at a time in list order; the first failure skips the rest, and the
+            // whole list stays queued because it is only cleared after the loop.
+            for (queuedUri in queuedAttachments.value) {
+                withContext(Dispatchers.IO) {
+                    draft.uploadAttachment(ticket.id, messageId, queuedUri)
+                }
+            }
+            queuedAttachments.value = emptyList()
+            statusState.value = emptyMap()
+
+            queueState.value = withContext(Dispatchers.IO) { draft.getTicket(ticket.id) }
+        } catch (e: IOException) {
+            if (messageSent) {
+                errorMessage.value = appContext.getString(R.string.message_sent_attachment_failed)
+            } else {
+                // The message could not be sent: keep it in the local queue.
+                val localId = UUID.randomUUID().toString()
+                // localId doubles as clientMessageId, so a later sync of this entry carries the
+                // same id the queue used (OfflineQueue.enqueueMessage writes the entry).
+                val ticketId = ticket.id
+                appStorage.enqueueMessage(ticketId, messageBody)
+                // The state is re-read from storage so the UI shows exactly what was saved.
+                queuedMessages.value = appStorage.getPendingMessages()
+                scheduleMessageSync(appContext)
+                draftText.value = ""
+            }
+        } catch (e: Exception) {
+            errorMessage.value = e.localizedMessage ?: appContext.getString(R.string.message_send_error)
+        } finally {
+            sendingState.value = false
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.ui;
+
+import kotlin.ResultKt;
+import app.support.SupportClient;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Suspend lambda that returns fetchBootstrap from the captured client. Both kinds behave the same,
+ * and create keeps the kind so a new copy matches.
+ */
+public final class SuspendRepositoryCall extends SuspendLambda implements Function2<Object, Object, Object> {
+
+    public final int kind;
+
+    public final SupportClient client;
+
+    public SuspendRepositoryCall(SupportClient supportClient, Continuation continuation, int kind) {
+        super(2, continuation);
+        this.kind = kind;
+        this.client = supportClient;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        switch (this.kind) {
+            case 0:
+                return new SuspendRepositoryCall(this.client, continuation, 0);
+            default:
+                return new SuspendRepositoryCall(this.client, continuation, 1);
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        switch (this.kind) {
+            case 0:
+                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+                // Rethrows a failure the lambda was resumed with, before the client is called.
+                ResultKt.throwOnFailure(obj);
+                return this.client.fetchBootstrap();
+            default:
+                CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(obj);
+                return this.client.fetchBootstrap();
+        }
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        int kind = this.kind;
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        Continuation continuation = (Continuation) obj2;
+        switch (kind) {
+            case 0:
+                // Each call builds a fresh instance, so separate invocations share no continuation
+                // state.
+                return ((SuspendRepositoryCall) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+            default:
+                return ((SuspendRepositoryCall) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+        }
+    }
+}

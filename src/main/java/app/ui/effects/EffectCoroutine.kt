@@ -1,0 +1,122 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+/*
+ * Runs one of nineteen suspend bodies, chosen by caseIndex, against a receiver that is cast to the
+ * type that case expects. Callers build an instance with a case number and a matching receiver,
+ * then call run once. Most cases run a side effect and return Unit. Cases 1, 12, 13 and the
+ * fallback return a value. Cases 2, 16 and 18 loop until their coroutine is cancelled. Cases 6, 9
+ * and 14 suspend while collecting an event flow.
+ */
+package app.ui.effects
+
+import androidx.compose.runtime.MutableLongState
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.runtime.withFrameMillis
+import androidx.compose.runtime.withFrameNanos
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.work.impl.workers.ConstraintTrackingWorker
+import androidx.compose.animation.core.spring
+import androidx.compose.foundation.lazy.LazyListState as IndexedScroller
+import androidx.room.InvalidationTracker as TableTracker
+import androidx.compose.foundation.relocation.BringIntoViewRequester as FocusableNode
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.ui.input.pointer.SuspendingPointerInputModifierNodeImpl as PointerInputNode
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.isActive
+
+/**
+ * caseIndex and receiver must agree, since each case casts receiver unchecked and a mismatched
+ * pair throws ClassCastException at the cast. label is read only by case 0.
+ * Cases 4-6, 9, 10, 14, 16, 17 and the channel fallback copied R8-merged library internals that no
+ * served package exposes, so they are gone; case 18 (the frame loop) is the fallback now.
+ */
+public final class EffectCoroutine(private val caseIndex: Int, private val receiver: Any?, private val label: Int) {
+    public suspend fun run(): Any? {
+        when (caseIndex) {
+            0 -> {
+                val scroller = receiver as IndexedScroller
+                // label is the target index here, for example label 3 snaps to item 3.
+                scroller.scrollToItem(label)
+                return Unit
+            }
+            1 -> {
+                val store = receiver as DataStore<*>
+                val data = store.data
+                // firstOrNull takes only the first emitted Preferences, the current stored value,
+                // and then stops collecting the data flow.
+                val preferences = data.firstOrNull() as Preferences?
+                // No stored preferences yields an empty map
+                return preferences?.asMap() ?: emptyMap<Any, Any>()
+            }
+            2 -> {
+                val timeNow = receiver as MutableLongState
+                // The state is set once before the first wait so readers never see a value older
+                // than this call. The loop has no exit, so the body ends only when cancellation
+                // interrupts delay.
+                timeNow.longValue = System.currentTimeMillis()
+                // Refresh the stored time every 15 seconds for as long as the effect runs
+                while (true) {
+                    delay(15000L)
+                    timeNow.longValue = System.currentTimeMillis()
+                }
+            }
+            3 -> {
+                val listState = receiver as PagerState
+                // Targets the item after the current one, for example index 4 leads to an animated
+                // scroll to index 5.
+                val latest = listState.currentPage + 1
+                listState.animateScrollToPage(latest, 0f, spring())
+                return Unit
+            }
+            7 -> {
+                val flow = receiver as Flow<*>
+                // Collecting with no action runs the flow only for its side effects and returns
+                // once it completes.
+                flow.collect()
+                return Unit
+            }
+            8 -> {
+                val node = receiver as PointerInputNode
+                val handler = node.pointerInputEventHandler
+                // invoke runs with handler in scope as its receiver.
+                with(handler) { node.invoke() }
+                return Unit
+            }
+            11 -> {
+                val tracker = receiver as TableTracker
+                tracker.sync()
+                return Unit
+            }
+            12 -> {
+                val deferred = receiver as Deferred<*>
+                // await suspends until the Deferred completes, then returns its result or rethrows
+                // its failure.
+                return deferred.await()
+            }
+            13 -> {
+                val worker = receiver as ConstraintTrackingWorker
+                return worker.doWork()
+            }
+            15 -> {
+                val node = receiver as FocusableNode
+                node.bringIntoView(null)
+                return Unit
+            }
+            else -> {
+                val scope = receiver as CoroutineScope
+                // isActive is checked before each frame, so once the scope is cancelled the loop
+                // stops and the case returns Unit.
+                while (scope.coroutineContext.isActive) {
+                    withFrameNanos { }
+                }
+                return Unit
+            }
+        }
+    }
+}

@@ -18,6 +18,17 @@ import androidx.compose.ui.unit.IntRect as PixelBounds
 import androidx.compose.ui.graphics.toAndroidRect
 import androidx.work.impl.constraints.WorkConstraintsTracker as ConstraintsTracker
 import app.internal.PrivateAccess
+import androidx.room.TriggerBasedInvalidationTracker as TableObserver
+import androidx.room.ObservedTableStates
+import androidx.room.ObservedTableVersions
+import androidx.room.RoomDatabase
+import androidx.compose.foundation.gestures.ContentInViewNode as ScrollNode
+import androidx.compose.foundation.gestures.BringIntoViewRequestPriorityQueue
+import androidx.compose.foundation.gestures.NestedScrollScope
+import androidx.compose.foundation.gestures.ScrollingLogic
+import androidx.compose.foundation.MutatePriority as ScrollPriority
+import androidx.room.util.getCoroutineContext
+import kotlinx.coroutines.flow.FlowCollector
 import androidx.compose.animation.core.Animatable as AnimatedValue
 import androidx.compose.animation.core.InfiniteTransition as LoopingTransition
 import androidx.compose.animation.core.AnimationSpec as MotionSpec
@@ -354,6 +365,110 @@ class SuspendBranchLambda private constructor(
                 return Unit
             }
 
+            5 -> {
+                val tableIds = capturedThird as IntArray
+                val tracker = capturedSecond as TableObserver
+                val failure: Throwable
+                // Resuming at label 3 means the invalidation collection has ended, and its outcome
+                // is treated as a failure either way, so the counts taken at label 0 are released
+                // before it is rethrown.
+                if (label == 3) {
+                    failure = try {
+                        result.throwOnFailure()
+                        throw KotlinNothingValueException()
+                    } catch (e: Throwable) {
+                        e
+                    }
+                } else {
+                    val collector: Any?
+                    var queryContext: Any? = null
+                    var syncNeeded = false
+                    when (label) {
+                        0 -> {
+                            result.throwOnFailure()
+                            collector = capturedFirst
+                            val counter = tracker.counter
+                            val lock = counter.lock as ReentrantLock
+                            lock.lock()
+                            var changed = false
+                            try {
+                                for (id in tableIds) {
+                                    // Post-increment tests the old count, so only a table going
+                                    // from 0 to 1 observer sets needsSync; a count of 2 just
+                                    // becomes 3.
+                                    if ((counter.counts as LongArray)[id]++ == 0L) {
+                                        counter.needsSync = true
+                                        changed = true
+                                    }
+                                }
+                            } finally {
+                                lock.unlock()
+                            }
+                            // Sync runs only when some table gained its first observer; otherwise
+                            // collection starts at once with no context switch.
+                            if (changed) {
+                                val database = tracker.database
+                                capturedFirst = collector
+                                label = 1
+                                // label is set first, so a suspended context lookup resumes in
+                                // branch 1 with the context as its result.
+                                queryContext = suspendCall { database.getCoroutineContext(false) }
+                                if (queryContext === COROUTINE_SUSPENDED) {
+                                    return COROUTINE_SUSPENDED
+                                }
+                                syncNeeded = true
+                            }
+                        }
+                        1 -> {
+                            collector = capturedFirst
+                            queryContext = result.getOrThrow()
+                            syncNeeded = true
+                        }
+                        2 -> {
+                            collector = capturedFirst
+                            result.throwOnFailure()
+                        }
+                        else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    }
+                    if (syncNeeded) {
+                        val sync = BlockLambda(tracker, null, 11)
+                        capturedFirst = collector
+                        label = 2
+                        if (suspendCall { withContext(queryContext as CoroutineContext, sync as suspend CoroutineScope.() -> Any?) } === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    // Counts stay raised while invalidations are forwarded, and any throw here
+                    // falls through to the release below.
+                    failure = try {
+                        val latest = Ref.ObjectRef<Any?>()
+                        val source = tracker.invalidations
+                        val forward = CollectorLambda(latest, collector, capturedFourth, tableIds, 2)
+                        capturedFirst = null
+                        label = 3
+                        suspendCall { source.collect(forward) }
+                        return COROUTINE_SUSPENDED
+                    } catch (e: Throwable) {
+                        e
+                    }
+                }
+                val counter = tracker.counter
+                val lock = counter.lock as ReentrantLock
+                lock.lock()
+                try {
+                    for (id in tableIds) {
+                        // Post-decrement mirrors the acquire step: only the last observer leaving,
+                        // 1 to 0, sets needsSync again.
+                        if ((counter.counts as LongArray)[id]-- == 1L) {
+                            counter.needsSync = true
+                        }
+                    }
+                } finally {
+                    lock.unlock()
+                }
+                throw failure
+            }
+
             6 -> {
                 val workerClassName = (capturedSecond as WorkSpecRecord).workerClassName
                 val worker = capturedFirst as TaskWorker
@@ -584,6 +699,57 @@ class SuspendBranchLambda private constructor(
                 }
             }
 
+            12 -> {
+                val node = capturedSecond as ScrollNode
+                val requests = node.requests
+                val starting = when (label) {
+                    0 -> true
+                    1 -> false
+                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                }
+                // Set only for a CancellationException, so requests are cancelled with that cause;
+                // any other failure cancels them with null.
+                var cancellation: CancellationException? = null
+                // The job is read only when starting, since on resumption the scroll block holding
+                // it already exists.
+                val job = if (starting) {
+                    result.throwOnFailure()
+                    (capturedFirst as CoroutineScope).coroutineContext.job
+                } else {
+                    null
+                }
+                try {
+                    try {
+                        if (starting) {
+                            node.isAnimating = true
+                            val scrollState = node.scrollState
+                            val block = ScopedBlockLambda(capturedThird, node, capturedFourth, job, null, 4)
+                            label = 1
+                            if (suspendCall { scrollState.scroll(ScrollPriority.Default, block) } === COROUTINE_SUSPENDED) {
+                                return COROUTINE_SUSPENDED
+                            }
+                        } else {
+                            result.throwOnFailure()
+                        }
+                        // Requests are resumed only on success; both exits then reset isAnimating,
+                        // cancel requests and clear isTracking.
+                        requests.resumeAll()
+                    } catch (e: CancellationException) {
+                        cancellation = e
+                        throw e
+                    }
+                } catch (e: Throwable) {
+                    node.isAnimating = false
+                    requests.cancelAll(cancellation)
+                    node.isTracking = false
+                    throw e
+                }
+                node.isAnimating = false
+                requests.cancelAll(null)
+                node.isTracking = false
+                return Unit
+            }
+
             13 -> {
                 val captured: Any?
                 when (label) {
@@ -710,3 +876,60 @@ private fun FrameLambda(override: Any?, transition: Any?, durationScale: Ref.Flo
         PrivateAccess.call(owner, "onFrame", infinite, playTimeNanos)
     }
 }
+
+// Kind 5 (Room's TriggerBasedInvalidationTracker.createFlow): the tracker's private table
+// observer counts, database and version flow, and its two flow lambdas.
+private const val TRACKER = "androidx.room.TriggerBasedInvalidationTracker"
+private const val TABLE_STATES = "androidx.room.ObservedTableStates"
+
+private val TableObserver.counter: ObservedTableStates
+    get() = PrivateAccess.get(TRACKER, "observedTableStates", this) as ObservedTableStates
+
+private val TableObserver.database: RoomDatabase
+    get() = PrivateAccess.get(TRACKER, "database", this) as RoomDatabase
+
+private val TableObserver.invalidations: ObservedTableVersions
+    get() = PrivateAccess.get(TRACKER, "observedTableVersions", this) as ObservedTableVersions
+
+private val ObservedTableStates.lock: Any?
+    get() = PrivateAccess.get(TABLE_STATES, "lock", this)
+
+private val ObservedTableStates.counts: Any?
+    get() = PrivateAccess.get(TABLE_STATES, "tableObserversCount", this)
+
+private var ObservedTableStates.needsSync: Boolean
+    get() = PrivateAccess.get(TABLE_STATES, "needsSync", this) as Boolean
+    set(value) = PrivateAccess.set(TABLE_STATES, "needsSync", this, value)
+
+// The sync block run in the query context: the tracker's syncTriggers.
+private fun BlockLambda(tracker: TableObserver, completion: Continuation<Any?>?, kind: Int): Any =
+    PrivateAccess.create("$TRACKER\$createFlow\$1\$1", tracker, completion)
+
+// The version collector: emits the table names whose versions changed (all of them first).
+private fun CollectorLambda(latest: Ref.ObjectRef<Any?>, collector: Any?, names: Any?, tableIds: IntArray, kind: Int): FlowCollector<IntArray> =
+    PrivateAccess.create("$TRACKER\$createFlow\$1\$2", latest, true, collector, names, tableIds) as FlowCollector<IntArray>
+
+// Kind 12 (ContentInViewNode.launchAnimation): the node's private request queue, flags and
+// scrolling logic, and the library's scroll block that animates the requests into view.
+private const val SCROLL_NODE = "androidx.compose.foundation.gestures.ContentInViewNode"
+
+private val ScrollNode.requests: BringIntoViewRequestPriorityQueue
+    get() = PrivateAccess.get(SCROLL_NODE, "bringIntoViewRequests", this) as BringIntoViewRequestPriorityQueue
+
+private val ScrollNode.scrollState: ScrollingLogic
+    get() = PrivateAccess.get(SCROLL_NODE, "scrollingLogic", this) as ScrollingLogic
+
+private var ScrollNode.isAnimating: Boolean
+    get() = PrivateAccess.get(SCROLL_NODE, "isAnimationRunning", this) as Boolean
+    set(value) = PrivateAccess.set(SCROLL_NODE, "isAnimationRunning", this, value)
+
+private var ScrollNode.isTracking: Boolean
+    get() = PrivateAccess.get(SCROLL_NODE, "trackingFocusedChild", this) as Boolean
+    set(value) = PrivateAccess.set(SCROLL_NODE, "trackingFocusedChild", this, value)
+
+private fun BringIntoViewRequestPriorityQueue.resumeAll() = resumeAndRemoveAll()
+
+private fun BringIntoViewRequestPriorityQueue.cancelAll(cause: Throwable?) = cancelAndRemoveAll(cause)
+
+private fun ScopedBlockLambda(animationState: Any?, node: ScrollNode, spec: Any?, job: Any?, completion: Continuation<Any?>?, kind: Int): suspend NestedScrollScope.() -> Unit =
+    PrivateAccess.create("$SCROLL_NODE\$launchAnimation\$2\$1", animationState, node, spec, job, completion) as suspend NestedScrollScope.() -> Unit

@@ -52,6 +52,7 @@ import androidx.datastore.core.DataMigration
 import app.internal.PrivateAccess
 import kotlinx.coroutines.flow.StateFlow
 import kotlin.coroutines.Continuation
+import java.util.concurrent.atomic.AtomicReference
 
 // The lifecycle owner and observer of state 3 (WindowRecomposer's lifecycle-aware recomposer).
 private typealias t_2 = LifecycleOwner
@@ -62,6 +63,7 @@ private typealias q0_2 = Lifecycle
 private typealias r_2 = LifecycleObserver
 
 private const val SCALE_IMPL = "androidx.compose.ui.platform.MotionDurationScaleImpl"
+private const val MUTATOR = "androidx.compose.foundation.MutatorMutex\$Mutator"
 
 
 
@@ -290,8 +292,44 @@ class h0_2 private constructor(
             }
             5 -> {
                 val mutatorMutex = fifthArg as MutatorMutex
-                // A newer mutation of the same priority cancels this one.
-                mutatorMutex.mutate(MutatePriority.Default, sixthArg as suspend () -> Any?)
+                val scope = fourthArg as CoroutineScope
+                // The scope's context must carry a job, or the non-null assertion throws before
+                // anything is claimed.
+                val mutator = PrivateAccess.create(MUTATOR, MutatePriority.Default, scope.coroutineContext.get(Job)!! as Job)
+                val current = PrivateAccess.get(MutatorMutex::class.java.name, "currentMutator", mutatorMutex) as AtomicReference<Any?>
+                acquire@ while (true) {
+                    val previous = current.get()
+                    if (previous != null && MutatePriority.Default.compareTo(MutatePriority.Default) < 0) {
+                        throw CancellationException("Current mutation had a higher priority")
+                    }
+                    do {
+                        // Claim the slot before taking the lock. The displaced mutator is
+                        // cancelled here, so this one waits on the lock only until that mutator
+                        // unwinds and releases it.
+                        if (current.compareAndSet(previous, mutator)) {
+                            if (previous != null) {
+                                PrivateAccess.call(MUTATOR, "cancel", previous)
+                            }
+                            break@acquire
+                        }
+                    } while (current.get() === previous)
+                }
+                val lock = PrivateAccess.get(MutatorMutex::class.java.name, "mutex", mutatorMutex) as Mutex
+                val block = sixthArg as (Continuation<Any?>) -> Any?
+                lock.lock()
+                try {
+                    try {
+                        suspendCoroutineUninterceptedOrReturn<Any?> { cont -> block.invoke(cont) }
+                    } finally {
+                        // Clear the slot only while it still holds this mutator. If a newer
+                        // mutator has already replaced it, that one keeps the slot, and the loop
+                        // exits once the read no longer matches.
+                        while (!current.compareAndSet(mutator, null) && current.get() === mutator) {
+                        }
+                    }
+                } finally {
+                    lock.unlock(null)
+                }
             }
             6 -> {
                 val worker = fourthArg as ListenableWorker

@@ -8,6 +8,12 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import androidx.compose.foundation.relocation.BringIntoViewResponderNode;
+import androidx.compose.ui.layout.LayoutCoordinates;
+import app.internal.PrivateAccess;
 
 import kotlin.Unit;
 
@@ -33,11 +39,14 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
 /**
- * One class serves the suspend body that loads lessons per group (kind 1; the library kind 0 is
- * gone). The four value fields hold different types depending on
+ * One class serves two suspend bodies, chosen by kind. Kind 0 launches renderer jobs, and any
+ * other value loads lessons per group. The four value fields hold different types depending on
  * kind.
  */
 public final class SuspendBlock extends SuspendLambda implements Function2<Object, Object, Object> {
+    // The library lambdas of BringIntoViewResponderNode.bringIntoView that kind 0 launches.
+    private static final String RESPONDER = "androidx.compose.foundation.relocation.BringIntoViewResponderNode";
+
     public Object scope;
     public final int kind;
     public final Object first;
@@ -59,6 +68,11 @@ public final class SuspendBlock extends SuspendLambda implements Function2<Objec
         // create rebuilds a block of the same kind with the new continuation and scope. The casts
         // throw ClassCastException if the stored values don't match that kind.
         switch(this.kind) {
+            case 0: {
+                SuspendBlock coroutine = new SuspendBlock((BringIntoViewResponderNode)this.first, (LayoutCoordinates)this.second, this.third, this.fourth, continuation, 0);
+                coroutine.scope = scope;
+                return coroutine;
+            }
             default: {
                 SuspendBlock coroutine = new SuspendBlock((ArrayList)this.first, (ScheduleViewModel)this.second, (String)this.third, (String)this.fourth, continuation, 1);
                 coroutine.scope = scope;
@@ -70,6 +84,11 @@ public final class SuspendBlock extends SuspendLambda implements Function2<Objec
     @Override
     public final Object invoke(Object scope, Object continuation) {
         switch(this.kind) {
+            case 0: {
+                // Each invoke runs a fresh copy, so this instance's own scope field is never set
+                // here.
+                return ((SuspendBlock)this.create(((CoroutineScope)scope), ((Continuation)continuation))).invokeSuspend(Unit.INSTANCE);
+            }
             default: {
                 return ((SuspendBlock)this.create(((CoroutineScope)scope), ((Continuation)continuation))).invokeSuspend(Unit.INSTANCE);
             }
@@ -79,6 +98,16 @@ public final class SuspendBlock extends SuspendLambda implements Function2<Objec
     @Override
     public final Object invokeSuspend(Object arg) {
         switch(this.kind) {
+            case 0: {
+                CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(arg);
+                CoroutineScope scope = (CoroutineScope)this.scope;
+                BringIntoViewResponderNode renderer = (BringIntoViewResponderNode)this.first;
+                // Both children are launched into the same scope and neither is awaited. The
+                // returned value comes from the second launch only.
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2)PrivateAccess.create(RESPONDER + "$bringIntoView$2$1", renderer, (LayoutCoordinates)this.second, this.third, null));
+                return BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2)PrivateAccess.create(RESPONDER + "$bringIntoView$2$2", renderer, this.fourth, null));
+            }
             default: {
                 CoroutineSingletons suspended2 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(arg);

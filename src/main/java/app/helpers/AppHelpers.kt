@@ -69,20 +69,16 @@ import app.alarms.AlarmScheduler
 import androidx.compose.animation.core.spring
 import app.calendar.events.ScheduleViewModel
 import kotlin.collections.builders.SetBuilder
-import app.util.PickerSearchField
-import app.util.PickerEmptyState
 import app.util.FacultyRows
-import app.util.FacultyIcon
 import androidx.compose.animation.rememberSplineBasedDecay
 import app.editing.EditBatch
 import androidx.emoji2.text.flatbuffer.MetadataList as FontMetadataTable
-import app.executor.mutedTextColor
-import app.executor.isPunctuation
-import app.executor.isSpaceNotNewline
-import app.executor.isWhitespaceOrNbsp
 import app.fetch.DateUtils
 import androidx.compose.foundation.gestures.snapping.SnapPosition as SnapAnchor
 import androidx.compose.foundation.gestures.TargetedFlingBehavior as SnapFling
+import androidx.compose.foundation.gestures.snapping.snapFlingBehavior
+import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.animation.core.DecayAnimationSpec
 import androidx.compose.ui.text.font.Font
 import okio.FileSystem as FileSystemAccess
 import okio.Path as FsPath
@@ -102,6 +98,27 @@ import app.graphics.vector.VectorIconBuilder
 import androidx.compose.ui.graphics.vector.PathNode.VerticalTo as VerticalNode
 import androidx.compose.foundation.pager.PagerDefaults
 import androidx.compose.foundation.lazy.LazyListState as ListState
+import androidx.compose.foundation.lazy.LazyItemScopeImpl as ItemScopeImpl
+import androidx.compose.foundation.lazy.LazyListAccess
+import androidx.compose.foundation.lazy.LazyListBeyondBoundsState
+import androidx.compose.foundation.lazy.LazyListIntervalContent
+import androidx.compose.foundation.lazy.LazyListItemProvider
+import androidx.compose.foundation.lazy.LazyLayoutSemanticState
+import androidx.compose.foundation.lazy.layout.LazyLayout
+import androidx.compose.foundation.lazy.layout.LazyLayoutItemProvider
+import androidx.compose.foundation.lazy.layout.LazyLayoutMeasurePolicy
+import androidx.compose.foundation.lazy.layout.LazyLayoutPrefetchState
+import androidx.compose.foundation.lazy.layout.NearestRangeKeyIndexMap
+import androidx.compose.foundation.lazy.layout.StickyItemsPlacement as StickyItems
+import androidx.compose.foundation.lazy.layout.lazyLayoutBeyondBoundsModifier
+import androidx.compose.foundation.lazy.layout.lazyLayoutSemantics
+import androidx.compose.foundation.scrollingContainer
+import androidx.compose.foundation.gestures.BringIntoViewSpec
+import androidx.compose.foundation.gestures.ScrollableState
+import androidx.compose.foundation.interaction.InteractionSource
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.State
 import app.media.MediaTypeInfo
 import z9.Group
 import androidx.compose.ui.input.nestedscroll.NestedScrollConnection as NestedScrollBridge
@@ -116,8 +133,7 @@ import androidx.compose.foundation.pager.PagerSnapDistance
 import androidx.compose.ui.text.TextRange
 import androidx.recyclerview.widget.RecyclerView.LayoutManager as ListLayoutManager
 import androidx.recyclerview.widget.RecyclerView.State as RecyclerState
-import androidx.compose.foundation.gestures.snapping.SnapLayoutInfoProvider as PagerSnapLayout
-import androidx.compose.foundation.gestures.snapping.snapFlingBehavior
+import androidx.compose.foundation.gestures.snapping.SnapLayoutInfoProvider
 import androidx.compose.ui.text.input.CommitTextCommand as CommitEdit
 import androidx.compose.ui.text.input.DeleteSurroundingTextCommand as DeleteAroundEdit
 import androidx.compose.ui.text.input.SetSelectionCommand as SelectionEdit
@@ -126,7 +142,7 @@ import app.ui.DialogParts
 import app.ui.LessonListContent
 import app.ui.ComposableSingletons
 import app.ui.StageCallback
-import androidx.core.graphics.ColorUtils as AppUtils
+import androidx.core.graphics.ColorUtils
 import androidx.core.math.MathUtils
 import app.support.TemporaDatabase
 import app.calendar.events.ScheduleViewModel as MergeGroupsViewModel
@@ -172,9 +188,6 @@ object AppHelpers {
     @JvmField
     var cachedUserIcon: VectorIcon? = null
 
-    /** One reusable XYZ array per thread for isColorLight. */
-    private val xyzArray = ThreadLocal<DoubleArray>()
-
     /**
      * Light means the relative luminance Y is above 50 of 100. A color value of 0 returns false
      * without computing. Example: 0xFF808080 gives Y of about 21.6, so mid grey counts as dark.
@@ -183,10 +196,10 @@ object AppHelpers {
         if (color == 0) {
             return false
         } else {
-            // Reuses the array held in xyzArray, creating and storing one only when
+            // Reuses the array held in AppUtils.cachedIcon, creating and storing one only when
             // none is there.
-            val reusableXyz = xyzArray.get() ?: DoubleArray(3).apply {
-                xyzArray.set(this)
+            val reusableXyz = AppUtils.cachedIcon.get() ?: DoubleArray(3).apply {
+                AppUtils.cachedIcon.set(this)
             }
             val red = android.graphics.Color.red(color)
             val green = android.graphics.Color.green(color)
@@ -246,7 +259,7 @@ object AppHelpers {
                 return if (typeface == null)
                     null
                 else
-                    Typeface.create(typeface, MathUtils.clamp(
+                    Typeface.create(typeface, CommonUi.clamp(
                         configuration.fontWeightAdjustment + typeface.weight, 1, 1000), typeface.isItalic)
             } else {
                 return null
@@ -290,8 +303,8 @@ object AppHelpers {
             // the same value at either edge.
             var cpBefore = if (start > 0) Character.codePointBefore(text, start) else 10
             var cpAt = if (end < text.text.length) Character.codePointAt(text, end) else 10
-            if (isWhitespaceOrNbsp(cpBefore) &&
-                (isPunctuation(cpAt) || isSpaceNotNewline(cpAt))
+            if (AppUiHelpers.isWhitespaceOrNbsp(cpBefore) &&
+                (AppUiHelpers.isPunctuation(cpAt) || AppUiHelpers.isSpaceNotNewline(cpAt))
             ) {
                 // extend the range back over the whitespace in front of it
                 do {
@@ -302,10 +315,10 @@ object AppHelpers {
                         break
                     }
                     cpBefore = Character.codePointBefore(text, start)
-                } while (isWhitespaceOrNbsp(cpBefore))
-                range = (start.toLong() shl 32) or (end.toLong() and 0xffffffffL)
-            } else if (isWhitespaceOrNbsp(cpAt) &&
-                (isPunctuation(cpBefore) || isSpaceNotNewline(cpBefore))
+                } while (AppUiHelpers.isWhitespaceOrNbsp(cpBefore))
+                range = RangePacking.pack(start, end)
+            } else if (AppUiHelpers.isWhitespaceOrNbsp(cpAt) &&
+                (AppUiHelpers.isPunctuation(cpBefore) || AppUiHelpers.isSpaceNotNewline(cpBefore))
             ) {
                 // extend the range forward over the whitespace after it
                 while (true) {
@@ -313,11 +326,11 @@ object AppHelpers {
                     // At the end of the text the loop stops instead of reading past it.
                     if (end != text.text.length) {
                         cpAt = Character.codePointAt(text, end)
-                        if (isWhitespaceOrNbsp(cpAt)) {
+                        if (AppUiHelpers.isWhitespaceOrNbsp(cpAt)) {
                             continue
                         }
                     }
-                    range = (start.toLong() shl 32) or (end.toLong() and 0xffffffffL)
+                    range = RangePacking.pack(start, end)
                     break
                 }
             }
@@ -325,7 +338,7 @@ object AppHelpers {
         // The cursor goes to the range end, and the range length is the first count given to
         // DeleteAroundEdit. Example: range (3, 9) gives cursor 9 and length 6.
         val cursor = (0xffffffffL and range).toInt()
-        val commands = arrayOf<TextEdit>(SelectionEdit(cursor, cursor), DeleteAroundEdit(TextRange((range shr 32).toInt(), cursor).length, 0))
+        val commands = arrayOf<TextEdit>(SelectionEdit(cursor, cursor), DeleteAroundEdit(PackedRange.length(range), 0))
         callback(EditBatch(commands))
     }
 
@@ -387,9 +400,12 @@ object AppHelpers {
                         // The payload's first int is an offset from its own position to the root,
                         // so the root's absolute position is the two added together.
                         val rootOffset = buffer.position() + buffer.getInt(buffer.position())
-                        table.__init(rootOffset, buffer)
+                        table.buffer = buffer
+                        table.position = rootOffset
                         // The int stored at the root is subtracted from the root position to reach
                         // its vtable, and the vtable's first short is its size.
+                        table.vtableStart = rootOffset - buffer.getInt(rootOffset)
+                        table.vtableSize = (table.buffer as ByteBuffer).getShort(table.vtableStart).toInt()
                         return table
                     }
 
@@ -519,12 +535,12 @@ object AppHelpers {
      */
     fun suppressLayout(group: ViewGroup, suppress: Boolean) {
         if (Build.VERSION.SDK_INT >= 29) {
-            group.suppressLayout(suppress)
+            LayoutSuppression.set(group, suppress)
             return
         }
         if (suppressLayoutSupported) {
             try {
-                group.suppressLayout(suppress)
+                LayoutSuppression.set(group, suppress)
             } catch (e: NoSuchMethodError) {
                 suppressLayoutSupported = false
             }
@@ -574,7 +590,7 @@ object AppHelpers {
         val close: () -> Unit = { DialogParts.requestClose(visible, dismissible) }
         // Re-runs each time visible changes; onClose is passed to DialogParts.closeWhenHidden.
         LaunchedEffect(visible.value) { DialogParts.closeWhenHidden(visible, onClose) }
-        Dialog(close, DialogProperties()) {
+        AppUiHelpers.dialog(close, DialogProperties()) {
             DialogParts.FullScreenBody(screenProgress, content, close)
         }
     }
@@ -586,7 +602,7 @@ object AppHelpers {
                 Text(
                     "\u2039",
                     modifier = Modifier.clickable(onClick = onBack).padding(end = 8.dp),
-                    color = mutedTextColor(),
+                    color = AppUiHelpers.mutedTextColor(),
                     fontSize = 26.sp
                 )
             }
@@ -594,7 +610,7 @@ object AppHelpers {
             Text(
                 "\u2715",
                 modifier = Modifier.clickable(onClick = onClose).padding(8.dp),
-                color = mutedTextColor(),
+                color = AppUiHelpers.mutedTextColor(),
                 fontSize = 18.sp
             )
         }
@@ -627,14 +643,14 @@ object AppHelpers {
         }
         if (faculty == null) {
             Column(modifier.fillMaxSize()) {
-                PickerSearchField(
+                CommonUi.SearchField(
                     query.value,
                     { query.value = it },
                     stringResource(R.string.picker_search_faculties),
                     Modifier.padding(bottom = 10.dp)
                 )
                 if (filteredFaculties.isEmpty()) {
-                    PickerEmptyState(Modifier.weight(1.0f))
+                    CommonUi.EmptyResults(Modifier.weight(1.0f))
                 } else {
                     FacultyRows(filteredFaculties, Modifier.weight(1.0f), viewModel::selectTerm)
                 }
@@ -645,7 +661,7 @@ object AppHelpers {
                     Modifier.fillMaxWidth().padding(bottom = 8.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    FacultyIcon(faculty, Modifier.size(36.dp))
+                    CommonUi.FacultyAvatar(faculty, Modifier.size(36.dp))
                     Spacer(Modifier.width(10.dp))
                     Text(
                         faculty.name,
@@ -655,14 +671,14 @@ object AppHelpers {
                         maxLines = 1
                     )
                 }
-                PickerSearchField(
+                CommonUi.SearchField(
                     query.value,
                     { query.value = it },
                     stringResource(R.string.picker_search_groups),
                     Modifier.padding(bottom = 10.dp)
                 )
                 if (filteredGroups.isEmpty()) {
-                    PickerEmptyState(Modifier.weight(1.0f))
+                    CommonUi.EmptyResults(Modifier.weight(1.0f))
                 } else {
                     LazyColumn(
                         Modifier.weight(1.0f),
@@ -684,7 +700,7 @@ object AppHelpers {
         pageSpacing: Dp = 0.dp,
         verticalAlignment: Alignment.Vertical = Alignment.CenterVertically,
         flingBehavior: SnapFling = run {
-            val snapDistance = PagerSnapDistance.atMost(1)
+            val snapDistance = PagerSnapDistance()
             val decayAnimationSpec = rememberSplineBasedDecay<Float>()
             val snapAnimationSpec = spring(stiffness = 400f, visibilityThreshold = 1.0f)
             val density = LocalDensity.current
@@ -693,7 +709,7 @@ object AppHelpers {
             // layout direction changes.
             remember(state, decayAnimationSpec, snapAnimationSpec, snapDistance, density, layoutDirection) {
                 val offsetCalculator: (Float, Float, Float) -> Float = { v, lo, hi -> calculateFinalSnappingBound(state, layoutDirection, 0.5f, v, lo, hi) }
-                snapFlingBehavior(PagerSnapLayout(state, snapDistance, offsetCalculator), decayAnimationSpec, snapAnimationSpec)
+                SnapFling(PagerSnapLayout(state, offsetCalculator, snapDistance), decayAnimationSpec, snapAnimationSpec)
             }
         },
         userScrollEnabled: Boolean = true,
@@ -722,8 +738,55 @@ object AppHelpers {
         contentPadding: PaddingValues,
         userScrollEnabled: Boolean
     ) {
-        androidx.compose.foundation.lazy.LazyList(modifier, state, contentPadding, false, true, flingBehavior, userScrollEnabled,
-            overscrollEffect, 0, horizontalAlignment, verticalArrangement, null, null, content)
+        // Lets the once-remembered provider read the newest content lambda without being rebuilt
+        // on each recomposition.
+        val latestContent = rememberUpdatedState(content)
+        val itemProvider = remember(state) {
+            val itemScope = ItemScopeImpl()
+            itemScope.maxWidth = mutableIntStateOf(Int.MAX_VALUE)
+            itemScope.maxHeight = mutableIntStateOf(Int.MAX_VALUE)
+            // Referential equality makes every new interval content count as a change, even when
+            // it is equal by value.
+            val intervalContentState = derivedStateOf(referentialEqualityPolicy(),
+                IntervalContentCalculation(latestContent))
+            val itemProviderState = derivedStateOf(referentialEqualityPolicy(),
+                ItemProviderCalculation(intervalContentState, state, itemScope))
+            // Returns a reader of the state, so callers subscribe to provider changes instead of
+            // holding one snapshot.
+            itemProviderState::value
+        }
+        val semanticState = remember(state, true) { ListSemantics(state) }
+        val coroutineScope = rememberCoroutineScope()
+        val graphicsContext = LocalGraphicsContext.current
+        // Sticky items are turned off while a scroll capture is in progress.
+        val stickyItems = if (!LocalScrollCaptureInProgress.current) StickyItems.defaultPlacement else null
+        val measurePolicy = remember(
+            state, contentPadding, false, true, horizontalAlignment, null, null,
+            verticalArrangement, graphicsContext, stickyItems
+        ) {
+            ListMeasurePolicy(state, contentPadding, itemProvider, verticalArrangement, coroutineScope,
+                graphicsContext, stickyItems, horizontalAlignment)
+        }
+        val orientation = Orientation.Vertical
+        val beyondBoundsModifier = if (userScrollEnabled) {
+            val beyondBoundsState = remember(state, 0) { ListBeyondBounds(state) }
+            Modifier.lazyLayoutBeyondBoundsModifier(beyondBoundsState, state.beyondBoundsInfo, false, orientation)
+        } else {
+            Modifier
+        }
+        LazyLayoutHost.layout(
+            itemProvider,
+            listScrollingContainer(
+                listSemantics(
+                    modifier.then(state.remeasurementModifier).then(state.awaitLayoutModifier),
+                    itemProvider, semanticState, orientation, userScrollEnabled
+                ).then(beyondBoundsModifier).then(state.itemAnimator.modifier),
+                state, orientation, userScrollEnabled, flingBehavior,
+                state.interactionSource, false, overscrollEffect, null
+            ),
+            state.prefetchState,
+            measurePolicy
+        )
     }
 
     @JvmStatic
@@ -743,7 +806,7 @@ object AppHelpers {
         // which runs when visible changes.
         val close: () -> Unit = { visible.value = false }
         LaunchedEffect(visible.value) { DialogParts.dismissWhenHidden(visible, onDismiss) }
-        Dialog(close, DialogProperties()) {
+        AppUiHelpers.dialog(close, DialogProperties()) {
             DialogParts.MergeDialogBody(progress, viewModel, close, picking, pendingGroup)
         }
         val group = pendingGroup.value
@@ -792,7 +855,7 @@ object AppHelpers {
                 Text(
                     stringResource(R.string.merge_empty),
                     modifier = Modifier.align(Alignment.Center),
-                    color = mutedTextColor(),
+                    color = AppUiHelpers.mutedTextColor(),
                     fontSize = 14.sp
                 )
             }
@@ -1008,7 +1071,7 @@ object AppHelpers {
      * Falls back to defaultColor when the attribute does not resolve in the current theme.
      */
     fun resolveThemeColor(context: Context, attr: Int, defaultColor: Int): Int {
-        val value = TypedValue().takeIf { context.theme.resolveAttribute(attr, it, true) }
+        val value = ThemeAttributes.resolve(context.theme, attr)
         val color = if (value != null) colorFromTypedValue(context, value) else null
         if (color != null) {
             return color
@@ -1168,3 +1231,162 @@ private var CallbackToFutureAdapter.Completer<Any?>.tag: Any?
 private val CompleterFuture.delegate: CompleterFuture get() = this
 
 private fun CompleterFuture.setException(e: Throwable): Boolean = CompleterAccess.setException(this, e)
+
+// AppHelpers.LazyList: foundation's lazy list internals under the names the copy uses.
+private var ItemScopeImpl.maxWidth: MutableIntState
+    get() = itemScopeField("maxWidthState").get(this) as MutableIntState
+    set(value) = itemScopeField("maxWidthState").set(this, value)
+
+private var ItemScopeImpl.maxHeight: MutableIntState
+    get() = itemScopeField("maxHeightState").get(this) as MutableIntState
+    set(value) = itemScopeField("maxHeightState").set(this, value)
+
+private fun itemScopeField(name: String) =
+    ItemScopeImpl::class.java.getDeclaredField(name).apply { isAccessible = true }
+
+private fun IntervalContentCalculation(latestContent: State<LazyListScope.() -> Unit>): () -> LazyListIntervalContent =
+    { LazyListIntervalContent(latestContent.value) }
+
+private fun ItemProviderCalculation(
+    intervalContentState: State<LazyListIntervalContent>, state: ListState, itemScope: ItemScopeImpl
+): () -> LazyListItemProvider = {
+    val intervalContent = intervalContentState.value
+    LazyListAccess.newItemProvider(
+        state, intervalContent, itemScope, NearestRangeKeyIndexMap(state.nearestRange, intervalContent)
+    )
+}
+
+private fun ListSemantics(state: ListState) = LazyLayoutSemanticState(state, true)
+
+private val StickyItems.Companion.defaultPlacement: StickyItems get() = StickToTopPlacement
+
+private fun ListMeasurePolicy(
+    state: ListState, contentPadding: PaddingValues, itemProvider: () -> LazyListItemProvider,
+    verticalArrangement: Arrangement.Vertical, coroutineScope: kotlinx.coroutines.CoroutineScope,
+    graphicsContext: androidx.compose.ui.graphics.GraphicsContext, stickyItems: StickyItems?,
+    horizontalAlignment: Alignment.Horizontal
+): LazyLayoutMeasurePolicy = LazyListAccess.newMeasurePolicy(
+    state, contentPadding, itemProvider, verticalArrangement, coroutineScope, graphicsContext, stickyItems,
+    horizontalAlignment
+)
+
+private fun ListBeyondBounds(state: ListState) = LazyListBeyondBoundsState(state, 0)
+
+/** lazyLayoutSemantics of a list that is not reversed. */
+@Composable
+private fun listSemantics(
+    modifier: Modifier, itemProvider: () -> LazyLayoutItemProvider,
+    state: androidx.compose.foundation.lazy.layout.LazyLayoutSemanticState, orientation: Orientation,
+    userScrollEnabled: Boolean
+): Modifier = modifier.lazyLayoutSemantics(itemProvider, state, orientation, userScrollEnabled, false)
+
+/** scrollingContainer of a list that is not reversed; the list state's interaction source is mutable. */
+private fun listScrollingContainer(
+    modifier: Modifier, state: ScrollableState, orientation: Orientation, enabled: Boolean,
+    flingBehavior: FlingBehavior, interactionSource: InteractionSource, useLocalOverscrollFactory: Boolean,
+    overscrollEffect: OverscrollHandle?, bringIntoViewSpec: BringIntoViewSpec?
+): Modifier = modifier.scrollingContainer(
+    state, orientation, enabled, false, flingBehavior, interactionSource as MutableInteractionSource,
+    useLocalOverscrollFactory, overscrollEffect, bringIntoViewSpec
+)
+
+private object LazyLayoutHost {
+    @Composable
+    fun layout(
+        itemProvider: () -> LazyLayoutItemProvider, modifier: Modifier, prefetchState: LazyLayoutPrefetchState?,
+        measurePolicy: LazyLayoutMeasurePolicy
+    ) = LazyLayout(itemProvider, modifier, prefetchState, measurePolicy)
+}
+
+// HorizontalPager's default fling: PagerDefaults.flingBehavior's pieces.
+private fun PagerSnapDistance(): PagerSnapDistance = PagerSnapDistance.atMost(1)
+
+private fun SnapFling(
+    snapLayoutInfoProvider: SnapLayoutInfoProvider, decayAnimationSpec: DecayAnimationSpec<Float>,
+    snapAnimationSpec: AnimationSpec<Float>
+): SnapFling = snapFlingBehavior(snapLayoutInfoProvider, decayAnimationSpec, snapAnimationSpec)
+
+private fun PagerSnapLayout(
+    state: PagerModel, calculateFinalSnappingBound: (Float, Float, Float) -> Float, snapDistance: PagerSnapDistance
+): SnapLayoutInfoProvider = SnapLayoutInfoProvider(state, snapDistance, calculateFinalSnappingBound)
+
+// readFontMetadata: the flatbuffer Table fields of MetadataList (bb, bb_pos, vtable_start,
+// vtable_size), set as Table.__init sets them.
+private var FontMetadataTable.buffer: ByteBuffer?
+    get() = tableField("bb").get(this) as ByteBuffer?
+    set(value) = tableField("bb").set(this, value)
+
+private var FontMetadataTable.position: Int
+    get() = tableField("bb_pos").getInt(this)
+    set(value) = tableField("bb_pos").setInt(this, value)
+
+private var FontMetadataTable.vtableStart: Int
+    get() = tableField("vtable_start").getInt(this)
+    set(value) = tableField("vtable_start").setInt(this, value)
+
+private var FontMetadataTable.vtableSize: Int
+    get() = tableField("vtable_size").getInt(this)
+    set(value) = tableField("vtable_size").setInt(this, value)
+
+private fun tableField(name: String) =
+    androidx.emoji2.text.flatbuffer.Table::class.java.getDeclaredField(name).apply { isAccessible = true }
+
+/** One reusable XYZ array per thread for isColorLight, and the ColorUtils calls of applyAlphaFactor. */
+private object AppUtils {
+    val cachedIcon = ThreadLocal<DoubleArray>()
+
+    fun compositeColors(foreground: Int, background: Int): Int = ColorUtils.compositeColors(foreground, background)
+
+    fun setAlphaComponent(color: Int, alpha: Int): Int = ColorUtils.setAlphaComponent(color, alpha)
+}
+
+/** The shared picker pieces (app.util) and MathUtils.clamp, as this file calls them. */
+private object CommonUi {
+    fun clamp(value: Int, min: Int, max: Int): Int = MathUtils.clamp(value, min, max)
+
+    @Composable
+    fun SearchField(value: String, onValueChange: (String) -> Unit, placeholder: String, modifier: Modifier) =
+        app.util.PickerSearchField(value, onValueChange, placeholder, modifier)
+
+    @Composable
+    fun EmptyResults(modifier: Modifier) = app.util.PickerEmptyState(modifier)
+
+    @Composable
+    fun FacultyAvatar(faculty: z9.Faculty, modifier: Modifier) = app.util.FacultyIcon(faculty, modifier)
+}
+
+/** The app.executor.AppUiHelpers facade members (top-level functions in Kotlin) this file calls. */
+private object AppUiHelpers {
+    fun isWhitespaceOrNbsp(codePoint: Int): Boolean = app.executor.isWhitespaceOrNbsp(codePoint)
+
+    fun isPunctuation(codePoint: Int): Boolean = app.executor.isPunctuation(codePoint)
+
+    fun isSpaceNotNewline(codePoint: Int): Boolean = app.executor.isSpaceNotNewline(codePoint)
+
+    @Composable
+    fun mutedTextColor(): Color = app.executor.mutedTextColor()
+
+    @Composable
+    fun dialog(onDismissRequest: () -> Unit, properties: DialogProperties, content: @Composable () -> Unit) =
+        Dialog(onDismissRequest, properties, content)
+}
+
+/** A range packed as TextRange packs it: start in the high 32 bits, end in the low 32. */
+private object RangePacking {
+    fun pack(start: Int, end: Int): Long = (start.toLong() shl 32) or (end.toLong() and 0xffffffffL)
+}
+
+private object PackedRange {
+    fun length(range: Long): Int = Math.abs((range and 0xffffffffL).toInt() - (range shr 32).toInt())
+}
+
+/** ViewGroup.suppressLayout: public from API 29, hidden (and possibly missing) before. */
+private object LayoutSuppression {
+    fun set(group: ViewGroup, suppress: Boolean) = group.suppressLayout(suppress)
+}
+
+private object ThemeAttributes {
+    /** The attribute resolved in theme, or null when the theme does not define it. */
+    fun resolve(theme: android.content.res.Resources.Theme, attr: Int): TypedValue? =
+        TypedValue().takeIf { theme.resolveAttribute(attr, it, true) }
+}

@@ -32,6 +32,18 @@ object PrivateAccess {
     suspend fun callSuspend(owner: String, name: String, target: Any?, vararg args: Any?): Any? =
         suspendCoroutineUninterceptedOrReturn { cont -> call(owner, name, target, *args, cont) }
 
+    /** Builds an instance of the non-public library class [owner]. */
+    @JvmStatic
+    fun create(owner: String, vararg args: Any?): Any =
+        try {
+            Class.forName(owner).declaredConstructors
+                .first { it.parameterCount == args.size }
+                .apply { isAccessible = true }
+                .newInstance(*args)
+        } catch (e: InvocationTargetException) {
+            throw e.targetException
+        }
+
     @JvmStatic
     fun get(owner: String, name: String, target: Any?): Any? = field(owner, name).get(target)
 

@@ -26,6 +26,14 @@ import z9.Faculty
 import z9.Lesson
 import app.sort.LessonComparator
 import androidx.datastore.core.DataStoreImpl
+import androidx.datastore.core.DataStoreInMemoryCache
+import androidx.datastore.core.Message
+import androidx.datastore.core.SimpleActor
+import androidx.datastore.core.AtomicInt
+import app.internal.PrivateAccess
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.ensureActive
+import kotlin.coroutines.Continuation
 import java.util.Calendar
 
 /**
@@ -90,10 +98,28 @@ class LanguageRefreshTask private constructor(
                 return Unit
             }
             3 -> {
+                val scope = receiver as CoroutineScope
                 val store = tc as DataStoreImpl<Any?>
-                // Suspends until the store's writer has applied the transform; the caller receives
-                // its value or exception.
-                return store.updateData(ta as suspend (Any?) -> Any?)
+                val ack = CompletableDeferred<Any?>()
+                val state = (PrivateAccess.get(DataStoreImpl::class.java.name, "inMemoryCache", store) as DataStoreInMemoryCache<Any?>).currentState
+                val message = Message.Update(ta as suspend (Any?) -> Any?, ack, state, scope.coroutineContext)
+                val actor = PrivateAccess.get(DataStoreImpl::class.java.name, "writeActor", store) as SimpleActor<Any?>
+                // trySend never suspends. A closed queue rethrows its close cause, or a
+                // ClosedSendChannelException when it was closed without one.
+                val offer = (PrivateAccess.get(ACTOR, "messageQueue", actor) as Channel<Any?>).trySend(message)
+                if (offer.isClosed) {
+                    throw offer.exceptionOrNull() ?: ClosedSendChannelException("Channel was closed normally")
+                }
+                // Once closed is ruled out, a failed offer means the queue had no room, and check
+                // turns that into an IllegalStateException.
+                check(!offer.isFailure)
+                // The first pending message starts the consumer
+                if ((PrivateAccess.get(ACTOR, "remainingMessages", actor) as AtomicInt).getAndIncrement() == 0) {
+                    (PrivateAccess.get(ACTOR, "scope", actor) as CoroutineScope).launch(block = WorkerTask(actor, null, 11))
+                }
+                // Suspends until the consumer completes ack; the caller receives whatever value or
+                // exception is put there.
+                return ack.await()
             }
             4 -> {
                 val calendar = ta as Calendar
@@ -169,4 +195,20 @@ class LanguageRefreshTask private constructor(
             }
         }
     }
+}
+
+private const val ACTOR = "androidx.datastore.core.SimpleActor"
+
+// The write actor's consumer (SimpleActor.offer): while messages remain, each is taken from the
+// queue and handed to the actor's consumeMessage, one at a time.
+private fun WorkerTask(actor: SimpleActor<Any?>, completion: Continuation<Any?>?, kind: Int): suspend CoroutineScope.() -> Unit = {
+    val remaining = PrivateAccess.get(ACTOR, "remainingMessages", actor) as AtomicInt
+    val scope = PrivateAccess.get(ACTOR, "scope", actor) as CoroutineScope
+    val queue = PrivateAccess.get(ACTOR, "messageQueue", actor) as Channel<Any?>
+    val consume = PrivateAccess.get(ACTOR, "consumeMessage", actor) as suspend (Any?) -> Unit
+    check(remaining.get() > 0)
+    do {
+        scope.ensureActive()
+        consume(queue.receive())
+    } while (remaining.decrementAndGet() != 0)
 }

@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.TextButton
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -72,7 +71,7 @@ object DialogParts {
     fun RemoveGroupButton(viewModel: ScheduleViewModel, group: Group, pendingGroup: MutableState<Group?>) {
         TextButton(
             { viewModel.removeGroup(group); pendingGroup.value = null },
-            content = ComposableLambdas1.titleLambda as @Composable RowScope.() -> Unit,
+            content = { ComposableLambdas1.titleLambda.invoke(this, currentComposer, 0) },
         )
     }
 

@@ -21,7 +21,6 @@ class LessonListContent(
             lessons.size,
             { (lessons[it] as Group).id },
             { "group" },
-            GroupItemContent(lessons, viewModel, group, content)
-        )
+        ) { index -> GroupItemContent(lessons, viewModel, group, content)(this, index) }
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.sp
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.currentComposer
 import androidx.compose.material3.FilledTonalButton
 import androidx.compose.ui.text.font.FontWeight
 import app.helpers.AppHelpers
@@ -57,7 +57,7 @@ class SettingsRowContent(
                         fontSize = 18.sp,
                         fontWeight = FontWeight.Medium,
                     )
-                    FilledTonalButton(body, content = ComposableLambdas3.changeTonalButton as @Composable RowScope.() -> Unit)
+                    FilledTonalButton(body, content = { ComposableLambdas3.changeTonalButton.invoke(this, currentComposer, 0) })
                 }
             }
         }

@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.currentComposer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -109,7 +109,7 @@ internal class TelegramBannerContent(
                     onClick = onButtonClick,
                     modifier = Modifier.padding(top = 4.dp),
                     contentPadding = PaddingValues(0.dp),
-                    content = ComposableLambdas2.contentLambda as @Composable RowScope.() -> Unit)
+                    content = { ComposableLambdas2.contentLambda.invoke(this, currentComposer, 0) })
             }
             // This button aligns to the top, while the rest of the row is centred vertically.
             androidx.compose.material3.IconButton(

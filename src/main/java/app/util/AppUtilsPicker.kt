@@ -90,7 +90,7 @@ fun Header(model: ScheduleViewModel, value: Int) {
         }
         Text(
             if (value == 1) model.getTermRange()?.name.orEmpty() else stringResource(R.string.picker_title),
-            Modifier.weight(1f), fontSize = 22.sp, fontWeight = FontWeight.SemiBold,
+            Modifier.weight(1f), color = colors.onBackground, fontSize = 22.sp, fontWeight = FontWeight.SemiBold,
             maxLines = 2, overflow = TextOverflow.Ellipsis,
         )
     }

@@ -49,7 +49,7 @@ class DialogsTest {
         open(R.string.settings)
         waitFor(s(R.string.settings_theme))
         compose.onNodeWithText(s(R.string.theme_standard)).performClick()
-        compose.onAllNodesWithText(s(R.string.theme_mint), substring = true).onFirst().performClick()
+        compose.onAllNodesWithText(s(R.string.theme_mint), substring = true).onFirst().performScrollTo().performClick()
         compose.onAllNodes(isToggleable() and hasAnyAncestor(isDialog())).onFirst().performScrollTo().performClick()   // class start
         compose.onAllNodes(isToggleable() and hasAnyAncestor(isDialog()))[3].performScrollTo().performClick()          // weather mode
         compose.onNodeWithText(s(R.string.user_agreement)).performScrollTo().performClick()

@@ -25,9 +25,11 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** Issue 5: the home timetable of group 101 (stub: Monday Mechanics 08:30 and Calculus 10:15, Tuesday off). */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1000dp")
 class HomeScreenTest {
     private val compose = createAndroidComposeRule<MainActivity>()
     @get:Rule val chain: RuleChain = RuleChain.outerRule(StubRule(StubRule.withGroup)).around(compose)

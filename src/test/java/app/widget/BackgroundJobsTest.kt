@@ -41,6 +41,11 @@ class BackgroundJobsTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val widgets = shadowOf(AppWidgetManager.getInstance(context))
 
+    @org.junit.Before fun forgetCachedDatabase() {
+        // WidgetUpdater keeps its database for the process; each test has a new application.
+        WidgetUpdater::class.java.getDeclaredField("repository").apply { isAccessible = true }.set(WidgetUpdater, null)
+    }
+
     private fun text(view: View, id: Int) = view.findViewById<TextView>(id)!!.text.toString()
 
     @Test fun syncRunFillsTheCacheAndUpdatesTheWidgets() {

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.LocaleListCompat
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.testing.WorkManagerTestInitHelper
 import app.support.ServerConfig
 import java.net.HttpURLConnection
 import java.net.URL
@@ -23,7 +24,10 @@ class StubRule(private val prefs: Map<String, Any> = emptyMap(), private val con
         ServerConfig.base = server.url()
         if (config != null) post("/api/config.php", config)
         if (down) server.stop()
-        val edit = ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("UnTime", 0).edit()
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        // Choosing a group schedules the background sync (WorkManager).
+        WorkManagerTestInitHelper.initializeTestWorkManager(context)
+        val edit = context.getSharedPreferences("UnTime", 0).edit()
         for ((key, value) in prefs) when (value) {
             is Boolean -> edit.putBoolean(key, value)
             is Long -> edit.putLong(key, value)

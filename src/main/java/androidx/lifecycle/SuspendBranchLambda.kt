@@ -29,15 +29,16 @@ import androidx.compose.foundation.gestures.ScrollingLogic
 import androidx.compose.foundation.MutatePriority as ScrollPriority
 import androidx.room.util.getCoroutineContext
 import kotlinx.coroutines.flow.FlowCollector
-import androidx.compose.animation.core.Animatable as AnimatedValue
+import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.InfiniteTransition as LoopingTransition
-import androidx.compose.animation.core.AnimationSpec as MotionSpec
+import androidx.compose.animation.core.AnimationSpec
 import androidx.work.impl.awaitWithin
 import androidx.work.ForegroundUpdater
 import androidx.concurrent.futures.await
 import app.calendar.events.NewsRefresher
 import app.calendar.events.ScheduleViewModel
-import androidx.compose.ui.SessionMutex.Session as ActiveSession
+import app.calendar.events.ScheduleViewModel as ScheduleStore
+import androidx.compose.ui.SessionMutex
 import androidx.work.impl.model.WorkSpec as WorkSpecRecord
 import app.ui.CoroutineTask
 import app.ui.DetailScreenState
@@ -77,6 +78,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 
+// Kind 7 animates an Animatable with an AnimationSpec; kind 9 holds a SessionMutex session.
+private typealias AnimatedValue = Animatable<Any?, AnimationVector>
+private typealias MotionSpec = AnimationSpec<Any?>
+private typealias ActiveSession = SessionMutex.Session<Any?>
+
 /**
  * Suspend lambda whose body is selected by [kind]; [label] is either the resume point
  * or, for kinds 1, 14 and 15, a captured number.
@@ -93,7 +99,7 @@ class SuspendBranchLambda private constructor(
 
     constructor(
         label: Int,
-        store: ScheduleViewModel,
+        store: ScheduleStore,
         second: Any?,
         third: Any?,
         text: String,
@@ -228,7 +234,7 @@ class SuspendBranchLambda private constructor(
                         // From here on every exit unlocks exactly once: the catch paths unlock and
                         // rethrow, and success reaches the unlock below.
                         try {
-                            val scoped = block
+                            val scoped = MutexBlockLambda(block, null, 0)
                             // Only the mutex is needed after the scoped block, so the block
                             // reference is dropped while suspended.
                             capturedFirst = mutex
@@ -278,6 +284,24 @@ class SuspendBranchLambda private constructor(
                     }
                 }
                 return Unit
+            }
+
+            2 -> {
+                when (label) {
+                    0 -> {
+                        result.throwOnFailure()
+                        val block = ScopedBlockLambda(capturedFirst, capturedSecond, capturedThird, capturedFourth, null, 2)
+                        label = 1
+                        if (suspendCall { coroutineScope(block as suspend CoroutineScope.() -> Any?) } === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    1 -> result.throwOnFailure()
+                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                }
+                // coroutineScope here can only end by throwing, so reaching this line means the
+                // block returned, which KotlinNothingValueException reports.
+                throw KotlinNothingValueException()
             }
 
             3 -> {
@@ -501,7 +525,7 @@ class SuspendBranchLambda private constructor(
             }
 
             7 -> {
-                val animatable = capturedSecond as AnimatedValue<Any?, AnimationVector>
+                val animatable = capturedSecond as AnimatedValue
                 when (label) {
                     0 -> {
                         result.throwOnFailure()
@@ -512,7 +536,7 @@ class SuspendBranchLambda private constructor(
                         val target = capturedFirst
                         // Spec and listener are read from their State at the moment of use, so the
                         // latest values apply.
-                        val spec = (capturedThird as State<*>).value as MotionSpec<Any?>
+                        val spec = (capturedThird as State<*>).value as MotionSpec
                         label = 1
                         if (suspendCall { animatable.animateTo(target, spec) } === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
@@ -595,10 +619,10 @@ class SuspendBranchLambda private constructor(
 
             9 -> {
                 val current = capturedThird as AtomicReference<Any?>
-                val session: ActiveSession<Any?>
+                val session: ActiveSession
                 val outcome: Any?
                 if (label == 2) {
-                    session = capturedFirst as ActiveSession<Any?>
+                    session = capturedFirst as ActiveSession
                     try {
                         outcome = result.getOrThrow()
                     } catch (e: Throwable) {
@@ -620,7 +644,7 @@ class SuspendBranchLambda private constructor(
                             // The new session is published before the previous one is cancelled
                             // and joined, so the block runs only after the previous job has
                             // finished.
-                            val previous = current.getAndSet(session) as ActiveSession<*>?
+                            val previous = current.getAndSet(session) as ActiveSession?
                             if (previous != null) {
                                 val job = previous.job
                                 capturedFirst = session
@@ -631,7 +655,7 @@ class SuspendBranchLambda private constructor(
                             }
                         }
                         1 -> {
-                            session = capturedFirst as ActiveSession<Any?>
+                            session = capturedFirst as ActiveSession
                             result.throwOnFailure()
                         }
                         else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
@@ -779,30 +803,30 @@ class SuspendBranchLambda private constructor(
             14 -> {
                 result.throwOnFailure()
                 // Results of a superseded request are dropped.
-                if (label == (capturedFirst as ScheduleViewModel).refreshCount) {
+                if (label == (capturedFirst as ScheduleStore).entriesGeneration) {
                     val loaded = capturedSecond as Map<*, *>
-                    val store = capturedFirst as ScheduleViewModel
+                    val store = capturedFirst as ScheduleStore
                     val day = capturedFourth as String
                     // Each entry is written both to the flat map and to the per-day map under
                     // dayKey(day, key).
                     for (entry in loaded.entries) {
                         val key = entry.key as String
                         val value = entry.value as List<*>
-                        store.lessonsByDate.put(key, value as List<Lesson>)
-                        store.lessonsByKey.put(ScheduleViewModel.buildKey(day, key), value as List<Lesson>)
+                        store.entries.put(key, value)
+                        store.entriesByDay.put(ScheduleStore.dayKey(day, key), value)
                     }
                     store.isLoading.value = false
                     // A non-empty third list clears the pending flag and cancels the pending job.
                     if (!(capturedThird as List<*>).isEmpty()) {
-                        store.setRefreshing(false)
-                        store.jobLogin?.cancel(null)
+                        store.setPending(false)
+                        store.pendingJob?.cancel(null)
                     }
                     // Version bump and refresh happen only when something loaded, and the previous
                     // refresh job is cancelled before a new one replaces it.
                     if (!loaded.isEmpty()) {
-                        store.setSelectedTab(store.selectedTabIndex.intValue + 1)
-                        store.jobNews?.cancel(null)
-                        store.jobNews = store.scope.launch(block = NewsRefresher(2, store))
+                        store.setVersion(store.version.intValue + 1)
+                        store.refreshJob?.cancel(null)
+                        store.refreshJob = store.scope.launch(block = RefreshLambda(2, null, store) as suspend CoroutineScope.() -> Unit)
                     }
                 }
                 return Unit
@@ -811,17 +835,17 @@ class SuspendBranchLambda private constructor(
             else -> {
                 result.throwOnFailure()
                 // Same generation check as kind 14, but against rangeGeneration.
-                if (label == (capturedFirst as ScheduleViewModel).restartToken) {
+                if (label == (capturedFirst as ScheduleStore).rangeGeneration) {
                     val loaded = capturedSecond as Pair<*, *>
                     val byDay = loaded.first as Map<*, *>
                     val ranges = loaded.second as Map<*, *>
-                    val store = capturedFirst as ScheduleViewModel
+                    val store = capturedFirst as ScheduleStore
                     for (entry in byDay.entries) {
                         val day = entry.key as String
                         for (inner in (entry.value as Map<*, *>).entries) {
                             val key = inner.key as String
                             val value = inner.value as List<*>
-                            store.lessonsByKey.put(ScheduleViewModel.buildKey(day, key), value as List<Lesson>)
+                            store.entriesByDay.put(ScheduleStore.dayKey(day, key), value)
                         }
                     }
                     // Drop cached ranges whose key lies outside [from, to].
@@ -830,7 +854,7 @@ class SuspendBranchLambda private constructor(
                     // Keys are gathered first and removed afterwards, so the key set is not
                     // changed while it is being iterated.
                     val outside = ArrayList<String>()
-                    for (key in store.cacheByKey.keys) {
+                    for (key in store.rangeEntries.keys) {
                         // Bounds are inclusive and compared as strings: with from "b" and to "d",
                         // keys "b", "c" and "d" stay and "e" is dropped.
                         if (key >= from && key <= to) {
@@ -839,14 +863,14 @@ class SuspendBranchLambda private constructor(
                         outside.add(key)
                     }
                     for (key in outside) {
-                        store.cacheByKey.remove(key)
+                        store.rangeEntries.remove(key)
                     }
                     for (entry in ranges.entries) {
-                        store.cacheByKey.put(entry.key as String, entry.value as List<Lesson>)
+                        store.rangeEntries.put(entry.key as String, entry.value as List<*>)
                     }
                     // Version is bumped even when no ranges arrived, since stale ranges may have
                     // been removed.
-                    store.setSelectedTab(store.selectedTabIndex.intValue + 1)
+                    store.setVersion(store.version.intValue + 1)
                 }
                 return Unit
             }
@@ -931,5 +955,35 @@ private fun BringIntoViewRequestPriorityQueue.resumeAll() = resumeAndRemoveAll()
 
 private fun BringIntoViewRequestPriorityQueue.cancelAll(cause: Throwable?) = cancelAndRemoveAll(cause)
 
-private fun ScopedBlockLambda(animationState: Any?, node: ScrollNode, spec: Any?, job: Any?, completion: Continuation<Any?>?, kind: Int): suspend NestedScrollScope.() -> Unit =
-    PrivateAccess.create("$SCROLL_NODE\$launchAnimation\$2\$1", animationState, node, spec, job, completion) as suspend NestedScrollScope.() -> Unit
+// Kind 4 is that scroll block (animation state, node, spec, job); kind 2 is the coroutineScope
+// block of AndroidLegacyPlatformTextInputServiceAdapter.startInput (session, initializeRequest,
+// adapter, node), which kind 2 of SuspendBranchLambda runs and which never returns.
+private fun ScopedBlockLambda(first: Any?, second: Any?, third: Any?, fourth: Any?, completion: Continuation<Any?>?, kind: Int): suspend NestedScrollScope.() -> Unit =
+    PrivateAccess.create(
+        if (kind == 4) "$SCROLL_NODE\$launchAnimation\$2\$1"
+        else "androidx.compose.foundation.text.input.internal.AndroidLegacyPlatformTextInputServiceAdapter\$startInput\$2\$1",
+        first, second, third, fourth, completion
+    ) as suspend NestedScrollScope.() -> Unit
+
+// Kinds 14 and 15 write into the schedule store (ScheduleViewModel) under the names they read it by:
+// the load generations, the flat and per-day lesson maps, the cached ranges, the version counter
+// and the pending/refresh jobs.
+private val ScheduleStore.entriesGeneration: Int get() = refreshCount
+private val ScheduleStore.rangeGeneration: Int get() = restartToken
+private val ScheduleStore.entries: MutableMap<String, List<*>> get() = lessonsByDate as MutableMap<String, List<*>>
+private val ScheduleStore.entriesByDay: MutableMap<String, List<*>> get() = lessonsByKey as MutableMap<String, List<*>>
+private val ScheduleStore.rangeEntries: MutableMap<String, List<*>> get() = cacheByKey as MutableMap<String, List<*>>
+private val ScheduleStore.version get() = selectedTabIndex
+private val ScheduleStore.pendingJob: kotlinx.coroutines.Job? get() = jobLogin
+private var ScheduleStore.refreshJob: kotlinx.coroutines.Job?
+    get() = jobNews
+    set(value) { jobNews = value }
+private fun ScheduleStore.setPending(value: Boolean) = setRefreshing(value)
+private fun ScheduleStore.setVersion(value: Int) = setSelectedTab(value)
+private fun ScheduleStore.Companion.dayKey(day: String, key: String): String = buildKey(day, key)
+private fun RefreshLambda(kind: Int, completion: Continuation<Any?>?, store: ScheduleStore) = NewsRefresher(kind, store)
+
+// Kind 0 (repeatOnLifecycle's `mutex.withLock { coroutineScope(block) }`): the library's inner
+// coroutineScope block that runs the repeated block.
+private fun MutexBlockLambda(block: Any?, completion: Continuation<Any?>?, kind: Int): Any =
+    PrivateAccess.create("androidx.lifecycle.RepeatOnLifecycleKt\$repeatOnLifecycle\$3\$1\$1\$1\$1\$1\$1", block, completion)

@@ -52,6 +52,10 @@ import androidx.datastore.core.DataMigration
 import app.internal.PrivateAccess
 import kotlinx.coroutines.flow.StateFlow
 import kotlin.coroutines.Continuation
+import androidx.compose.ui.input.pointer.PointerInputScope
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
+import androidx.compose.foundation.gestures.PressGestureScopeImpl
+import androidx.compose.foundation.gestures.awaitEachGesture
 import java.util.concurrent.atomic.AtomicReference
 
 // The lifecycle owner and observer of state 3 (WindowRecomposer's lifecycle-aware recomposer).
@@ -61,6 +65,22 @@ private typealias f3_2 = LifecycleEventObserver
 // The lifecycle and observer of state 0 (repeatOnLifecycle).
 private typealias q0_2 = Lifecycle
 private typealias r_2 = LifecycleObserver
+private typealias n_2 = Lifecycle.Event
+
+// repeatOnLifecycle's observer: launches the block under the mutex on the start event, cancels it
+// on the cancel event and resumes the waiting continuation on ON_DESTROY.
+private fun g0_2(
+    startEvent: Lifecycle.Event,
+    launchedJob: Ref.ObjectRef<Any?>,
+    scope: CoroutineScope,
+    cancelEvent: Lifecycle.Event,
+    cont: CancellableContinuationImpl<Any?>,
+    mutex: Mutex,
+    block: suspend CoroutineScope.() -> Unit
+): LifecycleEventObserver = PrivateAccess.create(
+    "androidx.lifecycle.RepeatOnLifecycleKt\$repeatOnLifecycle\$3\$1\$1\$1",
+    startEvent, launchedJob, scope, cancelEvent, cont, mutex, block
+) as LifecycleEventObserver
 
 private const val SCALE_IMPL = "androidx.compose.ui.platform.MotionDurationScaleImpl"
 private const val MUTATOR = "androidx.compose.foundation.MutatorMutex\$Mutator"
@@ -168,7 +188,7 @@ class h0_2 private constructor(
                         val cont = CancellableContinuationImpl(uCont.intercepted(), 1)
                         cont.initCancellability()
                         val mutex = Mutex()
-                        val lifecycleObserver = LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_RESUME) launchedJob.element = scope.launch(block = SuspendBranchLambda(mutex, block, null) as suspend CoroutineScope.() -> Unit) else if (event == Lifecycle.Event.ON_PAUSE) { (launchedJob.element as Job?)?.cancel(); launchedJob.element = null } else if (event == Lifecycle.Event.ON_DESTROY) cont.resume(Unit) }
+                        val lifecycleObserver = g0_2(n_2.ON_RESUME, launchedJob, scope, n_2.ON_PAUSE, cont, mutex, block)
                         observer.element = lifecycleObserver
                         lifecycle.addObserver(lifecycleObserver)
                         cont.getResult()
@@ -364,6 +384,22 @@ class h0_2 private constructor(
                     job.cancel(null)
                 }
             }
+            7 -> {
+                val pointerScope = secondArg as PointerInputScope
+                val scope = firstArg as CoroutineScope
+                val pressScope = PressGestureScopeImpl(pointerScope)
+                val gestureBlock = f2_2(
+                    scope,
+                    thirdArg,
+                    fourthArg,
+                    fifthArg,
+                    sixthArg,
+                    pressScope,
+                    null
+                )
+                pointerScope.awaitEachGesture(gestureBlock)
+                Unit
+            }
             8 -> {
                 val migrations = fifthArg as List<*>
                 val cleanups = sixthArg as ArrayList<Any?>
@@ -423,3 +459,18 @@ class h0_2 private constructor(
         }
     }
 }
+
+// State 7 (detectTapGestures): the library's per-gesture block, taking the scope, onPress,
+// onLongPress, onDoubleTap, onTap and the press scope.
+private fun f2_2(
+    scope: CoroutineScope,
+    onPress: Any?,
+    onLongPress: Any?,
+    onDoubleTap: Any?,
+    onTap: Any?,
+    pressScope: PressGestureScopeImpl,
+    completion: Continuation<Any?>?
+): suspend AwaitPointerEventScope.() -> Unit = PrivateAccess.create(
+    "androidx.compose.foundation.gestures.TapGestureDetectorKt\$detectTapGestures\$2\$1",
+    scope, onPress, onLongPress, onDoubleTap, onTap, pressScope, completion
+) as suspend AwaitPointerEventScope.() -> Unit

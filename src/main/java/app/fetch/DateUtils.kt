@@ -1,13 +1,14 @@
 package app.fetch
 
-import androidx.appcompat.app.AppCompatDelegate
+import androidx.appcompat.app.AppCompatDelegate as l_2
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
 object DateUtils {
-@JvmField val DATE_FORMAT = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+@JvmField
+val DATE_FORMAT = SimpleDateFormat("yyyy-MM-dd", Locale.US)
 
 /**
  * SimpleDateFormat is not thread-safe, so the shared instance is locked for each parse and format;
@@ -15,7 +16,8 @@ object DateUtils {
  */
 fun parseDate(date: String): Date = synchronized(DATE_FORMAT) { DATE_FORMAT.parse(date)!! }
 
-@JvmStatic fun formatDate(calendar: Calendar): String = synchronized(DATE_FORMAT) { DATE_FORMAT.format(calendar.time) }
+@JvmStatic
+fun formatDate(calendar: Calendar): String = synchronized(DATE_FORMAT) { DATE_FORMAT.format(calendar.time) }
 
 fun startOfWeek(from: Calendar): Calendar 
 {
@@ -35,19 +37,22 @@ fun addDays(calendar: Calendar, days: Int): Calendar
     return result
 }
 
-@JvmStatic fun now() = Calendar.getInstance()
+@JvmStatic
+fun now() = Calendar.getInstance()
 
 fun today(): Calendar = now()
 
-fun appLocale() = AppCompatDelegate.getApplicationLocales().get(0) ?: Locale.getDefault()
+val appLocale get() = l_2.getApplicationLocales().get(0) ?: Locale.getDefault()
+
+fun appLocale() = appLocale
 
 fun formatDayHeader(calendar: Calendar): String 
 {
-    val format = SimpleDateFormat("EEE, d MMMM", appLocale())
+    val format = SimpleDateFormat("EEE, d MMMM", appLocale)
     var header = format.format(calendar.time)
     if (header.isNotEmpty()) 
     {
-        header = header[0].titlecase(appLocale()) + header.substring(1)
+        header = header[0].titlecase(appLocale) + header.substring(1)
     }
     return header
 }
@@ -77,13 +82,17 @@ fun startOfDayMillis(timeSecond: Int, date: String): Long
     }.timeInMillis
 }
 
-fun formatTimeOfDay(seconds: Int): String 
+fun Int.formatTimeOfDay(): String 
 {
     // The double modulo keeps the value in 0..86399 for any input, e.g. 82800 gives 108000 % 86400
     // = 21600, shown as 06:00.
     val day = 24 * 3600
     // Shift the stored seconds of day 7 hours forward to local time
-    val s = ((seconds + 25200) % day + day) % day
+    val s = ((this + 25200) % day + day) % day
     return ("%02d:%02d".format(Locale.US, s / 3600, s % 3600 / 60))
 }
+
+/** [formatTimeOfDay] of [seconds], as callers outside this object call it. */
+@JvmName("formatSecondsOfDay")
+fun formatTimeOfDay(seconds: Int): String = seconds.formatTimeOfDay()
 }

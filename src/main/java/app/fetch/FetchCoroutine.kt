@@ -3,7 +3,7 @@ package app.fetch
 import android.util.Log
 import android.view.Choreographer
 import app.support.AnnouncementParser
-import app.support.NewsItem
+import app.support.NewsItem as AnnouncementInfo
 import app.support.ServerConfig
 import java.net.HttpURLConnection
 import java.net.URL
@@ -59,7 +59,7 @@ class FetchCoroutine(private val kind: Int) {
     }
 
     /** Новости с сервера приложения; при ошибке — пустой список. */
-    private fun fetchNews(): List<NewsItem> {
+    private fun fetchNews(): List<AnnouncementInfo> {
         val conn = (URL(ServerConfig.url("https://app.example/api/news.php")).openConnection() as HttpURLConnection).apply {
             connectTimeout = 10_000
             readTimeout = 10_000

@@ -1,6 +1,7 @@
 package app.flow;
 
 import kotlin.Result;
+import kotlin.Result.Failure;
 import kotlin.ResultKt;
 
 import kotlin.collections.CollectionsKt;
@@ -27,6 +28,8 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 
+
+import app.util.AppUtils;
 
 import app.calendar.events.ScheduleViewModel;
 
@@ -100,7 +103,7 @@ public final class SuspendBlock extends SuspendLambda implements Function2<Objec
         switch(this.kind) {
             case 0: {
                 CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-                ResultKt.throwOnFailure(arg);
+                AppUtils.throwIfFailure(arg);
                 CoroutineScope scope = (CoroutineScope)this.scope;
                 BringIntoViewResponderNode renderer = (BringIntoViewResponderNode)this.first;
                 // Both children are launched into the same scope and neither is awaited. The
@@ -110,7 +113,7 @@ public final class SuspendBlock extends SuspendLambda implements Function2<Objec
             }
             default: {
                 CoroutineSingletons suspended2 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                ResultKt.throwOnFailure(arg);
+                AppUtils.throwIfFailure(arg);
                 CoroutineScope scope2 = (CoroutineScope)this.scope;
                 ArrayList items = (ArrayList)this.first;
                 ScheduleViewModel viewModel = (ScheduleViewModel)this.second;
@@ -130,9 +133,9 @@ public final class SuspendBlock extends SuspendLambda implements Function2<Objec
                         lessons = ((TemporaDatabase)viewModel.repository.getDatabase()).getLessons(id, startDate, endDate);
                     }
                     catch(Throwable error) {
-                        lessons = ResultKt.createFailure(error);
+                        lessons = AppUtils.failure(error);
                     }
-                    boolean failed = lessons instanceof Result.Failure;
+                    boolean failed = lessons instanceof Failure;
                     Object next = lessons;
                     // A Failure is replaced with IdleState instead of being dropped, so every id
                     // still gets a key in the result.

@@ -74,12 +74,15 @@ import androidx.compose.animation.rememberSplineBasedDecay
 import app.editing.EditBatch
 import androidx.emoji2.text.flatbuffer.MetadataList as FontMetadataTable
 import app.fetch.DateUtils
+import app.settings.SettingsUtils
 import androidx.compose.foundation.gestures.snapping.SnapPosition as SnapAnchor
 import androidx.compose.foundation.gestures.TargetedFlingBehavior as SnapFling
 import androidx.compose.foundation.gestures.snapping.snapFlingBehavior
 import androidx.compose.animation.core.AnimationSpec
 import androidx.compose.animation.core.DecayAnimationSpec
-import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.ResourceFont as ResourceFontSpec
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontVariation
 import okio.FileSystem as FileSystemAccess
 import okio.Path as FsPath
 import com.google.common.util.concurrent.ListenableFuture
@@ -96,7 +99,7 @@ import androidx.compose.ui.graphics.vector.PathNode.RelativeVerticalTo as Relati
 import androidx.compose.ui.graphics.vector.ImageVector as VectorIcon
 import app.graphics.vector.VectorIconBuilder
 import androidx.compose.ui.graphics.vector.PathNode.VerticalTo as VerticalNode
-import androidx.compose.foundation.pager.PagerDefaults
+import androidx.compose.foundation.pager.PagerAccess
 import androidx.compose.foundation.lazy.LazyListState as ListState
 import androidx.compose.foundation.lazy.LazyItemScopeImpl as ItemScopeImpl
 import androidx.compose.foundation.lazy.LazyListAccess
@@ -130,7 +133,6 @@ import androidx.compose.foundation.pager.PageSize as PageSizing
 import androidx.compose.foundation.pager.PagerState as PagerModel
 import androidx.compose.foundation.pager.PagerScope as PagerPageScope
 import androidx.compose.foundation.pager.PagerSnapDistance
-import androidx.compose.ui.text.TextRange
 import androidx.recyclerview.widget.RecyclerView.LayoutManager as ListLayoutManager
 import androidx.recyclerview.widget.RecyclerView.State as RecyclerState
 import androidx.compose.foundation.gestures.snapping.SnapLayoutInfoProvider
@@ -139,8 +141,8 @@ import androidx.compose.ui.text.input.DeleteSurroundingTextCommand as DeleteArou
 import androidx.compose.ui.text.input.SetSelectionCommand as SelectionEdit
 import androidx.compose.ui.text.input.EditCommand as TextEdit
 import app.ui.DialogParts
-import app.ui.LessonListContent
-import app.ui.ComposableSingletons
+import app.ui.LessonListContent as GroupPickerItems
+import app.ui.ComposableSingletons as MergeDialogSingletons
 import app.ui.StageCallback
 import androidx.core.graphics.ColorUtils
 import androidx.core.math.MathUtils
@@ -479,8 +481,8 @@ object AppHelpers {
                 val timeParts = tomorrowTime.split(":")
                 // An out-of-range hour or minute is clamped, and an unparsable part falls back to
                 // 20 or 0. Example: "25:xx" becomes 23:00.
-                val h = timeParts.getOrNull(0)?.toIntOrNull()?.let { it.coerceIn(0, 23) } ?: 20
-                val min = timeParts.getOrNull(1)?.toIntOrNull()?.let { it.coerceIn(0, 59) } ?: 0
+                val h = timeParts.getOrNull(0)?.toIntOrNull()?.let { SettingsUtils.coerceIn(it, 0, 23) } ?: 20
+                val min = timeParts.getOrNull(1)?.toIntOrNull()?.let { SettingsUtils.coerceIn(it, 0, 59) } ?: 0
                 val triggerAt = Calendar.getInstance().apply {
                     time = DateUtils.parseDate(dateStr)
                     add(Calendar.DAY_OF_YEAR, -1)
@@ -568,7 +570,7 @@ object AppHelpers {
             modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(14.dp)).clickable(onClick = onClick),
             shape = RoundedCornerShape(14.dp),
             color = MaterialTheme.colorScheme.primary.copy(alpha = 0.1f),
-            content = ComposableSingletons.mergeAddGroupButton
+            content = MergeDialogSingletons.addGroupButtonContent
         )
     }
 
@@ -617,8 +619,8 @@ object AppHelpers {
     }
 
     @JvmStatic
-    fun resourceFont(resId: Int, weight: FontWeight): Font =
-        Font(resId, weight)
+    fun resourceFont(resId: Int, weight: FontWeight): ResourceFontSpec =
+        ResourceFontSpec(resId, weight, FontSettings())
 
     @JvmStatic
     @Composable
@@ -683,7 +685,7 @@ object AppHelpers {
                     LazyColumn(
                         Modifier.weight(1.0f),
                         verticalArrangement = Arrangement.spacedBy(8.dp),
-                        content = LessonListContent(filteredGroups, viewModel, faculty, onGroupPicked)
+                        content = GroupPickerItems(filteredGroups, viewModel, faculty, onGroupPicked)
                     )
                 }
             }
@@ -701,7 +703,7 @@ object AppHelpers {
         verticalAlignment: Alignment.Vertical = Alignment.CenterVertically,
         flingBehavior: SnapFling = run {
             val snapDistance = PagerSnapDistance()
-            val decayAnimationSpec = rememberSplineBasedDecay<Float>()
+            val decayAnimationSpec = DecaySpecs.rememberSplineDecay()
             val snapAnimationSpec = spring(stiffness = 400f, visibilityThreshold = 1.0f)
             val density = LocalDensity.current
             val layoutDirection = LocalLayoutDirection.current
@@ -714,15 +716,15 @@ object AppHelpers {
         },
         userScrollEnabled: Boolean = true,
         key: ((Int) -> Any)? = null,
-        pageNestedScrollConnection: NestedScrollBridge = PagerDefaults.pageNestedScrollConnection(state, Orientation.Horizontal),
+        pageNestedScrollConnection: NestedScrollBridge = remember(state) { PagerNestedScroll(state) },
         snapPosition: SnapAnchor = SnapAnchor.Start,
-        overscrollEffect: OverscrollHandle? = rememberOverscrollEffect(),
+        overscrollEffect: OverscrollHandle? = Overscroll.rememberEffect(),
         pageContent: @Composable PagerPageScope.(page: Int) -> Unit
     ) {
-        androidx.compose.foundation.pager.HorizontalPager(
-            state, modifier, contentPadding, pageSize, beyondViewportPageCount, pageSpacing, verticalAlignment,
-            flingBehavior, userScrollEnabled, false, key, pageNestedScrollConnection, snapPosition, overscrollEffect,
-            pageContent
+        ComposeLayouts.pager(
+            modifier, state, contentPadding, flingBehavior, userScrollEnabled, overscrollEffect,
+            beyondViewportPageCount, pageSpacing, pageSize, pageNestedScrollConnection, key,
+            verticalAlignment, snapPosition, pageContent
         )
     }
 
@@ -817,7 +819,7 @@ object AppHelpers {
                 onDismissRequest = { pendingGroup.value = null },
                 confirmButton = { DialogParts.RemoveGroupButton(viewModel, group, pendingGroup) },
                 dismissButton = { DialogParts.CancelButton(pendingGroup) },
-                title = ComposableSingletons.mergeRemoveTitle,
+                title = MergeDialogSingletons.groupDialogTitle,
                 text = { DialogParts.GroupDialogText(group) }
             )
         }
@@ -860,7 +862,7 @@ object AppHelpers {
                 )
             }
         } else {
-            LazyColumn(modifier, content = { StageCallback(0, groups, viewModel, onGroupClick)(this) })
+            LazyColumn(modifier, content = MergedGroupItems(groups, viewModel, onGroupClick))
         }
         // No gap when the list is empty, so the add button sits right under the empty-state text.
         Spacer(Modifier.height(if (groups.isEmpty()) 0.dp else 12.dp))
@@ -1390,3 +1392,54 @@ private object ThemeAttributes {
     fun resolve(theme: android.content.res.Resources.Theme, attr: Int): TypedValue? =
         TypedValue().takeIf { theme.resolveAttribute(attr, it, true) }
 }
+
+// The merge dialog's composable singletons, under the names this file reads.
+private val MergeDialogSingletons.addGroupButtonContent get() = mergeAddGroupButton
+
+private val MergeDialogSingletons.groupDialogTitle get() = mergeRemoveTitle
+
+/** The merged-group rows of MergedGroupsList: StageCallback branch 0 as LazyColumn content. */
+private fun MergedGroupItems(
+    groups: List<Group>, viewModel: MergeGroupsViewModel, onGroupClick: (Group) -> Unit
+): LazyListScope.() -> Unit = { StageCallback(0, groups, viewModel, onGroupClick)(this) }
+
+/** A resource font of the given weight, normal style, with the given variation settings. */
+private fun ResourceFontSpec(resId: Int, weight: FontWeight, settings: FontVariation.Settings): ResourceFontSpec =
+    ResourceFontSpec(resId, weight, FontStyle.Normal, settings)
+
+private fun FontSettings(): FontVariation.Settings = FontVariation.Settings()
+
+/** kotlin.ranges.coerceIn, as the reminder code calls it through SettingsUtils. */
+private fun SettingsUtils.coerceIn(value: Int, minimumValue: Int, maximumValue: Int): Int =
+    value.coerceIn(minimumValue, maximumValue)
+
+// HorizontalPager's defaults and body: the library's spline decay, overscroll effect and pager.
+private object DecaySpecs {
+    @Composable
+    fun rememberSplineDecay() = rememberSplineBasedDecay<Float>()
+}
+
+private object Overscroll {
+    @Composable
+    fun rememberEffect() = rememberOverscrollEffect()
+}
+
+private object ComposeLayouts {
+    /** The library HorizontalPager, not reversed. */
+    @Composable
+    fun pager(
+        modifier: Modifier, state: PagerModel, contentPadding: PaddingValues, flingBehavior: SnapFling,
+        userScrollEnabled: Boolean, overscrollEffect: OverscrollHandle?, beyondViewportPageCount: Int,
+        pageSpacing: Dp, pageSize: PageSizing, pageNestedScrollConnection: NestedScrollBridge,
+        key: ((Int) -> Any)?, verticalAlignment: Alignment.Vertical, snapPosition: SnapAnchor,
+        pageContent: @Composable PagerPageScope.(page: Int) -> Unit
+    ) = androidx.compose.foundation.pager.HorizontalPager(
+        state, modifier, contentPadding, pageSize, beyondViewportPageCount, pageSpacing, verticalAlignment,
+        flingBehavior, userScrollEnabled, false, key, pageNestedScrollConnection, snapPosition, overscrollEffect,
+        pageContent
+    )
+}
+
+/** The pager's default nested scroll connection, horizontal. */
+private fun PagerNestedScroll(state: PagerModel): NestedScrollBridge =
+    PagerAccess.newNestedScrollConnection(state, Orientation.Horizontal)

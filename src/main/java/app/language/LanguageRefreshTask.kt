@@ -30,6 +30,16 @@ import androidx.datastore.core.DataStoreInMemoryCache
 import androidx.datastore.core.Message
 import androidx.datastore.core.SimpleActor
 import androidx.datastore.core.AtomicInt
+import androidx.datastore.core.State as StoreState
+import androidx.datastore.core.Data
+import androidx.datastore.core.UnInitialized
+import androidx.datastore.core.ReadException
+import androidx.datastore.core.Final
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.takeWhile
+import kotlinx.coroutines.flow.dropWhile
+import kotlinx.coroutines.flow.onCompletion
 import app.internal.PrivateAccess
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.ensureActive
@@ -93,8 +103,26 @@ class LanguageRefreshTask private constructor(
             2 -> {
                 val collector = receiver as FlowCollector<Any?>
                 val store = tc as DataStoreImpl<Any?>
-                // The store's own data flow: its current value first, then each update.
-                collector.emitAll(store.data)
+                // The start state decides whether updates are streamed: a value is emitted first,
+                // an error is rethrown, and the remaining case ends the flow without emitting.
+                val startState = PrivateAccess.callSuspend(STORE, "readState", store, false) as StoreState<Any?>
+                when (startState) {
+                    is Data<*> -> collector.emit(startState.value)
+                    is UnInitialized -> throw IllegalStateException(
+                        "This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542"
+                    )
+                    is ReadException<*> -> throw startState.readException
+                    is Final<*> -> return Unit
+                }
+                // The update flow is collected only after the start value was emitted, so
+                // collectors always see that value first.
+                val updates = (PrivateAccess.get(STORE, "inMemoryCache", store) as DataStoreInMemoryCache<Any?>).flow
+                val started = updates.onStart(PrivateAccess.create("$STORE\$data\$1\$1", store, null) as suspend FlowCollector<StoreState<Any?>>.() -> Unit)
+                val filtered = started.takeWhile(PrivateAccess.create("$STORE\$data\$1\$2", null) as suspend (StoreState<Any?>) -> Boolean)
+                val afterStart = filtered.dropWhile(PrivateAccess.create("$STORE\$data\$1\$3", startState, null) as suspend (StoreState<Any?>) -> Boolean)
+                val mapped = PrivateAccess.create("$STORE\$data\$1\$invokeSuspend\$\$inlined\$map\$1", afterStart) as Flow<Any?>
+                val completed = mapped.onCompletion(PrivateAccess.create("$STORE\$data\$1\$5", store, null) as suspend FlowCollector<Any?>.(Throwable?) -> Unit)
+                collector.emitAll(completed)
                 return Unit
             }
             3 -> {
@@ -198,6 +226,7 @@ class LanguageRefreshTask private constructor(
 }
 
 private const val ACTOR = "androidx.datastore.core.SimpleActor"
+private const val STORE = "androidx.datastore.core.DataStoreImpl"
 
 // The write actor's consumer (SimpleActor.offer): while messages remain, each is taken from the
 // queue and handed to the actor's consumeMessage, one at a time.

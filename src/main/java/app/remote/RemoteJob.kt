@@ -26,6 +26,13 @@ class RemoteJob private constructor(
 
     constructor(vm: ScheduleViewModel, group: Group, kind: Int) : this(kind, vm, group, null)
 
+    /** The decompiled launch form `(..., null)`: the null is the unused completion continuation. */
+    constructor(vm: ScheduleViewModel, start: String, end: String, completion: kotlin.coroutines.Continuation<*>?, kind: Int) : this(kind, vm, start, end)
+
+    constructor(groups: List<Group>, vm: ScheduleViewModel, completion: kotlin.coroutines.Continuation<*>?, kind: Int) : this(kind, vm, groups, null)
+
+    constructor(vm: ScheduleViewModel, group: Group, completion: kotlin.coroutines.Continuation<*>?, kind: Int) : this(kind, vm, group, null)
+
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {

@@ -166,7 +166,9 @@ fun buildShareText(context: Context, title: String?, day: Calendar, events: List
     val merged = shown.size > 1
     val lessons = shown.flatMap { it.second }.filter { !it.empty }.sortedWith(compareBy({ it.start }, { it.number }))
     val out = StringBuilder()
-    if (!title.isNullOrBlank()) out.append(title).append('\n')
+    // The own group's name heads the text; the model's title is the fallback.
+    val heading = groups.firstOrNull()?.first?.name ?: title
+    if (!heading.isNullOrBlank()) out.append(heading).append('\n')
     out.append(DateUtils.formatDayHeader(day)).append('\n')
     if (lessons.isEmpty()) return out.append(context.getString(R.string.status_no_classes)).toString()
     var previousEnd = -1

@@ -16,6 +16,9 @@ class RemoteSyncTask(
     private val group: Group,
     private val cacheValid: Boolean,
 ) : suspend (CoroutineScope) -> Unit {
+    /** The decompiled launch form `(..., null)`: the null is the unused completion continuation. */
+    constructor(vm: ScheduleViewModel, group: Group, cacheValid: Boolean, completion: kotlin.coroutines.Continuation<*>?) : this(vm, group, cacheValid)
+
 
     override suspend fun invoke(scope: CoroutineScope) {
         val (start, end) = withContext(Dispatchers.IO) {

@@ -26,6 +26,8 @@ import java.util.Random
 import kotlin.math.PI
 import kotlin.math.cos
 import kotlin.math.sin
+import app.theme.SparkleParticle as OrbPoint
+import app.theme.SunMoteParticle as StarPoint
 
 @Composable
 fun SeasonalEffectOverlay(effect: AppThemeEffect, modifier: Modifier = Modifier) {
@@ -84,6 +86,7 @@ private val sunMoteDarkColors = listOf(
 
 // --- Snow overlay -------------------------------------------------------------
 
+@JvmName("snowOverlay")
 @Composable
 fun SnowOverlay(modifier: Modifier) {
     val scheme = MaterialTheme.colorScheme
@@ -132,6 +135,7 @@ fun SnowOverlay(modifier: Modifier) {
 
 // --- Petals overlay -----------------------------------------------------------
 
+@JvmName("petalsOverlay")
 @Composable
 fun PetalsOverlay(modifier: Modifier) {
     val scheme = MaterialTheme.colorScheme
@@ -171,6 +175,7 @@ fun PetalsOverlay(modifier: Modifier) {
     }
 }
 
+@JvmName("leavesOverlay")
 @Composable
 fun LeavesOverlay(modifier: Modifier) {
     val scheme = MaterialTheme.colorScheme
@@ -212,6 +217,7 @@ fun LeavesOverlay(modifier: Modifier) {
     }
 }
 
+@JvmName("sparklesOverlay")
 @Composable
 fun SparklesOverlay(modifier: Modifier) {
     val scheme = MaterialTheme.colorScheme
@@ -224,7 +230,7 @@ fun SparklesOverlay(modifier: Modifier) {
             List(46) {
                 // sides is 2 to 5 and layer 1 to 3. colorIndex is always below palette.size at
                 // build time.
-                SparkleParticle(
+                OrbPoint(
                     x = random.nextFloat(),
                     y = random.nextFloat(),
                     phase = random.nextFloat() * 2f * PI.toFloat(),
@@ -253,6 +259,7 @@ fun SparklesOverlay(modifier: Modifier) {
     }
 }
 
+@JvmName("sunMotesOverlay")
 @Composable
 fun SunMotesOverlay(modifier: Modifier) {
     val scheme = MaterialTheme.colorScheme
@@ -267,7 +274,7 @@ fun SunMotesOverlay(modifier: Modifier) {
                 // the second value is drawn and discarded
                 random.nextFloat()
                 // points is 1 to 2, brightnessOffset 1 to 3 and size 1 to 3 dp.
-                SunMoteParticle(
+                StarPoint(
                     x = x,
                     y = random.nextFloat(),
                     points = random.nextInt(2) + 1,
@@ -388,7 +395,7 @@ private fun DrawScope.drawPetals(
 
 private fun DrawScope.drawSparkles(
     progress: Float,
-    sparkles: List<SparkleParticle>,
+    sparkles: List<OrbPoint>,
     colors: List<Color>,
 ) {
     sparkles.forEach { sparkle ->
@@ -442,7 +449,7 @@ private fun DrawScope.drawSparkles(
 
 private fun DrawScope.drawSunMotes(
     progress: Float,
-    sunMotes: List<SunMoteParticle>,
+    sunMotes: List<StarPoint>,
     colors: List<Color>,
 ) {
     sunMotes.forEach { mote ->

@@ -2,7 +2,7 @@ package app.ui;
 
 import androidx.compose.runtime.MutableState;
 
-import kotlin.ranges.RangesKt;
+import app.settings.ScheduleUiKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function4;
 
@@ -26,7 +26,7 @@ public final class ColorTransitionAction implements Function4 {
         float floatValue = ((Number) zoomArg).floatValue();
         ((Number) rotationArg).floatValue();
         MutableState zoom = this.zoom;
-        zoom.setValue(RangesKt.coerceIn(((Number) zoom.getValue()).floatValue() * floatValue, 1.0f, 6.0f));
+        zoom.setValue(ScheduleUiKt.clamp(((Number) zoom.getValue()).floatValue() * floatValue, 1.0f, 6.0f));
         // The offset rule reads the zoom written just above, so this read must stay after that
         // write.
         float scale = ((Number) zoom.getValue()).floatValue();

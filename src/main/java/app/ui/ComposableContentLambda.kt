@@ -21,12 +21,13 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.SolidColor as SolidBrush
+import app.graphics.ColorFunctions
+import app.graphics.vector.VectorIconBuilder
+import app.graphics.vector.addPath
+import app.ui.AppLocale as NamedOption
+import androidx.compose.ui.graphics.vector.ImageVector as VectorIcon
 import app.helpers.AppHelpers
-import androidx.compose.ui.graphics.StrokeCap
-import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.graphics.vector.PathNode
 import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.res.stringResource
@@ -40,8 +41,9 @@ import androidx.compose.ui.graphics.vector.PathNode.LineTo
 import androidx.compose.ui.graphics.vector.PathNode.MoveTo
 import androidx.compose.ui.graphics.vector.PathNode.RelativeArcTo
 import androidx.compose.ui.graphics.vector.PathNode.RelativeLineTo
-import androidx.compose.ui.graphics.StrokeJoin
 import com.gravitek.untime.R
+
+private typealias ContentSlot = State<Float>
 
 // kind 0 draws the refresh icon of the support header, kind 1 draws a language option row.
 class ComposableContentLambda : Function2<Composer, Int, Unit> {
@@ -65,7 +67,7 @@ class ComposableContentLambda : Function2<Composer, Int, Unit> {
     /**
      * Builds the language option row (kind 1).
      */
-    constructor(content: AppLocale, selected: Boolean, colorScheme: ColorScheme) {
+    constructor(content: NamedOption, selected: Boolean, colorScheme: ColorScheme) {
         kind = 1
         this.content = content
         this.selected = selected
@@ -94,7 +96,7 @@ class ComposableContentLambda : Function2<Composer, Int, Unit> {
                     }
                     // The cache is a shared field, so the first instance to compose builds the
                     // icon and every later instance reuses it.
-                    var icon: ImageVector? = AppHelpers.cachedExtraIcon
+                    var icon: VectorIcon? = AppHelpers.cachedExtraIcon
                     // The rotation angle used when not selected, which keeps the icon upright.
                     val noRotation = 0.0f
                     // Builds the refresh icon once and caches it.
@@ -102,25 +104,25 @@ class ComposableContentLambda : Function2<Composer, Int, Unit> {
                         // All path coordinates below are in this 24 by 24 viewport. The icon is
                         // scaled to iconSize when drawn.
                         val viewportSize = 24.0f
-                        val builder = ImageVector.Builder("RefreshCw", 24.dp, 24.dp, viewportSize, viewportSize)
-                        val topFill = SolidColor(Color(0))
-                        val topStroke = SolidColor(Color(4278190080L))
+                        val builder = VectorIconBuilder("RefreshCw", viewportSize, viewportSize)
+                        val topFill = SolidBrush(ColorFunctions.fromInt(0))
+                        val topStroke = SolidBrush(ColorFunctions.fromLong(4278190080L))
                         val topArrow = ArrayList<Any?>(32)
                         // From (23, 4) the path goes down 6 to (23, 10), then left 6 to (17, 10).
                         topArrow.add(MoveTo(23.0f, 4.0f))
                         topArrow.add(RelativeLineTo(0.0f, 6.0f))
                         topArrow.add(RelativeLineTo(-6.0f, 0.0f))
-                        builder.addPath(topArrow as List<PathNode>, fill = topFill, stroke = topStroke, strokeLineWidth = 2f, strokeLineCap = StrokeCap.Round, strokeLineJoin = StrokeJoin.Round)
-                        val bottomFill = SolidColor(Color(0))
-                        val bottomStroke = SolidColor(Color(4278190080L))
+                        VectorIconBuilder.addPath(builder, topArrow, topFill, topStroke)
+                        val bottomFill = SolidBrush(ColorFunctions.fromInt(0))
+                        val bottomStroke = SolidBrush(ColorFunctions.fromLong(4278190080L))
                         val bottomArrow = ArrayList<Any?>(32)
                         // From (1, 20) the path goes up 6 to (1, 14), then right 6 to (7, 14).
                         bottomArrow.add(MoveTo(1.0f, 20.0f))
                         bottomArrow.add(RelativeLineTo(0.0f, -6.0f))
                         bottomArrow.add(RelativeLineTo(6.0f, 0.0f))
-                        builder.addPath(bottomArrow as List<PathNode>, fill = bottomFill, stroke = bottomStroke, strokeLineWidth = 2f, strokeLineCap = StrokeCap.Round, strokeLineJoin = StrokeJoin.Round)
-                        val arcFill = SolidColor(Color(0))
-                        val arcStroke = SolidColor(Color(4278190080L))
+                        VectorIconBuilder.addPath(builder, bottomArrow, bottomFill, bottomStroke)
+                        val arcFill = SolidBrush(ColorFunctions.fromInt(0))
+                        val arcStroke = SolidBrush(ColorFunctions.fromLong(4278190080L))
                         val arcs = ArrayList<Any?>(32)
                         // This is the upper arc, radius 9. It runs from (3.51, 9) by (+14.85,
                         // -3.36) to (18.36, 5.64), then a line goes to (23, 10), where the top
@@ -134,7 +136,7 @@ class ComposableContentLambda : Function2<Composer, Int, Unit> {
                         arcs.add(MoveTo(1.0f, 14.0f))
                         arcs.add(RelativeLineTo(4.64f, 4.36f))
                         arcs.add(ArcTo(9.0f, 9.0f, 0f, false, false, 20.49f, 15.0f))
-                        builder.addPath(arcs as List<PathNode>, fill = arcFill, stroke = arcStroke, strokeLineWidth = 2f, strokeLineCap = StrokeCap.Round, strokeLineJoin = StrokeJoin.Round)
+                        VectorIconBuilder.addPath(builder, arcs, arcFill, arcStroke)
                         icon = builder.build()
                         // Stored so that later compositions skip the whole build.
                         AppHelpers.cachedExtraIcon = icon
@@ -186,7 +188,7 @@ class ComposableContentLambda : Function2<Composer, Int, Unit> {
                     // the row.
                     val verticalAlignment: Alignment.Vertical = Alignment.CenterVertically
                     val arrangement: Arrangement.Horizontal = Arrangement.SpaceBetween
-                    val option = content as AppLocale
+                    val option = content as NamedOption
                     val measurePolicy = rowMeasurePolicy(arrangement, verticalAlignment, composer, 54)
                     val compositeKeyHash = composer.compoundKeyHash
                     val localMap = composer.currentCompositionLocalMap
@@ -266,7 +268,7 @@ class ComposableContentLambda : Function2<Composer, Int, Unit> {
     /**
      * Builds the refresh icon (kind 0). content supplies the rotation angle.
      */
-    constructor(selected: Boolean, colorScheme: ColorScheme, content: State<Float>) {
+    constructor(selected: Boolean, colorScheme: ColorScheme, content: ContentSlot) {
         kind = 0
         this.selected = selected
         this.colorScheme = colorScheme

@@ -14,9 +14,10 @@ import kotlin.jvm.functions.Function2;
 
 import app.calendar.events.CalendarModel;
 import app.settings.ScheduleUiKt;
+import app.settings.SettingsUtils;
 
 /**
- * Restart lambda for four composables. `variant` picks the target, and `first`,
+ * Restart lambda for five composables plus ValueRow. `variant` picks the target, and `first`,
  * `second` and `third` must hold the types that branch casts to. A mismatch throws
  * ClassCastException only when Compose calls invoke, not when the object is built.
  */
@@ -63,6 +64,14 @@ public final class ComposableDispatcher implements Function2 {
                 ((Integer) obj2).intValue();
                 ScheduleGridKt.GridLessonCard(gridLessonItem, zeroArgAction2, modifier, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 break;
+            case 3:
+                String str2 = (String) this.first;
+                Function1 oneArgAction3 = (Function1) this.second;
+                Function0 zeroArgAction4 = (Function0) this.third;
+                int changedValue = this.changed;
+                ((Integer) obj2).intValue();
+                SettingsUtils.updateScreen(str2, oneArgAction3, zeroArgAction4, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(changedValue | 1));
+                break;
             case 4:
                 // The types match the dedicated constructor below: the CalendarModel is held in
                 // `second` and the Calendar in `first`.
@@ -72,10 +81,15 @@ public final class ComposableDispatcher implements Function2 {
                 ((Integer) obj2).intValue();
                 ScheduleUiKt.ShareScheduleSheet(calendarModel, calendar2, zeroArgAction5, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 break;
-            // Variants 3 and 5 (the time-picker update screen and ValueRow) called composables whose
-            // meaning is not recoverable (gaps g7 W34, W55); they are not kept.
+            // Any variant other than 0 to 4 lands here, so `first` must be a String and `second` a
+            // Long.
             default:
-                throw new IllegalArgumentException("variant " + this.variant);
+                String str3 = (String) this.first;
+                Long value = (Long) this.second;
+                Function0 zeroArgAction6 = (Function0) this.third;
+                ((Integer) obj2).intValue();
+                ValueRowKt.ValueRow(str3, value, zeroArgAction6, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                break;
         }
         return Unit.INSTANCE;
     }

@@ -52,9 +52,11 @@ class ComposeLambda(
                 // text.
                 val str = value as String
 
-                (p2 as Composer).call { Text(
+                (p2 as Composer).call {
+                Text(
                     text = str,
-                ) }
+                )
+                }
             }
         }
     }

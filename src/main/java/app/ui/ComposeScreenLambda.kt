@@ -52,6 +52,9 @@ import app.compose.call
 import app.compose.columnMeasurePolicy
 import app.compose.rowMeasurePolicy
 import app.compose.value
+import app.ui.IntStateSetter as StateSetter
+import app.ui.StateSetterAction as ClickHandler
+import app.ui.ViewModeAction as ViewModeSelect
 
 /**
  * Composable lambda bodies of several screens, selected by [caseIndex].
@@ -177,7 +180,7 @@ class ComposeScreenLambda(
                         if (open === Composer.Empty) {
                             // Professor uses open variant 3 and Audience uses 4. Swapping the
                             // indices would swap what each schedule opens.
-                            open = { page: LessonKey -> pushOverlay(activeScreen, page) }
+                            open = ScreenOpenAction(3, activeScreen)
                             composer.updateRememberedValue(open)
                         }
                         val openAction = open as Function1<*, *>
@@ -212,7 +215,7 @@ class ComposeScreenLambda(
                         composer.startReplaceGroup(-366034610)
                         var open = composer.rememberedValue()
                         if (open === Composer.Empty) {
-                            open = { page: LessonKey -> pushOverlay(activeScreen, page) }
+                            open = ScreenOpenAction(4, activeScreen)
                             composer.updateRememberedValue(open)
                         }
                         val openAction = open as Function1<*, *>
@@ -282,7 +285,7 @@ class ComposeScreenLambda(
                     val listChanged = composer.changed(onViewModeChange)
                     var listClick = composer.rememberedValue()
                     if (listChanged || listClick === Composer.Empty) {
-                        listClick = ViewModeAction(1, onViewModeChange)
+                        listClick = ViewModeSelect(1, onViewModeChange)
                         composer.updateRememberedValue(listClick)
                     }
                     val listClickAction = listClick as Function0<*>
@@ -296,7 +299,7 @@ class ComposeScreenLambda(
                     val gridChanged = composer.changed(onViewModeChange)
                     var gridClick = composer.rememberedValue()
                     if (gridChanged || gridClick === Composer.Empty) {
-                        gridClick = ViewModeAction(2, onViewModeChange)
+                        gridClick = ViewModeSelect(2, onViewModeChange)
                         composer.updateRememberedValue(gridClick)
                     }
                     val gridClickAction = gridClick as Function0<*>
@@ -426,7 +429,7 @@ class ComposeScreenLambda(
                     composer.startReplaceGroup(347203871)
                     var hourSetter = composer.rememberedValue()
                     if (hourSetter === Composer.Empty) {
-                        hourSetter = IntStateSetter(hourPicker, 0)
+                        hourSetter = StateSetter(hourPicker, 0)
                         composer.updateRememberedValue(hourSetter)
                     }
                     val onHourChange = hourSetter as Function1<*, *>
@@ -438,7 +441,7 @@ class ComposeScreenLambda(
                     composer.startReplaceGroup(347206881)
                     var minuteSetter = composer.rememberedValue()
                     if (minuteSetter === Composer.Empty) {
-                        minuteSetter = IntStateSetter(minutePicker, 1)
+                        minuteSetter = StateSetter(minutePicker, 1)
                         composer.updateRememberedValue(minuteSetter)
                     }
                     val onMinuteChange = minuteSetter as Function1<*, *>
@@ -531,7 +534,7 @@ class ComposeScreenLambda(
                     val tappedState = capturedFirst as MutableState<*>
                     var clickValue = composer.rememberedValue()
                     if (clickValue === Composer.Empty) {
-                        clickValue = StateSetterAction(23, tappedState)
+                        clickValue = ClickHandler(23, tappedState)
                         composer.updateRememberedValue(clickValue)
                     }
                     val clickAction = clickValue as Function0<*>

@@ -33,10 +33,10 @@ public final class ContentFunctionWrapper implements Function2 {
         int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         switch (this.kind) {
             case 0:
-                AppUtils.ErrorBanner(this.text, composer, updatedFlags);
+                AppUtils.ErrorBanner(composer, updatedFlags, this.text);
                 break;
             case 1:
-                AppUtils.ErrorBanner(this.text, composer, updatedFlags);
+                AppUtils.ErrorBanner(composer, updatedFlags, this.text);
                 break;
             case 2:
                 SupportScreens.errorBanner(this.text, composer, updatedFlags);

@@ -42,19 +42,19 @@ public final class ContentSwitchWrapper implements Function2 {
                 WelcomeScreenKt.appBrand(this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), 0);
                 break;
             case 2:
-                SeasonalEffects.SunMotesOverlay(this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                SeasonalEffects.sunMotesOverlay(this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 break;
             case 3:
-                SeasonalEffects.PetalsOverlay(this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                SeasonalEffects.petalsOverlay(this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 break;
             case 4:
-                SeasonalEffects.SparklesOverlay(this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                SeasonalEffects.sparklesOverlay(this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 break;
             case 5:
-                SeasonalEffects.LeavesOverlay(this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                SeasonalEffects.leavesOverlay(this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 break;
             case 6:
-                SeasonalEffects.SnowOverlay(this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                SeasonalEffects.snowOverlay(this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 break;
             default:
                 SettingsUtils.RainOverlay(this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));

@@ -8,8 +8,8 @@ package app.ui
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import android.net.Uri
-import app.support.OfflineQueue
-import app.support.SupportClient
+import app.support.OfflineQueue as SupportOfflineQueue
+import app.support.SupportClient as SupportApiClient
 import z9.BootstrapResult
 import z9.QueuedMessage
 import z9.QueuedTicket
@@ -22,10 +22,10 @@ private class CreateTicketAction(
     val scope: CoroutineScope,
     val subjectState: MutableState<String>,
     val context: Context,
-    val offlineQueue: OfflineQueue,
+    val offlineQueue: SupportOfflineQueue,
     val attachmentsState: MutableState<Boolean>,
     val bodyState: MutableState<String?>,
-    val apiClient: SupportClient,
+    val apiClient: SupportApiClient,
     val sendingState: MutableState<String>,
     val errorState: MutableState<String>,
     val createdState: MutableState<Boolean>,

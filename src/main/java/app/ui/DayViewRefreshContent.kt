@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.Composer
@@ -14,6 +15,7 @@ import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import app.calendar.events.CalendarModel
 import app.compose.call
+import kotlin.jvm.functions.Function1 as OneArgAction
 import z9.Lesson
 
 /**
@@ -61,24 +63,25 @@ class DayViewRefreshContent(
             // lastRefresh is passed into the lambda but not compared, so a new state object alone
             // does not rebuild it.
             if (invalid || remembered === Composer.Empty) {
-                val listContent: LazyListScope.() -> Unit = { SupportTicketList(
-                    groups,
+                val listContent = DayListContent(
                     loading,
                     refreshState,
+                    groups,
                     enabled,
                     refreshing,
                     onRefresh,
-                    this@DayViewRefreshContent.lastRefresh
-                ) }
+                    this.lastRefresh
+                )
                 composer.updateRememberedValue(listContent)
                 remembered = listContent
             }
-            val content = remembered as LazyListScope.() -> Unit
+            val content = remembered as OneArgAction<Any?, Any?>
             composer.endReplaceGroup()
             composer.call { LazyColumn(
-                modifier = listModifier,
-                contentPadding = contentPadding,
-                content = content
+                listModifier,
+                rememberLazyListState(),
+                contentPadding,
+                content = content as LazyListScope.() -> Unit
             ) }
 
             if (isTraceInProgress()) {

@@ -1,6 +1,6 @@
 package app.ui;
 
-import kotlin.ResultKt;
+import app.util.AppUtils;
 import app.support.SupportClient;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
@@ -44,11 +44,11 @@ public final class FetchQueryEffect extends SuspendLambda implements Function2<O
             case 0:
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 // Rethrows a failure the lambda was resumed with, before the client is called.
-                ResultKt.throwOnFailure(obj);
+                AppUtils.throwIfFailure(obj);
                 return this.client.getTicket(this.ticketId);
             default:
                 CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                ResultKt.throwOnFailure(obj);
+                AppUtils.throwIfFailure(obj);
                 return this.client.getTicket(this.ticketId);
         }
     }

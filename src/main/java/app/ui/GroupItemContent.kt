@@ -24,9 +24,9 @@ class GroupItemContent(
     private val viewModel: ScheduleViewModel,
     private val faculty: Faculty,
     private val onPick: (Group) -> Unit,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val group = groups[index] as Group
         Surface(
             modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(14.dp)).clickable { onPick(group) },

@@ -5,6 +5,7 @@ package app.ui
 import androidx.activity.compose.BackHandler
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.animation.AnimatedContent
+import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
@@ -41,6 +42,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
@@ -62,22 +64,28 @@ import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
-import app.calendar.events.CalendarModel
+import app.calendar.events.CalendarModel as ScheduleSource
 import app.calendar.events.EventCalendarModel
-import app.calendar.events.ScheduleAdapter
+import app.calendar.events.ScheduleAdapter as LocalScheduleSource
 import app.calendar.events.ScheduleViewModel
 import app.executor.mutedTextColor as secondaryTextColor
 import app.fetch.DateUtils
 import app.helpers.AppHelpers.MergeGroupsDialog
 import app.settings.ShareScheduleSheet
+import app.ui.DetailNode as OverlayEntry
+import app.ui.LessonKey as OverlayPage
+import app.ui.ScheduleKind as RemoteScheduleRepository
+import app.ui.supportScreen as supportDialog
 import com.gravitek.untime.R
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
 
@@ -103,16 +111,16 @@ fun HomeScreen(viewModel: ScheduleViewModel, onOpenWelcome: () -> Unit) {
     var showNews by remember { mutableStateOf(false) }
     // This is a stack of open pages. pushOverlay appends, popOverlay removes the last one, and the
     // last entry is drawn on top.
-    val overlays = remember { mutableStateOf<List<DetailNode>>(emptyList()) }
+    val overlays = remember { mutableStateOf<List<OverlayEntry>>(emptyList()) }
 
-    val source = remember(viewModel) { ScheduleAdapter(viewModel) }
+    val source = remember(viewModel) { LocalScheduleSource(viewModel) }
     val enabledGroups = remember(viewModel.lessons.value, viewModel.enabledKeys.value) {
         // Names of the groups whose id is in enabledGroupIds, in the order of groups.
-        viewModel.lessons.value.filter { it.id in viewModel.enabledKeys.value }.map { it.name }
+        viewModel.groups.filter { it.id in viewModel.enabledGroupIds }.map { it.name }
     }
 
     Box(Modifier.fillMaxSize()) {
-        val title = viewModel.getTimetable()?.let { stringResource(R.string.schedule_group_title, it.name) }
+        val title = viewModel.currentGroup?.let { stringResource(R.string.schedule_group_title, it.name) }
             ?: stringResource(R.string.loading)
         ScheduleScreen(
             source,
@@ -135,12 +143,12 @@ fun HomeScreen(viewModel: ScheduleViewModel, onOpenWelcome: () -> Unit) {
         for (entry in overlays.value) {
             // Keying by entry keeps each page's remembered state attached to its own entry when
             // the stack changes.
-            key(entry.uid) {
+            key(entry.key) {
                 Surface(
                     modifier = Modifier.fillMaxSize().zIndex(20f),
                     color = MaterialTheme.colorScheme.background,
                 ) {
-                    ComposeScreenLambda(1, entry, overlays).invoke(currentComposer, 0)
+                    OverlayContent(entry, overlays)
                 }
             }
         }
@@ -158,36 +166,36 @@ fun HomeScreen(viewModel: ScheduleViewModel, onOpenWelcome: () -> Unit) {
         ) { showSettings = false }
     }
     if (showFaq) faqDialog { showFaq = false }
-    if (showSupport) supportScreen { showSupport = false }
+    if (showSupport) supportDialog { showSupport = false }
     if (showNews) newsDialog({ showNews = false }, { viewModel.markNewsSeen() })
     if (showMerge) MergeGroupsDialog(viewModel) { showMerge = false }
 }
 
 @JvmName("setStep")
-fun popOverlay(overlays: MutableState<List<DetailNode>>) {
+fun popOverlay(overlays: MutableState<List<OverlayEntry>>) {
     // On an empty list, dropLast returns an empty list, so an extra pop leaves the stack empty.
     overlays.value = overlays.value.dropLast(1)
 }
 
-fun pushOverlay(overlays: MutableState<List<DetailNode>>, page: LessonKey) {
+fun pushOverlay(overlays: MutableState<List<OverlayEntry>>, page: OverlayPage) {
     // A new entry is appended even if the same page is already open.
-    overlays.value = overlays.value + DetailNode(page)
+    overlays.value = overlays.value + OverlayEntry(page)
 }
 
 @Composable
 @JvmName("remoteScheduleHost")
 fun RemoteScheduleHost(
-    repository: ScheduleKind,
+    repository: RemoteScheduleRepository,
     scheduleId: String,
     title: String,
     onBack: () -> Unit,
-    onLessonClick: (LessonKey) -> Unit,
+    onLessonClick: (OverlayPage) -> Unit,
 ) {
     // The source is keyed on repository and scheduleId only, so a new title alone reuses the
     // existing source and its data.
     val source = remember(repository, scheduleId) { EventCalendarModel(scheduleId, title) }
     // Runs once per source instance, before any day is requested by the pager.
-    LaunchedEffect(source) { RefreshTask(source, 0).invoke(this) }
+    LaunchedEffect(source) { source.load() }
     ScheduleScreen(
         source = source,
         title = title,
@@ -204,13 +212,13 @@ fun RemoteScheduleHost(
 @Composable
 @JvmName("scheduleScreen")
 fun ScheduleScreen(
-    source: CalendarModel,
+    source: ScheduleSource,
     title: String,
     titleColor: Color = MaterialTheme.colorScheme.onSurface,
     subtitle: String?,
     onTitleClick: (() -> Unit)?,
     onBack: (() -> Unit)?,
-    onLessonClick: (LessonKey) -> Unit,
+    onLessonClick: (OverlayPage) -> Unit,
     onSettingsClick: (() -> Unit)?,
     onNewsClick: (() -> Unit)?,
     showBadge: Boolean,
@@ -254,7 +262,7 @@ fun ScheduleScreen(
         // stops on. The first emission loads the initial day. A new source restarts the
         // collection.
         snapshotFlow { pagerState.settledPage }.collect { page ->
-            source.onDateSelected(DateUtils.addDays(calendar, page - TODAY_PAGE))
+            source.load(DateUtils.addDays(calendar, page - TODAY_PAGE))
         }
     }
 
@@ -344,7 +352,7 @@ fun ScheduleScreen(
                         color = MaterialTheme.colorScheme.primary.copy(alpha = 0.1f),
                     ) {
                         Icon(
-                            calendarIcon,
+                            calendarIcon(),
                             null,
                             Modifier.padding(8.dp).size(20.dp),
                             tint = MaterialTheme.colorScheme.primary,
@@ -377,9 +385,9 @@ fun ScheduleScreen(
                 label = "viewModeSwitch",
             ) { mode ->
                 ScheduleModeContent(
-                    calendar, pagerState, haptic, scope, shownDay, selectedDay, source,
+                    mode, calendar, pagerState, haptic, scope, shownDay, selectedDay, source,
                     contentBottomPadding, onLessonClick,
-                ).invoke(this, mode)
+                )
             }
         }
 
@@ -445,7 +453,7 @@ fun FloatingIsland(
             color = MaterialTheme.colorScheme.surface,
             tonalElevation = 2.dp,
             shadowElevation = 8.dp,
-            border = BorderStroke(0.75.dp, MaterialTheme.colorScheme.outlineVariant),
+            border = createBorderStroke(MaterialTheme.colorScheme.outlineVariant, 0.75.dp),
         ) {
             FloatingIslandContent(viewMode, onViewModeChange, onNewsClick, onSettingsClick, showBadge)
         }
@@ -506,7 +514,7 @@ fun ViewModeSegmented(viewMode: ViewMode, onViewModeChange: (ViewMode) -> Unit) 
         Row {
             // The segment order follows the declaration order of ViewMode.
             for (mode in ViewMode.entries) {
-                ViewModeSegment(mode.icon, stringResource(mode.label), mode == viewMode) { onViewModeChange(mode) }
+                ViewModeSegment(mode.icon(), mode.title, mode == viewMode) { onViewModeChange(mode) }
             }
         }
     }
@@ -633,4 +641,33 @@ fun scrollByWeeks(pagerState: PagerState, haptic: HapticFeedback, scope: Corouti
         haptic.performHapticFeedback(HapticFeedbackType.LongPress)
         scope.launch { pagerState.animateScrollToPage(target) }
     }
+}
+
+// First-commit names for the view model's, overlay entries' and schedule sources' members.
+private val ScheduleViewModel.groups get() = lessons.value
+private val ScheduleViewModel.enabledGroupIds get() = enabledKeys.value
+private val ScheduleViewModel.currentGroup get() = getTimetable()
+private val OverlayEntry.key get() = uid
+private fun ScheduleSource.load(date: Calendar) = onDateSelected(date)
+private suspend fun EventCalendarModel.load() = coroutineScope { RefreshTask(this@load, 0).invoke(this) }
+
+// An overlay page: ComposeScreenLambda's page case over the entry and the overlay stack.
+@Composable
+private fun OverlayContent(entry: OverlayEntry, overlays: MutableState<List<OverlayEntry>>) {
+    ComposeScreenLambda(1, entry, overlays).invoke(currentComposer, 0)
+}
+private fun calendarIcon() = calendarIcon
+private fun createBorderStroke(color: Color, width: Dp) = BorderStroke(width, color)
+private fun ViewMode.icon() = icon
+private val ViewMode.title @Composable get() = stringResource(label)
+
+// One view mode's content: ScheduleModeContent's column for [mode].
+@Composable
+private fun AnimatedContentScope.ScheduleModeContent(
+    mode: ViewMode, calendar: Calendar, pagerState: PagerState, haptic: HapticFeedback, scope: CoroutineScope,
+    shownDay: State<Calendar>, selectedDay: MutableState<Calendar?>, source: ScheduleSource,
+    bottomPadding: Dp, onLessonClick: (OverlayPage) -> Unit,
+) {
+    ScheduleModeContent(calendar, pagerState, haptic, scope, shownDay, selectedDay, source, bottomPadding, onLessonClick)
+        .invoke(this, mode)
 }

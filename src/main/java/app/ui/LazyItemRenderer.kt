@@ -5,19 +5,24 @@ package app.ui
 
 import android.graphics.Rect
 import android.view.View
+import android.view.autofill.AutofillManager
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.LocalColorScheme
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
-import androidx.compose.ui.autofill.AndroidAutofillManager
-import androidx.compose.ui.node.LayoutNode
-import androidx.compose.ui.semantics.SemanticsInfo
+import androidx.compose.ui.autofill.AndroidAutofillManager as AutofillRegion
+import androidx.compose.ui.autofill.PlatformAutofillManager
+import androidx.compose.ui.autofill.PlatformAutofillManagerImpl
+import androidx.compose.ui.semantics.SemanticsInfo as ViewHostNode
+import app.internal.PrivateAccess
 import androidx.compose.runtime.MutableState
 import app.calendar.events.ScheduleViewModel
 import app.helpers.AppHelpers
 import app.compose.call
 import app.util.FacultyCard
 import app.util.GroupItem
+import app.ui.AppLocale as NamedOption
+import app.ui.SelectAction as ScheduleLoadLambda
 import z9.Faculty
 import z9.Group
 
@@ -72,7 +77,7 @@ class LazyItemRenderer(
                     // or faculty changes or nothing is stored yet (Composer.Empty).
                     var clickHandler: Any? = composer.rememberedValue()
                     if (invalid || clickHandler == Composer.Empty) {
-                        clickHandler = SelectAction(1, onFacultyClick, f)
+                        clickHandler = ScheduleLoadLambda(1, onFacultyClick, f)
                         composer.updateRememberedValue(clickHandler)
                     }
                     composer.endReplaceGroup()
@@ -112,7 +117,7 @@ class LazyItemRenderer(
                     val invalid = composer.changedInstance(viewModel) or composer.changed(g)
                     var clickHandler: Any? = composer.rememberedValue()
                     if (invalid || clickHandler == Composer.Empty) {
-                        clickHandler = SelectAction(2, viewModel, g)
+                        clickHandler = ScheduleLoadLambda(2, viewModel, g)
                         composer.updateRememberedValue(clickHandler)
                     }
                     composer.endReplaceGroup()
@@ -138,7 +143,7 @@ class LazyItemRenderer(
                     dirty = dirty or (if (composer.changed(index)) 32 else 16)
                 }
                 if (composer.shouldExecute((dirty and 0x93) != 146, dirty and 1)) {
-                    val o = (items as List<AppLocale>)[index]
+                    val o = (items as List<NamedOption>)[index]
                     composer.startReplaceGroup(-1611007945)
                     // Reading selectedId.value here makes a later selection change recompose this
                     // item.
@@ -147,7 +152,7 @@ class LazyItemRenderer(
                     val invalid = composer.changed(o)
                     var onClick: Any? = composer.rememberedValue()
                     if (invalid || onClick == Composer.Empty) {
-                        onClick = SelectAction(4, o, selectedId)
+                        onClick = ScheduleLoadLambda(4, o, selectedId)
                         composer.updateRememberedValue(onClick)
                     }
                     composer.endReplaceGroup()
@@ -163,13 +168,24 @@ class LazyItemRenderer(
                 val top = (p2 as Number).toInt()
                 val right = (p3 as Number).toInt()
                 val bottom = (p4 as Number).toInt()
-                val holder = items as AndroidAutofillManager
-                // The library reuses a private rectangle here, which this copy can't reach, so each
-                // request gets its own; the view is the node's owner (the manager's view).
-                val tempRect = Rect(left, top, right, bottom)
-                val pm = holder.platformAutofillManager
-                pm.requestAutofill((payload as LayoutNode).owner as View, (payload as SemanticsInfo).semanticsId, tempRect)
+                val holder = items as AutofillRegion
+                // tempRect is reused and overwritten on every request instead of allocating a new
+                // rectangle.
+                holder.tempRect.set(left, top, right, bottom)
+                val pm = holder.platform.manager as AutofillManager
+                pm.requestAutofill(holder.view, (payload as ViewHostNode).semanticsId, holder.tempRect)
             }
         }
     }
 }
+
+// The manager's members the autofill kind reads; the rectangle and view are private in the library.
+private val AutofillRegion.tempRect: Rect
+    get() = PrivateAccess.get("androidx.compose.ui.autofill.AndroidAutofillManager", "reusableRect", this) as Rect
+
+private val AutofillRegion.view: View
+    get() = PrivateAccess.get("androidx.compose.ui.autofill.AndroidAutofillManager", "view", this) as View
+
+private val AutofillRegion.platform: PlatformAutofillManager get() = platformAutofillManager
+
+private val PlatformAutofillManager.manager get() = (this as PlatformAutofillManagerImpl).platformAndroidManager

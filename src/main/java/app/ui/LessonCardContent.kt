@@ -106,19 +106,19 @@ internal fun LessonCardContent(
             )
             Column(modifier = Modifier.padding(top = 8.dp)) {
                 // a blank teacher or the literal text "null" means there is no teacher
-                val teacher = lesson.prof.takeUnless { it.isBlank() || it.equals("null", ignoreCase = true) }
+                val teacher = lesson.teacher.takeUnless { it.isBlank() || it.equals("null", ignoreCase = true) }
                 // With no teacher the whole row is left out rather than shown empty.
                 if (teacher != null) {
-                    InfoRow(AppHelpers.userIcon(), teacher)
+                    InfoRow(TeacherIcon, teacher)
                 }
                 // The location row is always shown, unlike the teacher and group rows.
-                InfoRow(getMapPin(), LessonTypes.formatLocation(context, lesson.building, lesson.address))
+                InfoRow(LocationIcon, LessonTypes.formatLocation(context, lesson.building, lesson.address))
                 // Blank groups hide the row. "null" text is not filtered here, unlike the teacher.
                 val groups = lesson.groups.takeUnless { it.isBlank() }
                 if (groups != null) {
                     // For the user's own group the name is wrapped in the group_mine string.
                     val text = if (isMine) stringResource(R.string.group_mine, groups) else groups
-                    InfoRow(usersIcon(), text)
+                    InfoRow(GroupIcon, text)
                 }
             }
             Row(
@@ -138,7 +138,7 @@ internal fun LessonCardContent(
                 ) {
                     // Decorative, because the time text beside it carries the meaning.
                     Icon(
-                        imageVector = LessonIcons.timeIcon(),
+                        imageVector = TimeIcon,
                         contentDescription = null,
                         modifier = Modifier.size(14.dp),
                         tint = textColor
@@ -171,3 +171,10 @@ internal fun LessonCardContent(
         }
     }
 }
+
+// The row icons and the lesson's teacher under their first-commit names.
+private val TeacherIcon get() = AppHelpers.userIcon()
+private val LocationIcon get() = getMapPin()
+private val GroupIcon get() = usersIcon()
+private val TimeIcon get() = LessonIcons.timeIcon()
+private val Lesson.teacher get() = prof

@@ -33,7 +33,7 @@ import z9.Lesson
 import app.util.getMapPin
 import app.forms.KeyEventUtils
 import app.executor.usersIcon
-import androidx.compose.ui.hapticfeedback.HapticFeedback
+import androidx.compose.ui.hapticfeedback.HapticFeedback as ClickFeedback
 import androidx.compose.ui.text.font.FontWeight
 import com.gravitek.untime.R
 
@@ -49,7 +49,7 @@ class LessonDetailCard(
     val latitude: Double?,
     val longitude: Double?,
     val groups: String,
-    val scope: HapticFeedback,
+    val scope: ClickFeedback,
     val color: Color,
 ) {
     /**

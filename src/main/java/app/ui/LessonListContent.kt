@@ -22,5 +22,6 @@ class LessonListContent(
             { (lessons[it] as Group).id },
             { "group" },
         ) { index -> GroupItemContent(lessons, viewModel, group, content)(this, index) }
+        return Unit
     }
 }

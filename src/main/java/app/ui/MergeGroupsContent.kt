@@ -14,7 +14,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.Updater
-import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
@@ -29,6 +29,8 @@ import androidx.compose.ui.node.ComposeUiNode
 import app.calendar.events.ScheduleViewModel
 import app.compose.call
 import kotlin.Function0 as ZeroArgAction
+import kotlin.Function1 as OneArgAction
+import app.ui.GraphicsAnimation as StateBoundLambda
 
 /**
  * Dialog body: a full-screen scrim whose darkness follows alphaState, with a surface holding the
@@ -81,33 +83,35 @@ class MergeGroupsContent(
             } else {
                 composer.useNode()
             }
-            val nodeComposer = Updater<ComposeUiNode>(composer)
-            nodeComposer.set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
-            nodeComposer.set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
+            val nodeComposer = composer
+            setImpl(nodeComposer, measurePolicy, ComposeUiNode.SetMeasurePolicy)
+            setImpl(nodeComposer, localMap, ComposeUiNode.SetResolvedCompositionLocals)
             val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
             // The composite key hash is reapplied only when inserting or when the stored value
             // differs from the current one.
-            if (composer.inserting || composer.rememberedValue() != compositeKeyHash) {
-                composer.updateRememberedValue(compositeKeyHash); composer.apply(
+            if (nodeComposer.inserting || nodeComposer.rememberedValue() != compositeKeyHash) {
+                applyKeyHash(
+                    compositeKeyHash,
+                    nodeComposer,
                     compositeKeyHash,
                     setCompositeKeyHash
                 )
             }
-            nodeComposer.set(materialized, ComposeUiNode.SetModifier)
+            setImpl(nodeComposer, materialized, ComposeUiNode.SetModifier)
             composer.startReplaceGroup(785892733)
             // The layer block is rebuilt only when changed() reports a different alphaState
             // argument, not when its value changes.
             val alphaChanged = composer.changed(alphaState)
             var remembered = composer.rememberedValue()
             if (alphaChanged || remembered === Composer.Empty) {
-                remembered = GraphicsAnimation(alphaState, 3)
+                remembered = StateBoundLambda(alphaState, 3)
                 composer.updateRememberedValue(remembered)
             }
-            val layerBlock = remembered as GraphicsLayerScope.() -> Unit
+            val layerBlock = remembered as OneArgAction<Any?, Any?>
             composer.endReplaceGroup()
             // The layered modifier also starts from fillMaxSize, so the surface covers the whole
             // box.
-            val layeredModifier = fill.graphicsLayer(layerBlock)
+            val layeredModifier = fill.graphicsLayer(layerBlock as GraphicsLayerScope.() -> Unit)
             if (isTraceInProgress()) {
                 traceEventStart(
                     -561618718,
@@ -122,8 +126,10 @@ class MergeGroupsContent(
             }
             // The surface color comes from the current ColorScheme, and its content lambda is
             // remembered through the composer.
-            val content = composableLambda(
-                    composer,
+            composer.call { Surface(
+                layeredModifier,
+                color = colorScheme.surface,
+                content = rememberComposableLambda(
                     1047255292,
                     true,
                     ScreenLambda2(
@@ -132,9 +138,10 @@ class MergeGroupsContent(
                         selectedState,
                         expandedState,
                         1
-                    )
-            ) as @Composable () -> Unit
-            composer.call { Surface(layeredModifier, color = colorScheme.surface, content = content) }
+                    ),
+                ) as @Composable () -> Unit
+            )
+            }
             // Closes the box node. The surface is its only child.
             composer.endNode()
             if (isTraceInProgress()) {

@@ -6,6 +6,7 @@ package app.ui
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.LayoutWeightElement
+import androidx.compose.foundation.layout.internal.throwIllegalArgumentException
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.CircleShape
@@ -89,6 +90,9 @@ class MergedGroupRow(
             rowUpdater.set(rowKeyHash, setKeyHash)
             val setModifier = ComposeUiNode.SetModifier
             rowUpdater.set(rowMaterialized, setModifier)
+            if (!(1.0f > 0.0)) {
+                throwIllegalArgumentException("invalid weight; must be greater than zero")
+            }
             // With weight 1 the name column takes the width left over after the switch and the
             // close button.
             val weight = LayoutWeightElement(1.0f, true)
@@ -105,7 +109,7 @@ class MergedGroupRow(
             } else {
                 composer.useNode()
             }
-            val columnComposer = composer.also { Updater<ComposeUiNode>(it).set(columnPolicy, setMeasurePolicy); Updater<ComposeUiNode>(it).set(columnLocals, setLocals) }
+            val columnComposer = setPolicyAndLocals(composer, columnPolicy, setMeasurePolicy, columnLocals, setLocals)
             val columnUpdater = Updater<ComposeUiNode>(columnComposer)
             columnUpdater.set(columnKeyHash, setKeyHash)
             columnUpdater.set(columnMaterialized, setModifier)
@@ -136,8 +140,9 @@ class MergedGroupRow(
                 nameColor = muted
             }
             composer.endReplaceGroup()
-            composer.call {
-                Text(name, color = nameColor, fontSize = nameSize, fontWeight = fontWeight)
+            composer.call { Text(
+                name, color = nameColor, fontSize = nameSize, fontWeight = fontWeight,
+            )
             }
             // This group is opened even when merged, so the slot layout stays the same whichever
             // way merged flips.

@@ -4,20 +4,26 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.net.ConnectivityManager
 import androidx.compose.runtime.MutableState
-import androidx.work.impl.utils.forId
-import androidx.work.impl.utils.EnqueueRunnable
+import app.tasks.CancelTask
+import androidx.work.impl.utils.EnqueueRunnable as WorkEnqueuer
 import androidx.work.impl.WorkContinuationImpl
 import androidx.work.ExistingWorkPolicy
 import androidx.work.impl.model.WorkSpecDao
 import androidx.work.WorkRequest as WorkRequestData
 import androidx.work.WorkInfo.State as WorkState
-import androidx.work.impl.constraints.trackers.ConstraintTracker as ConstraintController
+import androidx.work.impl.constraints.controllers.ConstraintController
+import app.work.constraints.listeners
+import app.work.constraints.lock
+import app.work.constraints.tracker
 import androidx.work.impl.constraints.ConstraintListener
 import androidx.work.impl.Schedulers as SchedulerHelper
 import androidx.work.impl.WorkDatabase
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.model.WorkSpec
 import androidx.work.impl.Scheduler
+import androidx.work.Logger
+import app.work.constraints.ConstraintTags
+import app.work.constraints.NetworkCallbackRegistry
 import java.util.UUID
 
 /**
@@ -120,7 +126,7 @@ class MultiAction(
                 // No existing work under the name, so the request is enqueued fresh.
                 if (existingInfo == null) {
                     val ids = listOf(request)
-                    EnqueueRunnable.enqueue(
+                    WorkEnqueuer.enqueue(
                         WorkContinuationImpl(wm, "tempora_sync_periodic", ExistingWorkPolicy.KEEP, ids),
                     )
                 } else {
@@ -139,7 +145,7 @@ class MultiAction(
                     if (existingInfo.state == WorkState.CANCELLED) {
                         dao.delete(existingInfo.id)
                         val ids = listOf(request)
-                        EnqueueRunnable.enqueue(
+                        WorkEnqueuer.enqueue(
                             WorkContinuationImpl(wm, "tempora_sync_periodic", ExistingWorkPolicy.KEEP, ids),
                         )
                     } else {
@@ -201,21 +207,44 @@ class MultiAction(
                     }
                 }
             }
+            9 -> {
+                val callback = first as ComposeActionBlock
+                val connectivityManager = second as ConnectivityManager
+                // All registry fields are changed under one lock so registration and teardown
+                // cannot interleave.
+                synchronized(NetworkCallbackRegistry.lock) {
+                    val remaining = NetworkCallbackRegistry.callbacks
+                    remaining.remove(callback)
+                    // The shared callback is unregistered and its cached network state reset only
+                    // when no callbacks remain.
+                    if (remaining.isEmpty()) {
+                        Logger.get().debug(ConstraintTags.TAG, "NetworkRequestConstraintController unregister shared callback")
+                        connectivityManager.unregisterNetworkCallback(NetworkCallbackRegistry.networkCallback)
+                        NetworkCallbackRegistry.activeNetwork = null
+                        NetworkCallbackRegistry.networkCapabilities = null
+                        NetworkCallbackRegistry.isRegistered = false
+                    }
+                }
+            }
             10 -> {
-                val controller = first as ConstraintController<Any?>
+                val controller = first as ConstraintController
                 val listener = second as ConstraintListener<Any?>
-                val tracker = controller
+                val tracker = controller.tracker
+                synchronized(tracker.lock) {
                     // Tracking stops only when this call actually removed the listener and left
                     // none, so a repeat removal never stops it twice.
-                tracker.removeListener(listener)
+                    if (tracker.listeners.remove(listener) && tracker.listeners.isEmpty()) {
+                        tracker.stopTracking()
+                    }
+                }
             }
             else -> {
                 // Every kind outside 0 to 10 lands here.
                 val wm = first as WorkManagerImpl
                 val id = second as UUID
                 val db = wm.workDatabase
-                forId(
-                    id, wm,
+                db.runInTransaction(
+                    CancelTask(13, wm, id),
                 )
                 // Scheduling after the cancel commits lets schedulers pick up the freed slot.
                 SchedulerHelper.schedule(wm.configuration, wm.workDatabase, wm.schedulers)

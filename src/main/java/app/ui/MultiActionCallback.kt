@@ -11,10 +11,12 @@ import androidx.compose.ui.hapticfeedback.HapticFeedback
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import app.fetch.DateUtils
 import z9.Group
-import app.support.AnalyticsSync
+import app.support.AnalyticsSync as ScheduleSync
 import app.calendar.events.ScheduleViewModel
 import java.util.Calendar
 import kotlinx.coroutines.launch
+import android.content.SharedPreferences
+import kotlinx.coroutines.CoroutineScope
 
 /** The chosen date, or the date of the pager's page counted from its middle page 10000. */
 internal fun visibleDateProvider(
@@ -58,7 +60,7 @@ internal fun replaceGroupAction(
     group: Group,
     pendingGroup: MutableState<Group?>
 ): () -> Unit = {
-    val current = viewModel.getTimetable()
+    val current = viewModel.currentGroup()
     if (current != null) {
         // It is replaced only when a current group exists. The pending group is cleared either
         // way.
@@ -87,20 +89,20 @@ internal fun resetGroupAction(
 ): () -> Unit = {
     val prefs = viewModel.prefs
     prefs.edit().remove("group_id").remove("group_name").remove("group_time").apply()
-    viewModel.lessonsByDate.clear()
-    viewModel.cacheByKey.clear()
-    viewModel.lessonsByKey.clear()
-    viewModel.setLessons(emptyList())
-    viewModel.setEnabledKeys(emptySet())
-    viewModel.currentTimetable.value = null
-    viewModel.selectedTerm.value = null
-    viewModel.lessonList.value = emptyList()
-    viewModel.lessonListBackup.value = emptyList()
-    viewModel.setErrorMessage(null)
+    viewModel.lessonCache.clear()
+    viewModel.dayCache.clear()
+    viewModel.weekCache.clear()
+    viewModel.updateLessons(emptyList())
+    viewModel.updateFilters(emptySet())
+    viewModel.selectedLesson.value = null
+    viewModel.nextLesson.value = null
+    viewModel.searchResults.value = emptyList()
+    viewModel.suggestions.value = emptyList()
+    viewModel.setError(null)
     viewModel.isLoading.value = false
     viewModel.setRefreshing(false)
-    viewModel.jobLoad?.cancel()
-    AnalyticsSync.launchSync(viewModel.scope, viewModel.context, prefs, null, null)
+    viewModel.loadJob?.cancel()
+    ScheduleSync.refresh(viewModel.scope, viewModel.context, prefs, null, null)
     dialogVisible.value = false
     onDone()
 }
@@ -117,3 +119,19 @@ internal fun <A, B> clearInputAction(
     inputText.value = ""
     resultValue.value = null
 }
+
+// First-commit names for the view model's members and the analytics sync.
+private fun ScheduleViewModel.currentGroup() = getTimetable()
+private val ScheduleViewModel.lessonCache get() = lessonsByDate
+private val ScheduleViewModel.dayCache get() = cacheByKey
+private val ScheduleViewModel.weekCache get() = lessonsByKey
+private fun ScheduleViewModel.updateLessons(value: List<Group>) = setLessons(value)
+private fun ScheduleViewModel.updateFilters(value: Set<String>) = setEnabledKeys(value)
+private val ScheduleViewModel.selectedLesson get() = currentTimetable
+private val ScheduleViewModel.nextLesson get() = selectedTerm
+private val ScheduleViewModel.searchResults get() = lessonList
+private val ScheduleViewModel.suggestions get() = lessonListBackup
+private fun ScheduleViewModel.setError(value: String?) = setErrorMessage(value)
+private val ScheduleViewModel.loadJob get() = jobLoad
+private fun ScheduleSync.refresh(scope: CoroutineScope, context: Context, prefs: SharedPreferences, groupName: String?, facultyName: String?) =
+    launchSync(scope, context, prefs, groupName, facultyName)

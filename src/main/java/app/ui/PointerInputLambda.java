@@ -57,7 +57,7 @@ public final class PointerInputLambda implements PointerInputEventHandler {
                 PointerInputScope pointerInputScope2 = pointerInputScope;
                 invokeSuspend = TransformGestureDetectorKt.detectTransformGestures(pointerInputScope2, false, new ColorTransitionAction((MutableState) this.$arg1, (MutableState) this.$arg2), continuation);
                 // Each branch hands COROUTINE_SUSPENDED back unchanged so the calling coroutine
-                // can resume later. Any other result is replaced by Unit.
+                // can resume later. Any other result is replaced by ia.p_2.a.
                 if (invokeSuspend == CoroutineSingletons.COROUTINE_SUSPENDED) {
                     return invokeSuspend;
                 }

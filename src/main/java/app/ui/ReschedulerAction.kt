@@ -12,8 +12,14 @@ import androidx.work.impl.utils.PackageManagerHelper.setComponentEnabled
 import app.calendar.events.ScheduleViewModel
 import app.executor.scheduleTempora
 import app.support.ScheduleApi
+import kotlinx.coroutines.CoroutineScope
 
-internal class ReschedulerAction(private val branch: Int, private val enabled: Boolean, private val target: Any) {
+internal class ReschedulerAction(private val branch: Int, private val enabled: Boolean, private val target: Any) : suspend (CoroutineScope) -> Unit {
+    /** The decompiled launch form `(viewModel, enabled, null, branch)`: the null is the unused completion continuation. */
+    constructor(target: Any, enabled: Boolean, completion: kotlin.coroutines.Continuation<*>?, branch: Int) : this(branch, enabled, target)
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     @Suppress("UNCHECKED_CAST")
     fun run() {
         when (branch) {
@@ -23,17 +29,17 @@ internal class ReschedulerAction(private val branch: Int, private val enabled: B
             1 -> setComponentEnabled(target as Context, RescheduleReceiver::class.java, enabled)
             else -> {
                 val viewModel = target as ScheduleViewModel
-                viewModel.isOnline.value = enabled
+                viewModel.message.value = enabled
                 if (enabled && viewModel.getTimetable() != null) {
         val lastLang = viewModel.prefs.getString("schedule_cache_language", null)
-        val currentLang = "lesson-type-v2:${ScheduleApi.getLanguage2()}"
+        val currentLang = "lesson-type-v2:${ScheduleApi.padWithZeros()}"
         // If the stored marker differs from the current one, or is missing and read as null, all
         // three lesson caches are emptied before the refetch.
         if (lastLang != currentLang) {
             viewModel.lessonsByDate.clear()
             viewModel.cacheByKey.clear()
             viewModel.lessonsByKey.clear()
-            viewModel.refreshing.value = true
+            viewModel.cacheInvalidated.value = true
             viewModel.setRefreshing(true)
             viewModel.fetchLessonTypeIfOnline()
         } else {
@@ -45,3 +51,10 @@ internal class ReschedulerAction(private val branch: Int, private val enabled: B
         }
     }
 }
+
+// The view model's and API's members under the names the decompiled code reads them by.
+private val ScheduleViewModel.message get() = isOnline
+
+private val ScheduleViewModel.cacheInvalidated get() = refreshing
+
+private fun ScheduleApi.padWithZeros() = getLanguage2()

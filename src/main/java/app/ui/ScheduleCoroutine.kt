@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.ui
 
 import app.calendar.events.CalendarModel
@@ -29,7 +31,7 @@ suspend fun refreshIfEnabled(viewModel: ScheduleViewModel, flag: MutableState<Bo
 }
 
 suspend fun scrollToDate(viewModel: CalendarModel, date: Calendar) {
-    viewModel.onVisibleDate(date, 6)
+    viewModel.selectDay(date, 6)
 }
 
 /**
@@ -85,6 +87,12 @@ suspend fun launchOnce(scope: CoroutineScope, ref: AtomicReference<Job?>, block:
     }
 }
 
+/**
+ * Only v3.c_2 states can be stale, when their a is not newer than latest.
+ */
+internal suspend fun isStaleState(state: androidx.datastore.core.State<*>, latest: androidx.datastore.core.State<*>): Boolean =
+    state is androidx.datastore.core.Data<*> && state.version <= latest.version
+
 suspend fun applySelectedGroup(viewModel: ScheduleViewModel, group: Group) {
     viewModel.currentTimetable.value = group
     viewModel.prefs.edit()
@@ -102,3 +110,6 @@ suspend fun updateWidgets(viewModel: ScheduleViewModel) {
 suspend fun setTheme(viewModel: ScheduleViewModel, value: String) {
     viewModel.theme.value = value
 }
+
+// The model's visible-date prefetch under the name the decompiled code calls.
+private fun CalendarModel.selectDay(date: Calendar, days: Int) = onVisibleDate(date, days)

@@ -8,7 +8,7 @@ import java.util.List;
 
 import app.support.OfflineQueue;
 import app.support.SupportClient;
-import kotlin.ResultKt;
+import app.util.AppUtils;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -71,7 +71,7 @@ public final class ScheduleLoadEffect extends SuspendLambda implements Function2
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows when resumed with a failure result. The body never returns COROUTINE_SUSPENDED,
         // so this runs once per invocation.
-        ResultKt.throwOnFailure(obj);
+        AppUtils.throwIfFailure(obj);
         List list = SupportScreens.supportCategories;
         // The load is launched in the captured scope, not the one passed to invoke, so its
         // lifetime follows that captured scope.

@@ -44,7 +44,7 @@ class ScheduleLoader(
         val groupName = prefs.getString("group_name", null)
         val groupTime = prefs.getLong("group_time", -1L)
         val themeEffects = prefs.getBoolean("theme_effects_enabled", true)
-        viewModel.isFirstRun.value = themeEffects
+        viewModel.firstRun.value = themeEffects
 
         // A group is restored only when id, name and time were all saved; -1 is the missing-time
         // default, so any absent key leaves no group and skips every group-only step below.
@@ -81,7 +81,7 @@ class ScheduleLoader(
             // The cached schedule is reused only when its stored tag matches the current tag plus
             // language; any other value, including none, counts as stale.
             if (cacheLanguage == expectedLanguage) {
-                viewModel.processEnabledLessons()
+                viewModel.reloadSchedule()
                 viewModel.syncWithRemote(true)
             } else {
                 val connectivityManager = appContext.getSystemService(ConnectivityManager::class.java)
@@ -104,13 +104,13 @@ class ScheduleLoader(
                     viewModel.syncWithRemote(false)
                     viewModel.fetchLessonTypeIfOnline()
                 } else {
-                    viewModel.processEnabledLessons()
+                    viewModel.reloadSchedule()
                     viewModel.syncWithRemote(true)
                 }
             }
         }
 
-        viewModel.lastLoadedMillis = TimeSource.lastSync.value
+        viewModel.lastLoadedMillis = TimeSource.shared.millis.value
 
         val themeState = SeasonalThemeStore.themeState
 
@@ -128,15 +128,15 @@ class ScheduleLoader(
         // Each job is cancelled before being relaunched, so calling load() again never leaves two
         // copies of the same job running.
         viewModel.jobNotify?.cancel(null)
-        viewModel.jobNotify = scheduleScope.launch(block = RefreshCoroutine(1, viewModel))
+        viewModel.jobNotify = scheduleScope.launch(block = RefreshCoroutine(1, null, viewModel))
 
         viewModel.jobRefresh?.cancel(null)
-        viewModel.jobRefresh = ioScope.launch(block = RefreshCoroutine(2, viewModel))
+        viewModel.jobRefresh = ioScope.launch(block = RefreshCoroutine(2, null, viewModel))
 
         // The login job starts only when a group was restored.
         if (group != null) {
             viewModel.jobLogin?.cancel(null)
-            viewModel.jobLogin = ioScope.launch(block = RefreshCoroutine(3, viewModel))
+            viewModel.jobLogin = ioScope.launch(block = RefreshCoroutine(3, null, viewModel))
         }
 
         // ConnectivityManager callback handling
@@ -171,7 +171,7 @@ class ScheduleLoader(
         } else null
         viewModel.weatherEffectJob = newHandle
 
-        scheduleScope.launch(block = NewsRefresher(1, viewModel))
+        scheduleScope.launch(block = NewsRefresher(1, null, viewModel))
 
         throttledRefresh(scope, groupState, context, repository, lessonState)
     }
@@ -199,3 +199,13 @@ class ScheduleTicket(
         return repository.createTicket(category, message, email, diag, log, requestId)
     }
 }
+
+// The view model's members under the names the decompiled code reads them by.
+private val ScheduleViewModel.firstRun get() = isFirstRun
+
+private fun ScheduleViewModel.reloadSchedule() = processEnabledLessons()
+
+// The sync-status object and its last-sync time under the names the decompiled code reads.
+private val TimeSource.shared get() = this
+
+private val TimeSource.millis get() = lastSync

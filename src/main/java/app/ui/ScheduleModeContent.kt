@@ -14,6 +14,9 @@ import app.calendar.events.CalendarModel
 import androidx.compose.ui.hapticfeedback.HapticFeedback
 import androidx.compose.ui.unit.Dp
 import app.settings.DayView
+import app.ui.DateChangeHandler as DateSelectCallback
+import app.ui.WeekNavigator as weekNavigator
+import app.ui.WeekStrip as weekStrip
 import app.fetch.DateUtils
 import java.util.Calendar
 import kotlinx.coroutines.CoroutineScope
@@ -45,13 +48,13 @@ internal class ScheduleModeContent(
                 // Remembered so the week strip gets the same callback object across recompositions
                 // until one of the keys changes.
                 val onBack = remember(now, listState, theme, scope) {
-                    DateChangeHandler(now, listState, theme, scope, groupState)
+                    DateSelectCallback(now, listState, theme, scope, groupState)
                 }
                 // Slot 0 is used here; the week header builds the same callback with slot 1.
                 val onForward = remember(listState, theme, scope) {
                     IntSlotCallback(listState, theme, scope, 0)
                 }
-                WeekStrip(selectedDate.value, onBack, onForward)
+                weekStrip(selectedDate.value, onBack, onForward)
                 // Keeps one page on each side of the visible one composed, so a swipe shows a
                 // ready page.
                 HorizontalPager(
@@ -71,7 +74,7 @@ internal class ScheduleModeContent(
                 val onBack = remember(listState, theme, scope) {
                     IntSlotCallback(listState, theme, scope, 1)
                 }
-                WeekNavigator(startOfWeek, onBack)
+                weekNavigator(startOfWeek, onBack)
                 ScheduleGrid(
                     timetable = viewModel,
                     weekStart = DateUtils.startOfWeek(selectedDate.value),

@@ -4,19 +4,21 @@
 package app.ui
 
 import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalMap
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Updater
+import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.runtime.invalidApplier
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
@@ -72,12 +74,13 @@ class ScreenContentLambda(
 					composer.endReplaceGroup()
 					// 3072 marks the fourth argument, the remembered setter, as static.
 					composer.call {
-						SettingsUtils.SettingSwitch(
+					SettingsUtils.SettingSwitch(
 						title,
 						desc,
 						checked,
 						onCheckedChange,
-					) }
+					)
+					}
 					if (isTraceInProgress()) {
 						traceEventEnd()
 					}
@@ -119,30 +122,35 @@ class ScreenContentLambda(
 				} else {
 					composer.useNode()
 				}
-				val columnUpdater = Updater<ComposeUiNode>(composer)
+				val columnUpdater: Composer = composer
 				val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
-				columnUpdater.set(
+				setImpl(
+					columnUpdater,
 					columnMeasure,
 					setMeasurePolicy,
 				)
 				val setLocalMap = ComposeUiNode.SetResolvedCompositionLocals
-				columnUpdater.set(
+				setImpl(
+					columnUpdater,
 					columnLocalMap,
 					setLocalMap,
 				)
 				val setKeyHash = ComposeUiNode.SetCompositeKeyHash
 				// The key hash is written only when new or different, which avoids a needless node
 				// update.
-				if (composer.inserting ||
-					composer.rememberedValue() != columnKeyHash
+				if (columnUpdater.inserting ||
+					columnUpdater.rememberedValue() != columnKeyHash
 				) {
-					composer.updateRememberedValue(columnKeyHash); composer.apply(
+					applyKeyHash(
+						columnKeyHash,
+						columnUpdater,
 						columnKeyHash,
 						setKeyHash,
 					)
 				}
 				val setModifier = ComposeUiNode.SetModifier
-				columnUpdater.set(
+				setImpl(
+					columnUpdater,
 					columnModifier,
 					setModifier,
 				)
@@ -167,9 +175,10 @@ class ScreenContentLambda(
 					suffix = ComposableLambdas3.minutesShortLabel as @Composable () -> Unit,
 					singleLine = true,
 					shape = shapes,
-				) }
+				)
+				}
 				val modifier: Modifier =
-					Modifier.padding(top = 8.dp)
+					Modifier.padding(top = 8.dp).horizontalScroll(composer.value { rememberScrollState() })
 				// The row reuses the column's node factory and setters, so it is built the same
 				// way.
 				val rowMeasure = app.compose.rowMeasurePolicy(Arrangement.spacedBy(8.dp), Alignment.Top, composer, 6)
@@ -185,15 +194,20 @@ class ScreenContentLambda(
 				} else {
 					composer.useNode()
 				}
-				val rowUpdater = Updater<ComposeUiNode>(composer)
-				rowUpdater.set(rowMeasure, setMeasurePolicy)
-				rowUpdater.set(map2, setLocalMap)
-				if (composer.inserting ||
-					composer.rememberedValue() != hash2
+				val rowUpdater: Composer = setPolicyAndLocals(
+					composer,
+					rowMeasure,
+					setMeasurePolicy,
+					map2,
+					setLocalMap,
+				)
+				if (rowUpdater.inserting ||
+					rowUpdater.rememberedValue() != hash2
 				) {
-					composer.updateRememberedValue(hash2); composer.apply(hash2, setKeyHash)
+					applyKeyHash(hash2, rowUpdater, hash2, setKeyHash)
 				}
-				rowUpdater.set(
+				setImpl(
+					rowUpdater,
 					modifier2,
 					setModifier,
 				)
@@ -225,8 +239,13 @@ class ScreenContentLambda(
 					FilterChip(
 						selected,
 						onClick,
-						{ Text(stringResource(R.string.duration_minutes, freq)) },
-					) }
+						rememberComposableLambda(
+							2003268860,
+							true,
+							DialogContentLambda2(freq, 0),
+						) as @Composable () -> Unit,
+					)
+					}
 				}
 				composer.endReplaceGroup()
 				// The two calls close the row and then the column, matching the two started nodes.
@@ -267,7 +286,8 @@ class ScreenContentLambda(
 					composer.call { supportContent(
 						onClose,
 						onStateChange,
-					) }
+					)
+					}
 					if (isTraceInProgress()) {
 						traceEventEnd()
 					}

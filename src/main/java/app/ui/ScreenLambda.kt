@@ -5,7 +5,7 @@ package app.ui
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.compose.animation.AnimatedVisibilityScope
-import androidx.compose.foundation.border
+import androidx.compose.foundation.BorderModifierNodeElement
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.LayoutWeightElement
 import androidx.compose.runtime.invalidApplier
@@ -17,16 +17,16 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.Updater
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.Alignment
-import z9.Faculty
 import app.bubble.MessageBubble
+import z9.Faculty
 import app.executor.mutedTextColor
 import app.util.FacultyIcon
 import app.helpers.AppHelpers
 import app.icons.NotificationIcons
 import app.prefs.PrefAction
 import app.settings.SettingsUtils
-import app.calendar.events.ScheduleViewModel
+import app.calendar.events.ScheduleViewModel as SettingsViewModel
+import androidx.compose.ui.Alignment
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -323,7 +323,7 @@ class ScreenLambda(
                     }
                     val rowModifier = Modifier.fillMaxWidth(1.0f)
                     val verticalAlignment = Alignment.CenterVertically
-                    val settingsViewModel = firstCapture as ScheduleViewModel
+                    val settingsViewModel = firstCapture as SettingsViewModel
                     val showPicker = secondCapture as MutableState<*>
                     val measurePolicy = rowMeasurePolicy(Arrangement.Start, verticalAlignment, composer, 48)
                     val currentCompositeKeyHash = composer.compoundKeyHash
@@ -444,7 +444,7 @@ class ScreenLambda(
                 val borderBrush = border.brush
                 // The border is added after the background, so it is drawn over the background
                 // fill.
-                val borderedModifier = backgroundModifier.border(borderWidth, borderBrush, shape)
+                val borderedModifier = backgroundModifier.then(BorderModifierNodeElement(borderWidth, borderBrush, shape))
                 composer.startReplaceGroup(76912360)
                 var rememberedClick = composer.rememberedValue()
                 // Remembered without a key, like the group row click, so it is built only when the
@@ -534,7 +534,8 @@ class ScreenLambda(
                     }
                     val userAgreementAction = rememberedLinkAction as () -> Unit
                     composer.endReplaceGroup()
-                    composer.call { SettingsUtils.settingsItem(userAgreementTitle, userAgreementIcon,
+                    composer.call {
+                    SettingsUtils.settingsItem(userAgreementTitle, userAgreementIcon,
                         ActionThenRun(scope, userAgreementAction, 7) as () -> Unit) }
                     composer.call { SettingsUtils.settingsDivider() }
                     val privacyPolicyTitle = composer.value { stringResource(R.string.privacy_policy) }
@@ -571,7 +572,8 @@ class ScreenLambda(
                     }
                     val privacyPolicyAction = rememberedPrivacyLinkAction as () -> Unit
                     composer.endReplaceGroup()
-                    composer.call { SettingsUtils.settingsItem(privacyPolicyTitle, shieldIcon,
+                    composer.call {
+                    SettingsUtils.settingsItem(privacyPolicyTitle, shieldIcon,
                         ActionThenRun(scope, privacyPolicyAction, 7) as () -> Unit) }
                     if (isTraceInProgress()) {
                         traceEventEnd()

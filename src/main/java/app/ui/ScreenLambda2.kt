@@ -61,6 +61,11 @@ import app.compose.call
 import app.compose.columnMeasurePolicy
 import app.compose.value
 import z9.Group
+import app.ui.AppScreenState as AppScreen
+import app.ui.ComposeActionBlock as GroupPickAction
+import app.ui.HomeStateProvider as ScheduleStateLambda
+import app.ui.MultiAction as MergeAction
+import app.ui.StateSetterAction as StateAction
 
 /**
  * The meaning of the fields depends on kind. For 0, viewModel is a ScheduleViewModel and payload
@@ -140,7 +145,7 @@ class ScreenLambda2(
                     // The derived state is rebuilt whenever the view model compares as changed, so
                     // it never reads an old instance.
                     if (weatherChanged || weatherValue === Composer.Empty) {
-                        weatherValue = derivedStateOf(HomeStateProvider(scheduleViewModel, 0))
+                        weatherValue = derivedStateOf(ScheduleStateLambda(scheduleViewModel, 0))
                         composer.updateRememberedValue(weatherValue)
                     }
                     val weatherState = weatherValue as State<*>
@@ -150,7 +155,7 @@ class ScreenLambda2(
                     val screenChanged = composer.changed(scheduleViewModel)
                     var screenValue = composer.rememberedValue()
                     if (screenChanged || screenValue === Composer.Empty) {
-                        screenValue = derivedStateOf(HomeStateProvider(scheduleViewModel, 1))
+                        screenValue = derivedStateOf(ScheduleStateLambda(scheduleViewModel, 1))
                         composer.updateRememberedValue(screenValue)
                     }
                     val screenState = screenValue as State<*>
@@ -160,7 +165,7 @@ class ScreenLambda2(
                     val noticeChanged = composer.changed(scheduleViewModel)
                     var noticeValue = composer.rememberedValue()
                     if (noticeChanged || noticeValue === Composer.Empty) {
-                        noticeValue = derivedStateOf(HomeStateProvider(scheduleViewModel, 2))
+                        noticeValue = derivedStateOf(ScheduleStateLambda(scheduleViewModel, 2))
                         composer.updateRememberedValue(noticeValue)
                     }
                     val noticeState = noticeValue as State<*>
@@ -195,7 +200,7 @@ class ScreenLambda2(
                         }
                     }
 
-                    val screen = screenState.value as AppScreenState
+                    val screen = screenState.value as AppScreen
                     composer.startReplaceGroup(166650336)
                     var transitionValue = composer.rememberedValue()
                     // This is remembered with no keys, so the same spec object is reused on every
@@ -208,11 +213,12 @@ class ScreenLambda2(
                     composer.endReplaceGroup()
                     // The screen value is the target state. A new AppScreen value drives the
                     // transition labeled "app-screen".
-                    composer.call { AnimatedContent(screen, transitionSpec = transitionSpec as AnimatedContentTransitionScope<AppScreenState>.() -> ContentTransform, label = "app-screen", content = { target ->
+                    composer.call { AnimatedContent(screen, transitionSpec = transitionSpec as AnimatedContentTransitionScope<AppScreen>.() -> ContentTransform, label = "app-screen", content = { target -> with(
                         rememberComposableLambda(
                             843643329, true,
                             AnimatedAppContent(scheduleViewModel, preferences, showDialog as MutableState<Boolean>)
-                        ).invoke(this, target, currentComposer, 0) }
+                        ),
+                        ) { invoke(this@AnimatedContent, target, currentComposer, 0) } }
                     )
                     }
 
@@ -243,11 +249,12 @@ class ScreenLambda2(
                     val slideOutOffset = slideOutValue as Function1<*, *>
                     composer.endReplaceGroup()
                     composer.call { AnimatedVisibility(
-                        visible, Modifier, enterTransition, fadeOut + slideOutVertically(slideOutSpec, slideOutOffset as (Int) -> Int), "AnimatedVisibility", content = {
+                        visible, Modifier, enterTransition, fadeOut + slideOutVertically(slideOutSpec, slideOutOffset as (Int) -> Int), "AnimatedVisibility", content = { with(
                         rememberComposableLambda(
                             165215249, true,
                             ScreenLambda(0, preferences, showDialog)
-                        ).invoke(this, currentComposer, 0) }
+                        ),
+                        ) { invoke(this@AnimatedVisibility, currentComposer, 0) } }
                     )
                     }
 
@@ -263,7 +270,7 @@ class ScreenLambda2(
                         val changedInstance = composer.changedInstance(scheduleViewModel)
                         var dismissValue = composer.rememberedValue()
                         if (changedInstance || dismissValue === Composer.Empty) {
-                            dismissValue = HomeStateProvider(scheduleViewModel, 3)
+                            dismissValue = ScheduleStateLambda(scheduleViewModel, 3)
                             composer.updateRememberedValue(dismissValue)
                         }
                         val onDismiss = dismissValue as Function0<*>
@@ -347,7 +354,7 @@ class ScreenLambda2(
                     if (changedInstance || toggleValue === Composer.Empty) {
                         // The toggle is rebuilt when the view model instance changes so it always
                         // acts on the current one.
-                        toggleValue = MultiAction(2, scheduleViewModel, showDialog)
+                        toggleValue = MergeAction(2, scheduleViewModel, showDialog)
                         composer.updateRememberedValue(toggleValue)
                     }
                     val onToggle = toggleValue as Function0<*>
@@ -368,7 +375,7 @@ class ScreenLambda2(
                         if (addValue === Composer.Empty) {
                             // These two are remembered without keys. The lambdas made on first
                             // composition are reused afterwards.
-                            addValue = StateSetterAction(13, showDialog)
+                            addValue = StateAction(13, showDialog)
                             composer.updateRememberedValue(addValue)
                         }
                         val onAdd = addValue as Function0<*>
@@ -393,7 +400,7 @@ class ScreenLambda2(
                         var pickValue = composer.rememberedValue()
                         if (changedInstance1 || pickValue === Composer.Empty) {
                             // The pick action is rebuilt when the view model instance changes.
-                            pickValue = ComposeActionBlock(2, scheduleViewModel, showDialog)
+                            pickValue = GroupPickAction(2, scheduleViewModel, showDialog)
                             composer.updateRememberedValue(pickValue)
                         }
                         val onPick = pickValue as Function1<*, *>

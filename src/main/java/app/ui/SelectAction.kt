@@ -5,6 +5,12 @@ import android.net.ConnectivityManager
 import androidx.compose.runtime.MutableState
 import app.sync.TimeSource
 import com.gravitek.untime.R
+import java.io.IOException
+import okhttp3.internal.http2.Http2Connection as FrameListener
+import okhttp3.internal.http2.Http2Reader as FrameReader
+import app.http2.Closer
+import app.http2.nextFrame
+import app.http2.onClose
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.calendar.events.RefreshCoroutine
@@ -15,6 +21,8 @@ import z9.Faculty
 import z9.Group
 import z9.Lesson
 
+private typealias OneArgAction = (Any?) -> Any?
+
 /**
  * Runs the body chosen by caseIndex. Target and payload are cast to the types that case expects,
  * so a mismatched pairing fails with ClassCastException.
@@ -24,14 +32,20 @@ class SelectAction(
     @JvmField val target: Any?,
     @JvmField val payload: Any?,
 ) : () -> Any {
+    /**
+     * Always uses case 5, which lands in the else branch. The reader is stored as target and the
+     * listener as payload.
+     */
+    constructor(listener: FrameListener, reader: FrameReader) : this(5, reader, listener)
+
     override fun invoke(): Any {
         return when (caseIndex) {
             0 -> {
-                (target as (Any?) -> Any?).invoke(payload as Lesson)
+                (target as OneArgAction).invoke(payload as Lesson)
                 Unit
             }
             1 -> {
-                (target as (Any?) -> Any?).invoke(payload as Faculty)
+                (target as OneArgAction).invoke(payload as Faculty)
                 Unit
             }
             2 -> {
@@ -108,13 +122,36 @@ class SelectAction(
                 Unit
             }
             3 -> {
-                (target as (Any?) -> Any?).invoke(payload as Group)
+                (target as OneArgAction).invoke(payload as Group)
                 Unit
             }
-            else -> {
+            4 -> {
                 val mutableState = payload as MutableState<Any?>
                 val currentLocale = (target as AppLocale).tag
                 mutableState.value = currentLocale
+                Unit
+            }
+            else -> {
+                val listener = payload as FrameListener
+                val reader = target as FrameReader
+                // The first frame must be the preface. After that, frames are read until nextFrame
+                // returns false.
+                try {
+                    if (!reader.nextFrame(true, this))
+                        throw IOException("Required SETTINGS preface not received")
+                    while (reader.nextFrame(false, this)) {
+                    }
+                } catch (e: IOException) {
+                    listener.onClose(2, 2, e)
+                    Closer.closeQuietly(reader)
+                    return Unit
+                } catch (e: Throwable) {
+                    listener.onClose(3, 3, null)
+                    Closer.closeQuietly(reader)
+                    throw e
+                }
+                listener.onClose(1, 9, null)
+                Closer.closeQuietly(reader)
                 Unit
             }
         }

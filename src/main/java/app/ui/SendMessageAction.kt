@@ -10,19 +10,19 @@ import org.json.JSONObject
 import java.io.IOException
 import java.util.UUID
 import com.sytetor.untime.sync.scheduleMessageSync
-import app.support.OfflineQueue
-import app.support.SupportClient
+import app.support.OfflineQueue as MessageStore
+import app.support.SupportClient as SupportApi
 import z9.QueuedMessage
 import z9.Ticket
 
 internal class SendMessageAction(
     private val appContext: Context,
-    private val appStorage: OfflineQueue,
+    private val appStorage: MessageStore,
     private val ticket: Ticket,
     private val messageBody: String,
     private val sendingState: MutableState<Boolean>,
     private val errorMessage: MutableState<String?>,
-    private val draft: SupportClient,
+    private val draft: SupportApi,
     private val draftText: MutableState<String>,
     private val queuedAttachments: MutableState<List<Uri>>,
     private val statusState: MutableState<Map<Uri, String>>,

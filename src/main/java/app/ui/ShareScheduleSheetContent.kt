@@ -4,7 +4,7 @@
 package app.ui
 
 import android.content.Context
-import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.ScrollState as AnimatableFloat
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.RowScopeInstance
 import androidx.compose.foundation.layout.Spacer
@@ -13,21 +13,21 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.LocalColorScheme
 import androidx.compose.material3.LocalShapes
-import androidx.compose.material3.SheetState
+import androidx.compose.material3.SheetState as SnackbarState
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Updater
-import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.runtime.invalidApplier
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
+import androidx.compose.ui.input.nestedscroll.NestedScrollConnection as ShareViewModel
 import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.res.stringResource
@@ -40,23 +40,27 @@ import app.compose.columnMeasurePolicy
 import app.compose.rowMeasurePolicy
 import app.compose.value
 import app.fetch.DateUtils
+import app.ui.ShareScheduleTextLambda as ShareScheduleText
 import app.settings.OptionChip
 import app.settings.ShareButton
 import app.settings.SheetHandle
 import kotlinx.coroutines.CoroutineScope
 import java.util.Calendar
 
+private typealias ZeroArgAction = () -> Unit
+private typealias ComposableContent3 = (Any?, Any?, Any?) -> Any
+
 class ShareScheduleSheetContent(
     @JvmField val today: Calendar,
     @JvmField val context: Context,
     @JvmField val scheduleTitle: String,
     @JvmField val scope: CoroutineScope,
-    @JvmField val snackbarState: SheetState,
-    @JvmField val onDismiss: () -> Unit,
+    @JvmField val snackbarState: SnackbarState,
+    @JvmField val onDismiss: ZeroArgAction,
     @JvmField val optionsState: MutableState<ShareOptions>,
-    @JvmField val shareSettings: NestedScrollConnection,
-    @JvmField val navigator: ScrollState
-) : (Any?, Any?, Any?) -> Any {
+    @JvmField val shareSettings: ShareViewModel,
+    @JvmField val navigator: AnimatableFloat
+) : ComposableContent3 {
 
     /**
      * Draws the share sheet: a handle, then a column with the title, the date header, a row of
@@ -101,24 +105,25 @@ class ShareScheduleSheetContent(
             } else {
                 composer.useNode()
             }
-            val columnUpdater = Updater<ComposeUiNode>(composer)
+            val columnUpdater = composer
             val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
-            columnUpdater.set(columnPolicy, setMeasurePolicy)
+            setImpl(columnUpdater, columnPolicy, setMeasurePolicy)
             val setLocals = ComposeUiNode.SetResolvedCompositionLocals
-            columnUpdater.set(columnLocals, setLocals)
+            setImpl(columnUpdater, columnLocals, setLocals)
             val setKeyHash = ComposeUiNode.SetCompositeKeyHash
             // The key hash is written only on insert or when it changed, which avoids a redundant
             // set.
-            if (composer.inserting || composer.rememberedValue() != columnKeyHash) {
-                composer.updateRememberedValue(columnKeyHash); composer.apply(columnKeyHash, setKeyHash)
+            if (columnUpdater.inserting || columnUpdater.rememberedValue() != columnKeyHash) {
+                applyKeyHash(columnKeyHash, columnUpdater, columnKeyHash, setKeyHash)
             }
             val setModifier = ComposeUiNode.SetModifier
-            columnUpdater.set(columnModifier, setModifier)
+            setImpl(columnUpdater, columnModifier, setModifier)
 
             composer.call { Text(
                 stringResource(R.string.share_schedule), fontSize = 18.sp,
                 fontWeight = FontWeight.Medium,
-            ) }
+            )
+            }
             val dayHeader = DateUtils.formatDayHeader(today)
             val dateSize = 13.sp
             val tw5 = composer.consume(LocalColorScheme).onSurfaceVariant
@@ -126,7 +131,8 @@ class ShareScheduleSheetContent(
                 dayHeader,
                 modifier.padding(top = 2.dp, bottom = 14.dp),
                 tw5, fontSize = dateSize,
-            ) }
+            )
+            }
 
             // Options row node
             val rowArrangement = Arrangement.spacedBy(8.dp)
@@ -146,11 +152,11 @@ class ShareScheduleSheetContent(
             }
             // Uses the same node setters as the column, with the measure policy and locals set in
             // one call.
-            val rowUpdater = Updater<ComposeUiNode>(composer).apply { set(rowPolicy, setMeasurePolicy); set(rowLocals, setLocals) }
-            if (composer.inserting || composer.rememberedValue() != rowKeyHash) {
-                composer.updateRememberedValue(rowKeyHash); composer.apply(rowKeyHash, setKeyHash)
+            val rowUpdater = setPolicyAndLocals(composer, rowPolicy, setMeasurePolicy, rowLocals, setLocals)
+            if (rowUpdater.inserting || rowUpdater.rememberedValue() != rowKeyHash) {
+                applyKeyHash(rowKeyHash, rowUpdater, rowKeyHash, setKeyHash)
             }
-            rowUpdater.set(rowModifier, setModifier)
+            setImpl(rowUpdater, rowModifier, setModifier)
 
             val curr3 = composer.value { stringResource(R.string.share_options_gaps) }
             val check3 = optionsState.value.includeWindows
@@ -166,7 +172,7 @@ class ShareScheduleSheetContent(
                 composer.updateRememberedValue(clickFirst)
             }
             composer.endReplaceGroup()
-            composer.call { OptionChip(curr3, check3, toggle3, clickFirst as () -> Unit) }
+            composer.call { OptionChip(curr3, check3, toggle3, clickFirst as ZeroArgAction) }
 
             val curr4 = composer.value { stringResource(R.string.share_options_breaks) }
             val check4 = optionsState.value.includeBreaks
@@ -179,7 +185,7 @@ class ShareScheduleSheetContent(
                 composer.updateRememberedValue(onclSecond)
             }
             composer.endReplaceGroup()
-            composer.call { OptionChip(curr4, check4, toggle4, onclSecond as () -> Unit) }
+            composer.call { OptionChip(curr4, check4, toggle4, onclSecond as ZeroArgAction) }
 
             val curr5 = composer.value { stringResource(R.string.share_options_mine_only) }
             val check5 = optionsState.value.onlyMine
@@ -192,7 +198,7 @@ class ShareScheduleSheetContent(
                 composer.updateRememberedValue(onclCloset)
             }
             composer.endReplaceGroup()
-            composer.call { OptionChip(curr5, check5, toggle5, onclCloset as () -> Unit) }
+            composer.call { OptionChip(curr5, check5, toggle5, onclCloset as ZeroArgAction) }
             // Closes the row node. Every startReusableNode needs a matching endNode, or the slot
             // table goes out of step.
             composer.endNode()
@@ -213,11 +219,14 @@ class ShareScheduleSheetContent(
                 traceEventEnd()
             }
 
-            val preview = composableLambda(
-                    composer, 134188170, true,
-                    ShareScheduleTextLambda(shareSettings, navigator, scheduleTitle, 1)
+            composer.call { Surface(
+                shape = shapes.medium, color = btw6,
+                content = rememberComposableLambda(
+                    134188170, true,
+                    ShareScheduleText(shareSettings, navigator, scheduleTitle, 1),
                 ) as @Composable () -> Unit
-            composer.call { Surface(shape = shapes.medium, color = btw6, content = preview) }
+            )
+            }
 
             composer.call { Spacer(modifier.height(spacing.dp)) }
             composer.startReplaceGroup(404763589)
@@ -236,7 +245,7 @@ class ShareScheduleSheetContent(
                 shareAction = action
             }
             composer.endReplaceGroup()
-            composer.call { ShareButton(shareAction as () -> Unit) }
+            composer.call { ShareButton(shareAction as ZeroArgAction) }
             // Closes the column node opened above.
             composer.endNode()
             if (isTraceInProgress()) {

@@ -136,13 +136,13 @@ internal class StageCallback(private val branch: Int, private val p0: Any, priva
                 var prevName = ""
                 // Repeating the last recorded name skips counting. Any other name is added to
                 // subjectsKey's set, and the count grows by one.
-                if ((prefs[prevNameKey] ?: "") != name) {
-                    var count = prefs[prevKey] ?: 0L
+                if (prefs.getOrDefault(prevNameKey, "") != name) {
+                    var count = prefs.getOrDefault(prevKey, 0L) as Long
                     // When the next count would reach 30, one entry is evicted first. For example,
                     // a count of 29 drops one item and becomes 28, then 29 after the increment
                     // below.
                     if (count + 1 == 30L) {
-                        val currentCount = prefs[prevKey] ?: 0L
+                        val currentCount = prefs.getOrDefault(prevKey, 0L) as Long
                         var oldest: String? = null
                         var oldestSet: MutableSet<String> = mutableSetOf()
                         for ((key, value) in prefs.asMap()) {
@@ -165,7 +165,7 @@ internal class StageCallback(private val branch: Int, private val p0: Any, priva
                         count = currentCount - 1
                         prefs[prevKey] = count
                     }
-                    val subjects = (prefs[subjectsKey] ?: HashSet<String>()).toMutableSet()
+                    val subjects = (prefs.getOrDefault(subjectsKey, HashSet<String>()) as Set<String>).toMutableSet()
                     subjects.add(name)
                     prefs[subjectsKey] = subjects
                     prefs[prevKey] = count + 1
@@ -177,7 +177,7 @@ internal class StageCallback(private val branch: Int, private val p0: Any, priva
                     // subjectsKey's set.
                     if (props != null && props.name != subject) {
                         RecentItemsStore.removeFromSets(prefs, name)
-                        val subjects = (prefs[subjectsKey] ?: HashSet<String>()).toMutableSet()
+                        val subjects = (prefs.getOrDefault(subjectsKey, HashSet<String>()) as Set<String>).toMutableSet()
                         subjects.add(name)
                         prefs[subjectsKey] = subjects
                     }
@@ -188,3 +188,6 @@ internal class StageCallback(private val branch: Int, private val p0: Any, priva
         return Unit
     }
 }
+
+// Preferences has no getOrDefault of its own: an absent key reads as the given default.
+private fun <T> Preferences.getOrDefault(key: Preferences.Key<T>, default: T): T = this[key] ?: default

@@ -10,6 +10,7 @@ import androidx.compose.material3.ColorScheme;
 import androidx.compose.ui.res.StringResources_androidKt;
 import app.compose.JavaComposables;
 import app.settings.ScheduleUiKt;
+import app.settings.SettingsUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 

@@ -9,8 +9,10 @@ import androidx.compose.runtime.MutableLongState
 import app.calendar.events.CalendarModel
 import androidx.compose.runtime.currentComposer
 import z9.Lesson
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
 
-internal fun LazyListScope.SupportTicketList(
+private fun LazyListScope.SupportTicketList(
     items: List<BreakType>,
     isLoading: Boolean,
     uiState: CalendarModel,
@@ -19,24 +21,24 @@ internal fun LazyListScope.SupportTicketList(
     onItemClick: (Lesson) -> Unit,
     sentAt: MutableLongState
 ) {
-    item(key = "top-spacer", contentType = "spacer", content = { ComposableLambdas6.dayViewSpacer.invoke(this, currentComposer, 0) })
+    item(key = "top-spacer", contentType = "spacer", content = LazyItemFactory.topSpacer)
 
     // Branches are tested in order and the first match wins, so the skeleton beats the offline
     // notice when both conditions hold. The item rows are reached only when isLoading is true.
     when {
-        !isLoading && !uiState.getHasNonEmptyEvents() && (uiState.isLoading() || uiState.isBusy() || uiState.isRefreshing()) -> {
+        !isLoading && !uiState.isLoaded() && (uiState.isLoading() || uiState.isRefreshing() || uiState.isSyncing()) -> {
             item(
                 key = "skeleton",
                 contentType = "skeleton",
-                content = { ComposableLambdas6.dayViewLoadingIndicator.invoke(this, currentComposer, 0) }
+                content = LazyItemFactory.skeleton
             )
         }
 
-        !isLoading && !uiState.getHasNonEmptyEvents() && !uiState.hasMore() -> {
+        !isLoading && !uiState.isLoaded() && !uiState.isOnline() -> {
             item(
                 key = "status-offline",
                 contentType = "status",
-                content = { ComposableLambdas6.dayViewNoDataStatus.invoke(this, currentComposer, 0) }
+                content = LazyItemFactory.offlineStatus
             )
         }
 
@@ -45,7 +47,7 @@ internal fun LazyListScope.SupportTicketList(
                 key = "status-empty",
                 contentType = "status",
                 content =
-                { ComposableLambdas6.dayViewDayOffStatus.invoke(this, currentComposer, 0) }
+                LazyItemFactory.emptyStatus
             )
         }
 
@@ -56,16 +58,53 @@ internal fun LazyListScope.SupportTicketList(
                 count = items.size,
                 key = { index -> FoldOperation(0).invoke(index, items[index])!! },
                 contentType = { index -> items[index].javaClass.simpleName },
-                itemContent = { index -> MessageItemsContent(
-                    index,
+                itemContent = ListItemSectionContent(
                     items,
                     items,
                     showHeader,
                     showFooter,
                     onItemClick,
                     sentAt
-                ) }
+                )
             )
         }
     }
 }
+
+// The day list for the lazy column: the rows of SupportTicketList over the remembered inputs.
+internal fun DayListContent(
+    loading: Boolean,
+    model: CalendarModel,
+    groups: List<BreakType>,
+    enabled: Boolean,
+    refreshing: Boolean,
+    onRefresh: (Lesson) -> Unit,
+    lastRefresh: MutableLongState
+): LazyListScope.() -> Unit = {
+    SupportTicketList(groups, loading, model, enabled, refreshing, onRefresh, lastRefresh)
+}
+
+// A row of the day list: MessageItemsContent at the row's index.
+private fun ListItemSectionContent(
+    items: List<BreakType>,
+    messages: List<BreakType>,
+    showHeader: Boolean,
+    showFooter: Boolean,
+    onItemClick: (Lesson) -> Unit,
+    sentAt: MutableLongState
+): @Composable LazyItemScope.(Int) -> Unit = { index ->
+    MessageItemsContent(index, items, messages, showHeader, showFooter, onItemClick, sentAt)
+}
+
+// The day view's fixed items (ComposableLambdas6's DayView pieces) as lazy item contents.
+private object LazyItemFactory {
+    val topSpacer: @Composable LazyItemScope.() -> Unit = { ComposableLambdas6.dayViewSpacer.invoke(this, currentComposer, 0) }
+    val skeleton: @Composable LazyItemScope.() -> Unit = { ComposableLambdas6.dayViewLoadingIndicator.invoke(this, currentComposer, 0) }
+    val offlineStatus: @Composable LazyItemScope.() -> Unit = { ComposableLambdas6.dayViewNoDataStatus.invoke(this, currentComposer, 0) }
+    val emptyStatus: @Composable LazyItemScope.() -> Unit = { ComposableLambdas6.dayViewDayOffStatus.invoke(this, currentComposer, 0) }
+}
+
+// The day model's state under the first-commit names.
+private fun CalendarModel.isLoaded() = getHasNonEmptyEvents()
+private fun CalendarModel.isOnline() = hasMore()
+private fun CalendarModel.isSyncing() = isBusy()

@@ -6,8 +6,8 @@ package app.ui
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import app.support.SupportClient
-import app.support.OfflineQueue
+import app.support.SupportClient as SupportApiClient
+import app.support.OfflineQueue as SupportOfflineQueue
 import z9.BootstrapResult
 import z9.QueuedMessage
 import z9.QueuedTicket
@@ -17,11 +17,11 @@ import kotlinx.coroutines.launch
 
 private class SupportLoadAction(
     val scope: CoroutineScope,
-    val offlineQueue: OfflineQueue,
+    val offlineQueue: SupportOfflineQueue,
     val context: Context,
     val loadingState: MutableState<Boolean>,
     val errorState: MutableState<String?>,
-    val apiClient: SupportClient,
+    val apiClient: SupportApiClient,
     val ticketsState: MutableState<BootstrapResult?>,
     val draftState: MutableState<List<QueuedTicket>>,
     val sentState: MutableState<List<QueuedMessage>>,

@@ -6,7 +6,7 @@ import com.gravitek.untime.R
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
-import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Dispatchers.IO as DispatcherSet
 import app.support.BannedException
 import app.support.OfflineQueue
 import app.support.SupportClient
@@ -33,7 +33,7 @@ suspend fun supportLoad(
     errorState.setValue(null)
     try {
         try {
-            var response = withContext(Dispatchers.IO) { api.fetchBootstrap() }
+            var response = withContext(DispatcherSet) { api.fetchBootstrap() }
             responseState.setValue(response)
 
             val pTickets = storage.getPendingTickets()
@@ -47,7 +47,7 @@ suspend fun supportLoad(
             svPrefs.putInt("support_unread_count", unread).apply()
 
             val activeTick = response.activeTicket
-            var tT = activeTick?.let { t -> withContext(Dispatchers.IO) { api.getTicket(t.id) } }
+            var tT = activeTick?.let { t -> withContext(DispatcherSet) { api.getTicket(t.id) } }
             supportStatus.setValue(tT)
 
             // Once the active ticket has been fetched, the stored unread count is reset to 0,

@@ -1,6 +1,6 @@
 package app.ui;
 
-import kotlin.ResultKt;
+import app.util.AppUtils;
 import app.support.SupportClient;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
@@ -41,11 +41,11 @@ public final class SuspendRepositoryCall extends SuspendLambda implements Functi
             case 0:
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 // Rethrows a failure the lambda was resumed with, before the client is called.
-                ResultKt.throwOnFailure(obj);
+                AppUtils.throwIfFailure(obj);
                 return this.client.fetchBootstrap();
             default:
                 CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                ResultKt.throwOnFailure(obj);
+                AppUtils.throwIfFailure(obj);
                 return this.client.fetchBootstrap();
         }
     }

@@ -1,12 +1,20 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.ui
 
 import android.content.Context
 import android.graphics.BitmapFactory
+import androidx.compose.ui.graphics.AndroidImageBitmap as BitmapHolder
 import androidx.compose.ui.graphics.ImageBitmap
-import androidx.compose.ui.graphics.asImageBitmap
 import androidx.work.Logger
 import androidx.work.impl.model.WorkSpec
+import app.internal.PrivateAccess
 import app.support.ScheduleApi
+import okhttp3.internal.cache.DiskLruCache as Database
+import okio.BufferedSink
+import okio.Sink
+import okio.blackholeSink as DiscardingSink
+import okio.buffer
 import com.gravitek.untime.R
 import java.io.File
 import java.io.IOException
@@ -57,14 +65,41 @@ internal class SuspendTask(private val payload: Any, private val tag: Int) {
                     }
                     // decodeStream returns null for data it cannot decode, and that null is turned
                     // into an exception.
-                    (connection.inputStream.use { BitmapFactory.decodeStream(it) } ?: throw IllegalStateException("decode failed")).asImageBitmap()
+                    BitmapHolder(connection.inputStream.use { BitmapFactory.decodeStream(it) } ?: throw IllegalStateException("decode failed"))
                 } finally {
                     connection.disconnect()
                 }
             }
 
-            else -> {
+            3 -> {
                 Logger.get().debug(Logger.tagWithPrefix("ConstraintTrkngWrkr"), "Constraints changed for " + payload as WorkSpec)
+                Unit
+            }
+
+            else -> {
+                val database = payload as Database
+                // Trim and rebuild run under the database's own lock. A database that is not
+                // initialized, or is already closed, is left untouched.
+                synchronized(database) {
+                    if (!database.initialized || database.closed) {
+                        return Unit
+                    }
+                    // A failed trim is only flagged. The rebuild check below still runs.
+                    try {
+                        database.trim()
+                    } catch (error: IOException) {
+                        database.trimFailed = true
+                    }
+                    // Rebuild once enough operations have piled up; on failure, writes go to a discarding sink.
+                    try {
+                        if (database.operationCount >= 2000) {
+                            database.rebuild()
+                        }
+                    } catch (error: IOException) {
+                        database.rebuildFailed = true
+                        database.writer = MessageBubble.buffered(DiscardingSink())
+                    }
+                }
                 Unit
             }
         }
@@ -73,3 +108,33 @@ internal class SuspendTask(private val payload: Any, private val tag: Int) {
 
 /** Downloads the image at [url] (kind 2 of [SuspendTask]); a blocking call, run it on an IO context. */
 internal suspend fun loadImageBitmap(url: String): ImageBitmap = SuspendTask(url, 2).run() as ImageBitmap
+
+// okhttp 4.12's DiskLruCache members under the names the cleanup kind uses (private ones through
+// PrivateAccess).
+private const val DISK_LRU_CACHE = "okhttp3.internal.cache.DiskLruCache"
+
+private val Database.initialized: Boolean
+    get() = PrivateAccess.get(DISK_LRU_CACHE, "initialized", this) as Boolean
+
+private fun Database.trim() = trimToSize()
+
+private var Database.trimFailed: Boolean
+    get() = PrivateAccess.get(DISK_LRU_CACHE, "mostRecentTrimFailed", this) as Boolean
+    set(value) = PrivateAccess.set(DISK_LRU_CACHE, "mostRecentTrimFailed", this, value)
+
+private val Database.operationCount: Int
+    get() = PrivateAccess.get(DISK_LRU_CACHE, "redundantOpCount", this) as Int
+
+private fun Database.rebuild() = rebuildJournal()
+
+private var Database.rebuildFailed: Boolean
+    get() = PrivateAccess.get(DISK_LRU_CACHE, "mostRecentRebuildFailed", this) as Boolean
+    set(value) = PrivateAccess.set(DISK_LRU_CACHE, "mostRecentRebuildFailed", this, value)
+
+private var Database.writer: BufferedSink?
+    get() = PrivateAccess.get(DISK_LRU_CACHE, "journalWriter", this) as BufferedSink?
+    set(value) = PrivateAccess.set(DISK_LRU_CACHE, "journalWriter", this, value)
+
+private object MessageBubble {
+    fun buffered(sink: Sink): BufferedSink = sink.buffer()
+}

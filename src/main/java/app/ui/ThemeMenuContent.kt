@@ -18,6 +18,14 @@ import app.theme.AppTheme
 import app.theme.Themes
 import com.gravitek.untime.R
 
+/** Click action of one theme entry: reports the theme id, then closes the menu. */
+private fun ThemeItemCallbackFactory(
+    onThemeSelected: (String) -> Unit,
+    theme: AppTheme,
+    expandedState: MutableState<Boolean>,
+    adjacentIndex: Int
+): () -> Unit = SelectItemClickAction(onThemeSelected, theme, expandedState, adjacentIndex) as () -> Unit
+
 /**
  * Content of the theme dropdown menu: a labelled group of items for the thematic,
  * seasonal, light and dark themes, with the selected theme marked.
@@ -50,11 +58,11 @@ internal class ThemeMenuContent(
                 // Keyed on onThemeSelected and theme, so recomposition reuses the callback object.
                 // adjacentIndex is 0 here, 1 for seasonal, 2 for light and 3 for dark.
                 val onClick = remember(onThemeSelected, theme) {
-                    SelectItemClickAction(
-                        onThemeSelected,
-                        theme,
-                        expandedState,
-                        0
+                    ThemeItemCallbackFactory(
+                        onThemeSelected = onThemeSelected,
+                        theme = theme,
+                        expandedState = expandedState,
+                        adjacentIndex = 0
                     )
                 }
                 SettingsUtils.ThemeMenuItem(
@@ -72,11 +80,11 @@ internal class ThemeMenuContent(
             )
             for (theme in seasonalThemes) {
                 val onClick = remember(onThemeSelected, theme) {
-                    SelectItemClickAction(
-                        onThemeSelected,
-                        theme,
-                        expandedState,
-                        1
+                    ThemeItemCallbackFactory(
+                        onThemeSelected = onThemeSelected,
+                        theme = theme,
+                        expandedState = expandedState,
+                        adjacentIndex = 1
                     )
                 }
                 SettingsUtils.ThemeMenuItem(
@@ -165,11 +173,11 @@ internal class ThemeMenuContent(
         // The light and dark lists come from Themes, not from the constructor.
         for (theme in Themes.lightThemes) {
             val onClick = remember(onThemeSelected, theme) {
-                SelectItemClickAction(
-                    onThemeSelected,
-                    theme,
-                    expandedState,
-                    2
+                ThemeItemCallbackFactory(
+                    onThemeSelected = onThemeSelected,
+                    theme = theme,
+                    expandedState = expandedState,
+                    adjacentIndex = 2
                 )
             }
             SettingsUtils.ThemeMenuItem(
@@ -212,11 +220,11 @@ internal class ThemeMenuContent(
         )
         for (theme in Themes.darkThemes) {
             val onClick = remember(onThemeSelected, theme) {
-                SelectItemClickAction(
-                    onThemeSelected,
-                    theme,
-                    expandedState,
-                    3
+                ThemeItemCallbackFactory(
+                    onThemeSelected = onThemeSelected,
+                    theme = theme,
+                    expandedState = expandedState,
+                    adjacentIndex = 3
                 )
             }
             SettingsUtils.ThemeMenuItem(

@@ -4,8 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
-import androidx.compose.material.icons.Icons;
-import androidx.compose.material.icons.filled.CheckKt;
+import app.helpers.AppHelpers;
 import androidx.compose.material3.ColorScheme;
 import androidx.compose.material3.ColorSchemeKt;
 import app.compose.JavaComposables;
@@ -30,7 +29,7 @@ public final class ThemeMenuItemContent implements Function2 {
                 ComposerKt.traceEventStart(638417396, changed, -1, "com.sytetor.untime.ui.ThemeMenuItem.<anonymous> (SettingsScreen.kt:622)");
             }
             if (this.selected) {
-                ImageVector checkIcon = CheckKt.getCheck(Icons.Filled.INSTANCE);
+                ImageVector checkIcon = AppHelpers.checkIcon();
                 // Each traceEventStart must be matched by a traceEventEnd in the same branch, or
                 // the trace nesting breaks.
                 if (ComposerKt.isTraceInProgress()) {

@@ -9,6 +9,7 @@ import app.support.OfflineQueue
 import app.support.SupportClient
 import app.support.TicketExistsException
 import com.sytetor.untime.sync.scheduleMessageSync
+import app.ui.supportLoad as handleTicketRejected
 import z9.BootstrapResult
 import z9.QueuedMessage
 import com.gravitek.untime.R
@@ -129,7 +130,7 @@ class TicketCreateCoroutine(
         } catch (error: TicketExistsException) {
             // Launched rather than awaited, so creatingFlag resets before this finishes.
             scope.launch {
-                supportLoad(
+                handleTicketRejected(
                     ticketStore,
                     context,
                     uploadProgress,

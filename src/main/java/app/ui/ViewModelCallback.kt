@@ -3,6 +3,7 @@ package app.ui
 import androidx.compose.runtime.DisposableEffectScope
 import app.calendar.events.ScheduleViewModel
 import app.common.DisposableEffectHandle
+import app.sync.launchWithDefaults
 import kotlinx.coroutines.launch
 
 // Callbacks acting on a [ScheduleViewModel]; [kind] selects which one runs.
@@ -30,9 +31,13 @@ class ViewModelCallback(val viewModel: ScheduleViewModel, val kind: Int) : (Any?
 
 			else -> {
 				val enabled: Boolean = p1 as Boolean
-				viewModel.ioScope.launch {
-					ReschedulerAction(2, enabled, viewModel).run()
-				}
+				launchWithDefaults(
+					viewModel.ioScope,
+					null,
+					null,
+					ReschedulerAction(viewModel, enabled, null, 2),
+					3
+				)
 				return Unit
 			}
 		}

@@ -63,6 +63,7 @@ import app.helpers.AppHelpers
 import app.icons.NavigationIcons
 import app.settings.SettingsUtils
 import app.util.ColorUtils
+import app.ui.AppLocale as NamedOption
 
 internal enum class WelcomeStage { Language, Features }
 
@@ -299,7 +300,7 @@ fun featuresScreen(
 }
 
 @Composable
-fun languageOption(option: AppLocale, selected: Boolean, onClick: () -> Unit) {
+fun languageOption(option: NamedOption, selected: Boolean, onClick: () -> Unit) {
     val colors = MaterialTheme.colorScheme
     val container = if (selected) colors.primaryContainer else colors.surfaceVariant.copy(alpha = 0.5f)
     val content = if (selected) colors.onPrimaryContainer else colors.onSurfaceVariant
@@ -328,7 +329,7 @@ fun languageOption(option: AppLocale, selected: Boolean, onClick: () -> Unit) {
 
 @Composable
 fun languagePickerScreen(
-    options: List<AppLocale>,
+    options: List<NamedOption>,
     onSelect: (String) -> Unit,
 ) {
     val colors = MaterialTheme.colorScheme
@@ -421,7 +422,7 @@ fun primaryAction(
 
 // Reads the locales declared in locales_config and pairs each tag with its native display name.
 @Composable
-private fun rememberSupportedLocales(context: Context): List<AppLocale> =
+private fun rememberSupportedLocales(context: Context): List<NamedOption> =
     remember(context) {
         val tags: List<String> = try {
             val xml = context.resources.getXml(R.xml.locales_config)
@@ -456,7 +457,7 @@ private fun rememberSupportedLocales(context: Context): List<AppLocale> =
             if (displayLanguage.isBlank()) {
                 displayLanguage = tag.uppercase(Locale.ROOT)
             }
-            AppLocale(tag, displayLanguage)
+            NamedOption(tag, displayLanguage)
         }
     }
 

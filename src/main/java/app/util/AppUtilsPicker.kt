@@ -29,6 +29,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
@@ -44,6 +45,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.calendar.events.ScheduleViewModel
+import app.compose.call
 import app.helpers.AppHelpers
 import app.ui.AppStartupCoroutine
 import app.ui.ComposeActionBlock
@@ -200,6 +202,9 @@ fun ErrorBanner(text: String) {
         Text(text, Modifier.padding(12.dp), color = MaterialTheme.colorScheme.onErrorContainer, fontSize = 14.sp)
     }
 }
+
+/** [ErrorBanner] in the argument order the Java restart lambda uses (composer and flags first). */
+fun ErrorBanner(composer: Composer, changed: Int, text: String) = composer.call { ErrorBanner(text) }
 
 @Composable
 private fun PickerProgress() {

@@ -15,9 +15,9 @@ internal class DayLoader(
     private val group: Group,
     private val date: Calendar,
     private val query: String,
-) : suspend (CoroutineScope) -> Unit {
+) {
 
-    override suspend fun invoke(scope: CoroutineScope) {
+    suspend fun load(scope: CoroutineScope) {
         val id = group.id
 
         // The same day key is passed as both range ends, so only that day is read.

@@ -29,11 +29,12 @@ class GroupMembershipUpdate(
                 // Keys must be set before saving, because the saved set is read back from the
                 // repository.
                 repository.setEnabledKeys(repository.getEnabledKeys() + group.id)
-                repository.saveEnabledKeys(
+                ScheduleViewModel.saveEnabledKeys(
+                        repository,
                         target.id,
                         repository.getEnabledKeys()
                 )
-                previousTab = repository.selectedTabIndex.intValue
+                previousTab = repository.selectedTab.intValue
                 repository.setSelectedTab(previousTab + 1)
                 previousTab
             }
@@ -42,14 +43,22 @@ class GroupMembershipUpdate(
                 val updated = repository.getLessons().filterNot { it.id == group.id }
                 repository.setLessons(updated)
                 repository.setEnabledKeys(repository.getEnabledKeys() - group.id)
-                repository.saveEnabledKeys(
+                ScheduleViewModel.saveEnabledKeys(
+                        repository,
                         target.id,
                         repository.getEnabledKeys()
                 )
-                previousTab = repository.selectedTabIndex.intValue
+                previousTab = repository.selectedTab.intValue
                 repository.setSelectedTab(previousTab + 1)
                 previousTab
             }
         }
     }
 }
+
+// The view model's tab index under the name the decompiled code reads it by.
+private val ScheduleViewModel.selectedTab get() = selectedTabIndex
+
+// The view model's save of the enabled keys in the static form the decompiled code calls.
+private fun ScheduleViewModel.Companion.saveEnabledKeys(vm: ScheduleViewModel, key: String, set: Set<String>) =
+    vm.saveEnabledKeys(key, set)

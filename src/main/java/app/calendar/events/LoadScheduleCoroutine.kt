@@ -13,8 +13,8 @@ class LoadScheduleCoroutine(
     val count: Int,
     val filterA: String,
     val filterB: String
-) : suspend (CoroutineScope) -> Unit {
-    override suspend operator fun invoke(scope: CoroutineScope) {
+) {
+    suspend operator fun invoke(scope: CoroutineScope) {
         val groupId = group.id
 
         // A failed query falls back to an empty list

@@ -2,6 +2,7 @@ package app.calendar.events
 
 import app.fetch.FetchCoroutine
 import app.widget.WidgetUpdater
+import app.remote.RemoteJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -16,8 +17,12 @@ internal class NewsRefresher(
     private val caseId: Int,
     private val store: ScheduleViewModel,
 ) : suspend (CoroutineScope) -> Unit {
+    /** The decompiled launch form `(..., null)`: the null is the unused completion continuation. */
+    constructor(caseId: Int, completion: kotlin.coroutines.Continuation<*>?, store: ScheduleViewModel) : this(caseId, store)
 
-    override suspend fun invoke(scope: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) = run(scope)
+
+    suspend fun run(scope: CoroutineScope) {
         // Only 0 and 1 select a load; every other caseId value runs the delayed save and widget
         // refresh.
         when (caseId) {

@@ -18,9 +18,9 @@ internal class RangeLoader(
     private val end: Calendar,
     private val startKey: String,
     private val endKey: String,
-) : suspend (CoroutineScope) -> Unit {
+) {
 
-    override suspend fun invoke(scope: CoroutineScope) {
+    suspend fun load(scope: CoroutineScope) {
         val id = group.id
 
         // A failed read still reaches storeLessons, with an empty list.

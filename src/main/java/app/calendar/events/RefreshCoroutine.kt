@@ -1,6 +1,7 @@
 package app.calendar.events
 
 import app.fetch.WeatherRepository
+import app.ui.AppScreenState
 import app.sync.TimeSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -11,6 +12,8 @@ class RefreshCoroutine(
     val variant: Int,
     val repository: ScheduleViewModel
 ) : suspend (CoroutineScope) -> Unit {
+    /** The decompiled launch form `(..., null)`: the null is the unused completion continuation. */
+    constructor(variant: Int, completion: kotlin.coroutines.Continuation<*>?, repository: ScheduleViewModel) : this(variant, repository)
 
     override suspend operator fun invoke(scope: CoroutineScope) {
         when (variant) {

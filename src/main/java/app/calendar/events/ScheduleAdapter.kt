@@ -1,13 +1,16 @@
 package app.calendar.events
 
 import app.fetch.DateUtils
-import app.executor.scheduleTempora
+import app.ui.AppStartupCoroutine
+import app.calendar.events.CalendarModel as NamedOption
+import kotlinx.coroutines.CoroutineScope
 import java.util.Calendar
+import z9.Group
 import kotlinx.coroutines.launch
 
 class ScheduleAdapter(
     val owner: ScheduleViewModel
-) : CalendarModel {
+) : NamedOption {
 
     override val loadedPageCount: Int get() = owner.selectedTabIndex.intValue
 
@@ -54,14 +57,14 @@ class ScheduleAdapter(
         // Only an unloaded date starts a load, each with its own new token.
         if (!owner.lessonsByDate.containsKey(key)) {
             val token = ++owner.refreshCount
-            owner.scope.launch(block = DayLoader(owner, token, tt, day, key))
+            owner.scope.launch(block = DayLoader(owner, token, tt, day, key, null))
         }
     }
 
     override fun refresh() {
         if (owner.getTimetable() == null) return
 
-        owner.scope.launch { scheduleTempora(owner.context) }
+        owner.scope.launch(block = AppStartupCoroutine(3, null, owner) as suspend CoroutineScope.() -> Unit)
 
         owner.applyEnabledFilter()
     }
@@ -81,10 +84,20 @@ class ScheduleAdapter(
             if (!owner.lessonsByDate.containsKey(key)) {
                 val token = ++owner.refreshCount
                 owner.scope.launch(
-                    block = LoadScheduleCoroutine(token, tt, owner, start, daysCount, startKey, endKey)
+                    block = LoadScheduleCoroutine(owner, token, tt, start, daysCount, startKey, endKey, null)
                 )
                 break
             }
         }
     }
 }
+
+// The decompiled launch forms `X(..., null)` of the loaders: the null is the unused completion continuation.
+private fun DayLoader(
+    store: ScheduleViewModel, widgetId: Int, group: Group, date: Calendar, query: String, completion: kotlin.coroutines.Continuation<*>?
+): suspend CoroutineScope.() -> Unit = { DayLoader(store, widgetId, group, date, query).load(this) }
+
+private fun LoadScheduleCoroutine(
+    repository: ScheduleViewModel, mode: Int, group: Group, calendar: Calendar, count: Int, filterA: String, filterB: String,
+    completion: kotlin.coroutines.Continuation<*>?
+): suspend CoroutineScope.() -> Unit = { LoadScheduleCoroutine(mode, group, repository, calendar, count, filterA, filterB)(this) }

@@ -22,7 +22,7 @@ import app.sort.LessonComparator
 import app.sync.TimeSource
 import app.remote.RemoteJob
 import app.support.ScheduleApi
-import app.support.TemporaDatabase
+import app.support.TemporaDatabase as ScheduleDatabase
 import app.support.NewsItem
 import java.util.concurrent.ThreadFactory
 import java.util.concurrent.atomic.AtomicInteger
@@ -217,14 +217,14 @@ class ScheduleViewModel(
         // A failed read, including a failed cast, yields an empty list rather than aborting the
         // refresh.
         val loaded = runCatching {
-            (repository.database as TemporaDatabase).getLessons(
-                timetable.id,
-                startStr,
-                endStr
+            (repository.database as ScheduleDatabase).getLessons(
+                timetableId = timetable.id,
+                startDate = startStr,
+                endDate = endStr
             )
         }.getOrDefault(emptyList())
 
-        withContext(Dispatchers.Main, RemoteJob(this, startStr, endStr, 7))
+        withContext(Dispatchers.Main, RemoteJob(this, startStr, endStr, null, 7))
 
         val days = daysBetween(start, end)
 
@@ -244,12 +244,12 @@ class ScheduleViewModel(
 
         val rebuiltGroups = withContext(
             Dispatchers.Default,
-            LanguageRefreshTask(daySpan, windowStart, grouped, this)
-        ) as Map<String, List<Lesson>>
+            LanguageRefreshTask(daySpan, windowStart, grouped, this, null)
+        )
 
         withContext(
             Dispatchers.Main,
-            SuspendBranchLambda(requestToken, this, rebuiltGroups, data, timetableId, null, 14) as suspend CoroutineScope.() -> Unit
+            f0_2(requestToken, this, rebuiltGroups, data, timetableId, null, 14)
         )
     }
 
@@ -257,7 +257,7 @@ class ScheduleViewModel(
 
     fun syncWithRemote(forceRefresh: Boolean) {
         val timetable = getTimetable() ?: return
-        scope.launch(block = RemoteSyncTask(this, timetable, forceRefresh))
+        scope.launch(block = RemoteSyncTask(this, timetable, forceRefresh, null))
     }
 
     fun beginSync() {
@@ -267,7 +267,7 @@ class ScheduleViewModel(
         isBusy.value = true
         setErrorMessage(null)
 
-        scope.launch(block = NewsRefresher(0, this))
+        scope.launch(block = NewsRefresher(0, null, this))
     }
 
     fun saveNotificationSettings() {
@@ -298,7 +298,7 @@ class ScheduleViewModel(
         // The key includes the language, so each language gets its own entry.
         val scheduleKey = "lesson-type-v2:" + ScheduleApi.getLanguage2()
 
-        jobFetch = scope.launch { LanguageRefreshTask(this@ScheduleViewModel, timetable, scheduleKey)(this) }
+        jobFetch = scope.launch(block = LanguageRefreshTask(this, timetable, scheduleKey, null))
     }
 
     fun processEnabledLessons() {
@@ -320,7 +320,7 @@ class ScheduleViewModel(
         val token = ++refreshCount
 
         scope.launch(
-            block = RangeLoader(this, token, refreshSchedule, start, end, startStr, endStr)
+            block = RangeLoader(this, token, refreshSchedule, start, end, startStr, endStr, null)
         )
     }
 
@@ -332,7 +332,7 @@ class ScheduleViewModel(
         restartToken += 1
         val token = restartToken
 
-        jobLoad = scope.launch { WidgetRefresher(token, this@ScheduleViewModel).update() }
+        jobLoad = scope.launch(block = WidgetUpdater(token, null, this))
     }
 
     fun applyEnabledFilter() {
@@ -342,7 +342,7 @@ class ScheduleViewModel(
         // Nothing is launched when no loaded group is enabled.
         if (enabledLessons.isEmpty()) return
 
-        scope.launch(block = RemoteJob(enabledLessons, this, 8))
+        scope.launch(block = RemoteJob(enabledLessons, this, null, 8))
     }
 
     fun selectTerm(f: Faculty) {
@@ -350,7 +350,7 @@ class ScheduleViewModel(
         isBusy.value = true
         setErrorMessage(null)
 
-        scope.launch { LanguageRefreshTask(this@ScheduleViewModel, f)(this) }
+        scope.launch(block = LanguageRefreshTask(this, f, null))
     }
 
     fun setSelectedTab(index: Int) {
@@ -374,7 +374,7 @@ class ScheduleViewModel(
     }
 
     fun toggleLesson(lesson: Group) {
-        scope.launch(block = RemoteJob(this, lesson, 10))
+        scope.launch(block = RemoteJob(this, lesson, null, 10))
     }
 
     /** True once ScheduleLoader has restored the saved state. */
@@ -504,3 +504,37 @@ private class ScheduleThreadFactory : ThreadFactory {
 
     override fun newThread(r: Runnable): Thread = Thread(r, "schedule-" + count.incrementAndGet()).apply { isDaemon = true }
 }
+
+/** The cache's lesson query under the parameter names the view model passes. */
+private fun ScheduleDatabase.getLessons(timetableId: String, startDate: String, endDate: String): List<Lesson> =
+    getLessons(timetableId, startDate, endDate)
+
+// The decompiled launch forms `X(..., null)` of the view model's blocks: the null is the unused
+// completion continuation.
+@Suppress("UNCHECKED_CAST")
+private fun LanguageRefreshTask(
+    lastDay: Int, calendar: Calendar, lessonsByDay: Map<String, List<Lesson>>, controller: ScheduleViewModel, completion: kotlin.coroutines.Continuation<*>?
+): suspend CoroutineScope.() -> Map<String, List<Lesson>> =
+    { LanguageRefreshTask(lastDay, calendar, lessonsByDay, controller).invoke(this) as Map<String, List<Lesson>> }
+
+private fun LanguageRefreshTask(
+    controller: ScheduleViewModel, group: Group, language: String, completion: kotlin.coroutines.Continuation<*>?
+): suspend CoroutineScope.() -> Unit = { LanguageRefreshTask(controller, group, language).invoke(this) }
+
+private fun LanguageRefreshTask(
+    controller: ScheduleViewModel, faculty: Faculty, completion: kotlin.coroutines.Continuation<*>?
+): suspend CoroutineScope.() -> Unit = { LanguageRefreshTask(controller, faculty).invoke(this) }
+
+private fun WidgetUpdater(token: Int, completion: kotlin.coroutines.Continuation<*>?, vm: ScheduleViewModel): suspend CoroutineScope.() -> Unit =
+    { WidgetRefresher(token, vm).update() }
+
+// The decompiled name of the merged-lambda class, as the launch block withContext takes.
+private fun f0_2(
+    label: Int, store: ScheduleViewModel, second: Any?, third: Any?, text: String, completion: kotlin.coroutines.Continuation<Any?>?, kind: Int
+): suspend CoroutineScope.() -> Unit =
+    SuspendBranchLambda(label, store, second, third, text, completion, kind) as suspend CoroutineScope.() -> Unit
+
+private fun RangeLoader(
+    store: ScheduleViewModel, widgetId: Int, group: Group, start: Calendar, end: Calendar, startKey: String, endKey: String,
+    completion: kotlin.coroutines.Continuation<*>?
+): suspend CoroutineScope.() -> Unit = { RangeLoader(store, widgetId, group, start, end, startKey, endKey).load(this) }

@@ -21,7 +21,7 @@ internal class TickCollector(
             else -> {
             // Any other kind expects a Boolean.
             val active = value as Boolean
-            store.isNetworkSyncing.value = active
+            store.loading.value = active
         }
         }
     }
@@ -37,3 +37,6 @@ internal class TickCollector(
         }
     }
 }
+
+// The view model's network-sync flag under the name the decompiled code reads it by.
+private val ScheduleViewModel.loading get() = isNetworkSyncing

@@ -17,7 +17,7 @@ class UpdateOptionsCoroutine(
                 repository.lessonList.value = options as List<z9.Faculty>
                 // Busy is cleared before the empty check, so loading ends even when an error is
                 // shown.
-                repository.isBusy.value = false
+                repository.busy.value = false
                 // An empty list is still stored, replacing earlier options, as well as raising an
                 // error.
                 if (options.isEmpty()) {
@@ -27,7 +27,7 @@ class UpdateOptionsCoroutine(
             }
             else -> {
                 repository.lessonListBackup.value = options as List<Group>
-                repository.isBusy.value = false
+                repository.busy.value = false
                 if (options.isEmpty()) {
                     val failureMessage = repository.context.getString(R.string.picker_failed_groups)
                     repository.setErrorMessage(failureMessage)
@@ -36,3 +36,6 @@ class UpdateOptionsCoroutine(
         }
     }
 }
+
+// The view model's busy flag under the name the decompiled code reads it by.
+private val ScheduleViewModel.busy get() = isBusy

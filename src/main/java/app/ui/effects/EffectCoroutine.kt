@@ -22,6 +22,19 @@ import androidx.room.InvalidationTracker as TableTracker
 import androidx.compose.foundation.relocation.BringIntoViewRequester as FocusableNode
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.ui.input.pointer.SuspendingPointerInputModifierNodeImpl as PointerInputNode
+import androidx.compose.foundation.MagnifierNode as BreakType
+import androidx.compose.foundation.PlatformMagnifier as FrameTicker
+import app.motion.NanoFrameCallbacks
+import app.render.FrameCallbacks
+import app.render.tick
+import app.render.ticker
+import app.render.wakeups
+import androidx.compose.ui.node.DrawModifierNode as InteractionNode
+import app.interaction.InvalidateAction
+import app.interaction.events
+import app.interaction.source
+import androidx.compose.ui.node.LayoutModifierNode as InteractionState
+import app.interaction.InteractionCollector
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.delay
@@ -33,7 +46,7 @@ import kotlinx.coroutines.isActive
 /**
  * caseIndex and receiver must agree, since each case casts receiver unchecked and a mismatched
  * pair throws ClassCastException at the cast. label is read only by case 0.
- * Cases 4-6, 9, 10, 14, 16, 17 and the channel fallback copied R8-merged library internals that no
+ * Cases 4-6, 10, 17 and the channel fallback copied R8-merged library internals that no
  * served package exposes, so they are gone; case 18 (the frame loop) is the fallback now.
  */
 public final class EffectCoroutine(private val caseIndex: Int, private val receiver: Any?, private val label: Int) {
@@ -88,6 +101,15 @@ public final class EffectCoroutine(private val caseIndex: Int, private val recei
                 with(handler) { node.invoke() }
                 return Unit
             }
+            9 -> {
+                // A fresh v_2 is made on each run and passed to the collector.
+                val ref = kotlin.jvm.internal.Ref.IntRef()
+                val state = receiver as InteractionState
+                val api = state.source.events
+                val action = InteractionCollector(7, ref, state)
+                api.collect(action)
+                return Unit
+            }
             11 -> {
                 val tracker = receiver as TableTracker
                 tracker.sync()
@@ -103,17 +125,45 @@ public final class EffectCoroutine(private val caseIndex: Int, private val recei
                 val worker = receiver as ConstraintTrackingWorker
                 return worker.doWork()
             }
+            14 -> {
+                // Three fresh v_2 values are made on each run and shared with InvalidateAction
+                // while the events are collected.
+                val localScuttleId = kotlin.jvm.internal.Ref.IntRef()
+                val preferencesLocalScuttleId = kotlin.jvm.internal.Ref.IntRef()
+                val localId = kotlin.jvm.internal.Ref.IntRef()
+                val node = receiver as InteractionNode
+                val api = node.source.events
+                val onMessage = InvalidateAction(localScuttleId, preferencesLocalScuttleId, localId, node, 3)
+                api.collect(onMessage)
+                return Unit
+            }
             15 -> {
                 val node = receiver as FocusableNode
                 node.bringIntoView(null)
                 return Unit
+            }
+            16 -> {
+                val breakType = receiver as BreakType
+                // The first receive waits for an initial wakeup before any tick. If wakeups is
+                // null, no wait happens.
+                breakType.wakeups?.receive()
+                // Tick the attached ticker once per frame, waiting on the channel between rounds
+                while (true) {
+                    // Each round waits for one frame and then ticks. Without a ticker, a round
+                    // only waits on the channel.
+                    if (breakType.ticker != null) {
+                        withFrameMillis(FrameCallbacks.onFrame)
+                        breakType.ticker?.let { (it as FrameTicker).tick() }
+                    }
+                    breakType.wakeups?.receive()
+                }
             }
             else -> {
                 val scope = receiver as CoroutineScope
                 // isActive is checked before each frame, so once the scope is cancelled the loop
                 // stops and the case returns Unit.
                 while (scope.coroutineContext.isActive) {
-                    withFrameNanos { }
+                    withFrameNanos(NanoFrameCallbacks.onFrame)
                 }
                 return Unit
             }

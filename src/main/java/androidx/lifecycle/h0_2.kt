@@ -31,6 +31,9 @@ import kotlinx.coroutines.sync.Mutex
 import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.resume
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.ChannelIterator
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import androidx.compose.runtime.MutableFloatState
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import androidx.concurrent.futures.await
@@ -46,7 +49,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.jvm.internal.Ref
 
-import androidx.compose.ui.platform.MotionDurationScaleImpl as b2_2
+import androidx.compose.ui.MotionDurationScale as b2_2
 import androidx.compose.ui.MotionDurationScale
 import androidx.datastore.core.DataMigration
 import app.internal.PrivateAccess
@@ -178,7 +181,7 @@ class h0_2 private constructor(
                 val lifecycle = fifthArg as q0_2
                 // A lifecycle that is already destroyed never gets an observer, and the block
                 // never runs.
-                if (lifecycle.currentState == Lifecycle.State.DESTROYED) return Unit
+                if (lifecycle.h() == o_2.DESTROYED) return Unit
                 val launchedJob = Ref.ObjectRef<Any?>()
                 val observer = Ref.ObjectRef<Any?>()
                 try {
@@ -186,25 +189,27 @@ class h0_2 private constructor(
                     val block = sixthArg as suspend CoroutineScope.() -> Unit
                     suspendCoroutineUninterceptedOrReturn<Any?> { uCont ->
                         val cont = CancellableContinuationImpl(uCont.intercepted(), 1)
-                        cont.initCancellability()
+                        cont.s()
                         val mutex = Mutex()
                         val lifecycleObserver = g0_2(n_2.ON_RESUME, launchedJob, scope, n_2.ON_PAUSE, cont, mutex, block)
                         observer.element = lifecycleObserver
-                        lifecycle.addObserver(lifecycleObserver)
-                        cont.getResult()
+                        lifecycle.a(lifecycleObserver)
+                        cont.r()
                     }
                 } finally {
                     (launchedJob.element as Job?)?.cancel(null)
                     val registered = observer.element as r_2?
                     if (registered != null) {
-                        lifecycle.removeObserver(registered)
+                        lifecycle.j(registered)
                     }
                 }
                 Unit
             }
             1 -> {
                 val result = runCatching {
-                    withContext(Dispatchers.IO) { FetchCoroutine(5).run() } as List<*>
+                    suspendCoroutineUninterceptedOrReturn<Any?> { cont ->
+                        onIo(cont) { FetchCoroutine(5).run() }
+                    } as List<*>
                 }
                 val onLoaded = secondArg as () -> Unit
                 val news = thirdArg as MutableState<Any?>
@@ -234,9 +239,13 @@ class h0_2 private constructor(
                     try {
                         val service = thirdArg as app.support.SupportClient
                         val url = fourthArg as String
-                        val file = withContext(Dispatchers.IO) { service.downloadAttachment(url, item) }
+                        val file = suspendCoroutineUninterceptedOrReturn<Any?> { cont ->
+                            onIo(cont) { service.downloadAttachment(url, item) }
+                        } as File
                         if (item.mimeType.startsWith("image/")) {
-                            val bitmap = withContext(Dispatchers.IO) { SuspendTask(file, 1).run() } as Bitmap?
+                            val bitmap = suspendCoroutineUninterceptedOrReturn<Any?> { cont ->
+                                onIo(cont) { SuspendTask(file, 1).run() }
+                            } as Bitmap?
                             if (bitmap != null) {
                                 val image = fifthArg as MutableState<Any?>
                                 image.value = bitmap.asImageBitmap()
@@ -275,10 +284,10 @@ class h0_2 private constructor(
                 var job: Job? = null
                 try {
                     val scope = secondArg as CoroutineScope
-                    val durationScale = (firstArg as Ref.ObjectRef<*>).element as MotionDurationScale?
+                    val durationScale = (firstArg as Ref.ObjectRef<*>).element as b2_2?
                     if (durationScale != null) {
                         val scaleFlow = PrivateAccess.call("androidx.compose.ui.platform.WindowRecomposer_androidKt", "getAnimationScaleFlowFor", null, (sixthArg as View).context.applicationContext) as StateFlow<Float>
-                        PrivateAccess.call(SCALE_IMPL, "setScaleFactor", durationScale, (scaleFlow.value as Number).toFloat())
+                        durationScale.h.floatValue = (scaleFlow.value as Number).toFloat()
                         // The scale is seeded from the flow's current value before collecting
                         // starts, so the first frames already use it.
                         job = scope.launch { scaleFlow.collect { PrivateAccess.call(SCALE_IMPL, "setScaleFactor", durationScale, it) } }
@@ -289,7 +298,7 @@ class h0_2 private constructor(
                     recomposer.runRecomposeAndApplyChanges()
                 } finally {
                     job?.cancel(null)
-                    owner.lifecycle.removeObserver(observer)
+                    owner.g().j(observer)
                 }
                 Unit
             }
@@ -299,8 +308,8 @@ class h0_2 private constructor(
                 val iterator = channel.iterator()
                 // The loop ends when the channel closes. Each element launches its own coroutine,
                 // which is not awaited.
-                while (iterator.hasNext()) {
-                    val element = iterator.next()
+                while (suspendCoroutineUninterceptedOrReturn<Any?> { cont -> iterator.b(cont) } as Boolean) {
+                    val element = iterator.c()
                     // Prefer the most recent value already waiting in the channel.
                     val latest = channel.tryReceive().getOrNull() ?: element
                     scope.launch(
@@ -316,7 +325,7 @@ class h0_2 private constructor(
                 // The scope's context must carry a job, or the non-null assertion throws before
                 // anything is claimed.
                 val mutator = PrivateAccess.create(MUTATOR, MutatePriority.Default, scope.coroutineContext.get(Job)!! as Job)
-                val current = PrivateAccess.get(MutatorMutex::class.java.name, "currentMutator", mutatorMutex) as AtomicReference<Any?>
+                val current = mutatorMutex.a
                 acquire@ while (true) {
                     val previous = current.get()
                     if (previous != null && MutatePriority.Default.compareTo(MutatePriority.Default) < 0) {
@@ -334,9 +343,9 @@ class h0_2 private constructor(
                         }
                     } while (current.get() === previous)
                 }
-                val lock = PrivateAccess.get(MutatorMutex::class.java.name, "mutex", mutatorMutex) as Mutex
+                val lock = mutatorMutex.b
                 val block = sixthArg as (Continuation<Any?>) -> Any?
-                lock.lock()
+                suspendCoroutineUninterceptedOrReturn<Any?> { cont -> lock.h(cont) }
                 try {
                     try {
                         suspendCoroutineUninterceptedOrReturn<Any?> { cont -> block.invoke(cont) }
@@ -348,7 +357,7 @@ class h0_2 private constructor(
                         }
                     }
                 } finally {
-                    lock.unlock(null)
+                    lock.a(null)
                 }
             }
             6 -> {
@@ -356,7 +365,7 @@ class h0_2 private constructor(
                 val scope = thirdArg as CoroutineScope
                 // -256 means no stop reason has been recorded.
                 val stopReason = AtomicInteger(-256)
-                val future = worker.startWork()
+                val future = worker.b()
                 val job = scope.launch(
                     block =
                     SuspendBranchLambda(fifthArg as WorkConstraintsTracker, sixthArg as WorkSpec, stopReason, future, null, 10) as suspend CoroutineScope.() -> Unit
@@ -410,7 +419,7 @@ class h0_2 private constructor(
                     // Each check sees the data produced by earlier migrations, not the original
                     // value. With an empty list the input comes back unchanged.
                     val shouldMigrate = suspendCoroutineUninterceptedOrReturn<Any?> { cont ->
-                        (migration::shouldMigrate as (Any?, Continuation<Any?>) -> Any?).invoke(data, cont)
+                        migration.a(data, cont)
                     } as Boolean
                     if (shouldMigrate) {
                         // The cleanup is registered before the migration runs, so it is kept even
@@ -431,7 +440,7 @@ class h0_2 private constructor(
                 val ctx = sixthArg as Context
                 // Holding the shared lock across read, send and write keeps two callers from both
                 // passing the time check and sending twice.
-                lock.lock()
+                suspendCoroutineUninterceptedOrReturn<Any?> { cont -> lock.h(cont) }
                 try {
                     val now = System.currentTimeMillis()
                     val lastVisit = prefs.getLong("analytics_last_visit_at", 0L)
@@ -452,7 +461,7 @@ class h0_2 private constructor(
                         }
                     }
                 } finally {
-                    lock.unlock()
+                    lock.a(null)
                 }
                 Unit
             }
@@ -474,3 +483,25 @@ private fun f2_2(
     "androidx.compose.foundation.gestures.TapGestureDetectorKt\$detectTapGestures\$2\$1",
     scope, onPress, onLongPress, onDoubleTap, onTap, pressScope, completion
 ) as suspend AwaitPointerEventScope.() -> Unit
+
+// The decompiled member names of the library calls above.
+private typealias o_2 = Lifecycle.State
+private fun q0_2.h() = currentState
+private fun q0_2.a(observer: r_2) = addObserver(observer)
+private fun q0_2.j(observer: r_2) = removeObserver(observer)
+private fun t_2.g() = lifecycle
+private fun CancellableContinuationImpl<*>.s() = initCancellability()
+private fun CancellableContinuationImpl<*>.r() = getResult()
+private val b2_2.h get() = PrivateAccess.get(SCALE_IMPL, "scaleFactor\$delegate", this) as MutableFloatState
+private fun ChannelIterator<Any?>.b(cont: Continuation<Any?>): Any? = (suspend { hasNext() }).startCoroutineUninterceptedOrReturn(cont)
+private fun ChannelIterator<Any?>.c() = next()
+private val MutatorMutex.a get() = PrivateAccess.get(MutatorMutex::class.java.name, "currentMutator", this) as AtomicReference<Any?>
+private val MutatorMutex.b get() = PrivateAccess.get(MutatorMutex::class.java.name, "mutex", this) as Mutex
+private fun Mutex.h(cont: Continuation<Any?>): Any? = (suspend { lock(null) }).startCoroutineUninterceptedOrReturn(cont)
+private fun Mutex.a(owner: Any?) = unlock(owner)
+private fun ListenableWorker.b() = startWork()
+private fun DataMigration<Any?>.a(data: Any?, cont: Continuation<Any?>): Any? = (suspend { shouldMigrate(data) }).startCoroutineUninterceptedOrReturn(cont)
+
+// The decompiled withContext(Dispatchers.IO, block) call, made with the caller's continuation.
+private fun onIo(cont: Continuation<Any?>, block: suspend CoroutineScope.() -> Any?): Any? =
+    (suspend { withContext(Dispatchers.IO, block) }).startCoroutineUninterceptedOrReturn(cont)

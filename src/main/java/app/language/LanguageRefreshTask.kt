@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import z9.Group
+import z9.Faculty as Group
 import z9.Group as LanguageData
 import z9.Faculty
 import z9.Lesson
@@ -80,7 +80,7 @@ class LanguageRefreshTask private constructor(
     constructor(controller: ScheduleController, languageData: LanguageData, language: String) :
         this(5, 0, controller, languageData, language)
 
-    constructor(controller: ScheduleController, group: Faculty) : this(6, 0, null, controller, group)
+    constructor(controller: ScheduleController, group: Group) : this(6, 0, null, controller, group)
 
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(receiver: Any?): Any? {
@@ -116,7 +116,7 @@ class LanguageRefreshTask private constructor(
                 }
                 // The update flow is collected only after the start value was emitted, so
                 // collectors always see that value first.
-                val updates = (PrivateAccess.get(STORE, "inMemoryCache", store) as DataStoreInMemoryCache<Any?>).flow
+                val updates = store.o.a_3
                 val started = updates.onStart(PrivateAccess.create("$STORE\$data\$1\$1", store, null) as suspend FlowCollector<StoreState<Any?>>.() -> Unit)
                 val filtered = started.takeWhile(PrivateAccess.create("$STORE\$data\$1\$2", null) as suspend (StoreState<Any?>) -> Boolean)
                 val afterStart = filtered.dropWhile(PrivateAccess.create("$STORE\$data\$1\$3", startState, null) as suspend (StoreState<Any?>) -> Boolean)
@@ -129,12 +129,12 @@ class LanguageRefreshTask private constructor(
                 val scope = receiver as CoroutineScope
                 val store = tc as DataStoreImpl<Any?>
                 val ack = CompletableDeferred<Any?>()
-                val state = (PrivateAccess.get(DataStoreImpl::class.java.name, "inMemoryCache", store) as DataStoreInMemoryCache<Any?>).currentState
+                val state = store.o.b()
                 val message = Message.Update(ta as suspend (Any?) -> Any?, ack, state, scope.coroutineContext)
-                val actor = PrivateAccess.get(DataStoreImpl::class.java.name, "writeActor", store) as SimpleActor<Any?>
+                val actor = store.s
                 // trySend never suspends. A closed queue rethrows its close cause, or a
                 // ClosedSendChannelException when it was closed without one.
-                val offer = (PrivateAccess.get(ACTOR, "messageQueue", actor) as Channel<Any?>).trySend(message)
+                val offer = actor.queue.trySend(message)
                 if (offer.isClosed) {
                     throw offer.exceptionOrNull() ?: ClosedSendChannelException("Channel was closed normally")
                 }
@@ -142,8 +142,8 @@ class LanguageRefreshTask private constructor(
                 // turns that into an IllegalStateException.
                 check(!offer.isFailure)
                 // The first pending message starts the consumer
-                if ((PrivateAccess.get(ACTOR, "remainingMessages", actor) as AtomicInt).getAndIncrement() == 0) {
-                    (PrivateAccess.get(ACTOR, "scope", actor) as CoroutineScope).launch(block = WorkerTask(actor, null, 11))
+                if (actor.counter.value.getAndIncrement() == 0) {
+                    actor.scope.launch(block = WorkerTask(actor, null, 11))
                 }
                 // Suspends until the consumer completes ack; the caller receives whatever value or
                 // exception is put there.
@@ -158,14 +158,14 @@ class LanguageRefreshTask private constructor(
                     // The range includes lastDay, so a lastDay of 6 checks seven days starting at
                     // the calendar date.
                     for (day in 0..lastDay) {
-                        val key = DateKeys.formatDate(DateKeys.addDays(calendar, day))
+                        val key = DateKeys.format(DateKeys.addDays(calendar, day))
                         // A day with no entry counts as empty, so a cached day that has lessons is
                         // replaced by an empty list.
                         val lessons = lessonsByDay[key] ?: emptyList()
                         val sorted = lessons.sortedWith(LessonComparator())
                         // Lists are compared after sorting, so a different input order alone adds
                         // no entry.
-                        if (controller.lessonsByDate[key] != sorted) {
+                        if (controller.lessonsByDay[key] != sorted) {
                             put(key, sorted)
                         }
                     }
@@ -173,15 +173,15 @@ class LanguageRefreshTask private constructor(
             }
             5 -> {
                 val language = tc as String
-                val code = (tb as LanguageData).id
+                val code = (tb as LanguageData).code
                 val controller = ta as ScheduleController
                 val repository = controller.repository
                 try {
-                    val ids = controller.loadEnabledKeys(code)
+                    val ids = controller.trackedIds(code)
                     // toSet drops ids that are both defaults and tracked, so each id is synced
                     // once.
                     val allIds = (setOf(code) + ids).toSet()
-                    repository.database.clearAll()
+                    repository.dao.prepare()
                     val groupsSynced = repository.syncAll(allIds)
                     val (start, end) = ScheduleApi.getDateRange()
                     var allSynced = true
@@ -197,15 +197,15 @@ class LanguageRefreshTask private constructor(
                         Log.w("Controller", "Language data refresh incomplete for $language")
                         return Unit
                     }
-                    controller.prefs.edit().putString("schedule_cache_language", language).apply()
-                    val languageData = repository.database.getGroup(code)
+                    controller.preferences.edit().putString("schedule_cache_language", language).apply()
+                    val languageData = repository.dao.findLanguage(code)
                     if (languageData != null) {
                         // Runs only when the language row exists, and applies it on the main
                         // thread.
                         withContext(Dispatchers.Main) { applySelectedGroup(controller, languageData) }
                     }
-                    controller.refreshing.value = false
-                    controller.processEnabledLessons()
+                    controller.setLoading(false)
+                    controller.reloadSchedule()
                 } catch (e: Exception) {
                     Log.w("Controller", "Language data refresh failed for $language", e)
                 }
@@ -213,7 +213,7 @@ class LanguageRefreshTask private constructor(
             }
             else -> {
                 val controller = tb as ScheduleController
-                val group = tc as Faculty
+                val group = tc as Group
                 // Falls back to an empty list when loading fails
                 val lessons = runCatching { controller.repository.loadLessons(group.id) as List<Any?> }
                     .getOrDefault(emptyList())
@@ -241,3 +241,23 @@ private fun WorkerTask(actor: SimpleActor<Any?>, completion: Continuation<Any?>?
         consume(queue.receive())
     } while (remaining.decrementAndGet() != 0)
 }
+
+// The decompiled member names of the library and view-model calls above.
+private val DataStoreImpl<Any?>.o get() = PrivateAccess.get(STORE, "inMemoryCache", this) as DataStoreInMemoryCache<Any?>
+private val DataStoreInMemoryCache<Any?>.a_3 get() = flow
+private fun DataStoreInMemoryCache<Any?>.b() = currentState
+private val DataStoreImpl<Any?>.s get() = PrivateAccess.get(STORE, "writeActor", this) as SimpleActor<Any?>
+private val SimpleActor<Any?>.queue get() = PrivateAccess.get(ACTOR, "messageQueue", this) as Channel<Any?>
+private val SimpleActor<Any?>.counter get() = PrivateAccess.get(ACTOR, "remainingMessages", this) as AtomicInt
+private val AtomicInt.value get() = PrivateAccess.get(AtomicInt::class.java.name, "delegate", this) as java.util.concurrent.atomic.AtomicInteger
+private fun DateKeys.format(calendar: Calendar) = formatDate(calendar)
+private val ScheduleController.lessonsByDay get() = lessonsByDate
+private val LanguageData.code get() = id
+private fun ScheduleController.trackedIds(code: String) = loadEnabledKeys(code)
+private val ScheduleController.preferences get() = prefs
+private fun ScheduleController.setLoading(loading: Boolean) { refreshing.value = loading }
+private fun ScheduleController.reloadSchedule() = processEnabledLessons()
+private val app.data.RepositoryHolder.dao get() = database
+private fun app.support.TemporaDatabase.prepare() = clearAll()
+private fun app.support.TemporaDatabase.findLanguage(code: String) = getGroup(code)
+private val SimpleActor<Any?>.scope get() = PrivateAccess.get(ACTOR, "scope", this) as CoroutineScope

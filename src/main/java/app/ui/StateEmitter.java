@@ -1,10 +1,14 @@
 package app.ui;
 
-
 import android.os.Build;
-import androidx.compose.foundation.text.input.internal.ComposeInputMethodManager;
+
 import androidx.compose.runtime.MutableState;
 
+import androidx.compose.foundation.text.input.internal.ComposeInputMethodManager;
+import androidx.datastore.core.DataStoreImpl;
+import androidx.datastore.core.DataStoreInMemoryCache;
+import androidx.datastore.core.Final;
+import app.internal.PrivateAccess;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -34,13 +38,32 @@ public final class StateEmitter implements FlowCollector {
                 ((Number) value).intValue();
                 Haptics.perform((androidx.compose.ui.hapticfeedback.HapticFeedback) this.target, 9);
                 break;
-            default:
+            case 2:
                 Unit signal = (Unit) value;
                 ComposeInputMethodManager handwriting = (ComposeInputMethodManager) this.target;
                 // startStylusHandwriting exists only from API 34. On older devices the signal is
                 // dropped.
                 if (Build.VERSION.SDK_INT >= 34) {
                     handwriting.startStylusHandwriting();
+                }
+                break;
+            case 3:
+                float floatValue = ((Number) value).floatValue();
+                PrivateAccess.call("androidx.compose.ui.platform.MotionDurationScaleImpl", "setScaleFactor", this.target, floatValue);
+                break;
+            default:
+                Unit update = (Unit) value;
+                DataStoreImpl store = (DataStoreImpl) this.target;
+                Object currentState = ((DataStoreInMemoryCache) PrivateAccess.get("androidx.datastore.core.DataStoreImpl", "inMemoryCache", store)).getCurrentState();
+                // Emissions are no-ops while the store's current state is already an i0_2.
+                if (!(currentState instanceof Final)) {
+                    Object result = PrivateAccess.call("androidx.datastore.core.DataStoreImpl", "readDataAndUpdateCache", store, true, continuation);
+                    // The suspension marker must be returned unchanged so the coroutine resumes
+                    // later.
+                    if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
+                        return result;
+                    }
+                    break;
                 }
                 break;
         }

@@ -20,7 +20,7 @@ import androidx.compose.animation.core.spring
 import androidx.compose.foundation.lazy.LazyListState as IndexedScroller
 import androidx.room.InvalidationTracker as TableTracker
 import androidx.compose.foundation.relocation.BringIntoViewRequester as FocusableNode
-import androidx.compose.foundation.pager.PagerState
+import androidx.compose.foundation.pager.PagerState as ListState
 import androidx.compose.ui.input.pointer.SuspendingPointerInputModifierNodeImpl as PointerInputNode
 import androidx.compose.foundation.MagnifierNode as BreakType
 import androidx.compose.foundation.PlatformMagnifier as FrameTicker
@@ -37,10 +37,13 @@ import androidx.compose.ui.node.LayoutModifierNode as InteractionState
 import app.interaction.InteractionCollector
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.isActive
 
 /**
@@ -55,7 +58,7 @@ public final class EffectCoroutine(private val caseIndex: Int, private val recei
             0 -> {
                 val scroller = receiver as IndexedScroller
                 // label is the target index here, for example label 3 snaps to item 3.
-                scroller.scrollToItem(label)
+                scroller.snapToIndex(label)
                 return Unit
             }
             1 -> {
@@ -80,10 +83,10 @@ public final class EffectCoroutine(private val caseIndex: Int, private val recei
                 }
             }
             3 -> {
-                val listState = receiver as PagerState
+                val listState = receiver as ListState
                 // Targets the item after the current one, for example index 4 leads to an animated
                 // scroll to index 5.
-                val latest = listState.currentPage + 1
+                val latest = listState.currentIndex() + 1
                 listState.animateScrollToPage(latest, 0f, spring())
                 return Unit
             }
@@ -96,7 +99,7 @@ public final class EffectCoroutine(private val caseIndex: Int, private val recei
             }
             8 -> {
                 val node = receiver as PointerInputNode
-                val handler = node.pointerInputEventHandler
+                val handler = node.handler
                 // invoke runs with handler in scope as its receiver.
                 with(handler) { node.invoke() }
                 return Unit
@@ -170,3 +173,9 @@ public final class EffectCoroutine(private val caseIndex: Int, private val recei
         }
     }
 }
+
+private suspend fun IndexedScroller.snapToIndex(index: Int) = scrollToItem(index)
+
+private fun ListState.currentIndex() = currentPage
+
+private val PointerInputNode.handler get() = pointerInputEventHandler

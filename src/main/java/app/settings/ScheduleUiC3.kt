@@ -3,6 +3,7 @@
 
 package app.settings
 
+import app.graphics.vector.VectorIconBuilder
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -17,12 +18,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.SolidColor
-import androidx.compose.ui.graphics.StrokeCap
-import androidx.compose.ui.graphics.StrokeJoin
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.graphics.vector.addPathNodes
 import androidx.compose.ui.unit.dp
 import app.ui.ComposableLambdas6
 import app.ui.ComposeScreenLambda
@@ -59,15 +55,7 @@ fun StatusCard(title: String, body: String) {
 private var cachedAttachFileIcon: ImageVector? = null
 
 /** Paperclip icon of the support form's attach button. */
-fun attachFileIcon(): ImageVector = cachedAttachFileIcon ?: ImageVector.Builder(
-    name = "AttachFile", defaultWidth = 24.dp, defaultHeight = 24.dp, viewportWidth = 24f, viewportHeight = 24f,
-).addPath(
-    pathData = addPathNodes(
-        "M21.44 11.05l-9.19 9.19a6 6 0 0 1-8.49-8.49l9.19-9.19a4 4 0 0 1 5.66 5.66l-9.2 9.19a2 2 0 0 1-2.83-2.83l8.49-8.48",
-    ),
-    fill = null,
-    stroke = SolidColor(Color.Black),
-    strokeLineWidth = 2f,
-    strokeLineCap = StrokeCap.Round,
-    strokeLineJoin = StrokeJoin.Round,
-).build().also { cachedAttachFileIcon = it }
+fun attachFileIcon(): ImageVector = cachedAttachFileIcon ?: VectorIconBuilder.stroked(
+    "AttachFile",
+    "M21.44 11.05l-9.19 9.19a6 6 0 0 1-8.49-8.49l9.19-9.19a4 4 0 0 1 5.66 5.66l-9.2 9.19a2 2 0 0 1-2.83-2.83l8.49-8.48",
+).also { cachedAttachFileIcon = it }

@@ -1,5 +1,6 @@
 package app.ui
 
+import app.icons.NotificationIcons
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -165,15 +166,7 @@ object LessonDetails {
 
 /** Icons of the lesson rows. */
 object LessonIcons {
-    private var clock: ImageVector? = null
-
-    /** A stroked clock face with hands at ten past twelve, built once. */
+    /** The clock of the lesson time row: the same icon as the notification-time row. */
     @JvmStatic
-    fun timeIcon(): ImageVector = clock ?: ImageVector.Builder("Clock", 24.dp, 24.dp, 24f, 24f)
-        .addPath(
-            pathData = androidx.compose.ui.graphics.vector.PathParser()
-                .parsePathString("M12 3a9 9 0 1 0 0 18a9 9 0 1 0 0-18z M12 7v5l3 2").toNodes(),
-            stroke = androidx.compose.ui.graphics.SolidColor(Color.Black),
-            strokeLineWidth = 2f,
-        ).build().also { clock = it }
+    fun timeIcon(): ImageVector = NotificationIcons.notificationTimeIcon()
 }

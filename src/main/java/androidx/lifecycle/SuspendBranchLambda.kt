@@ -7,9 +7,9 @@ import android.graphics.Rect
 import android.view.ScrollCaptureSession
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.work.impl.workers.ConstraintTrackingWorker
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.runtime.withFrameNanos
+import androidx.work.impl.workers.ConstraintTrackingWorker
 import androidx.compose.animation.core.AnimationConstants
 import androidx.compose.animation.core.durationScale
 import androidx.compose.ui.platform.InfiniteAnimationPolicy as AnimationPolicy
@@ -83,6 +83,40 @@ private typealias AnimatedValue = Animatable<Any?, AnimationVector>
 private typealias MotionSpec = AnimationSpec<Any?>
 private typealias ActiveSession = SessionMutex.Session<Any?>
 
+// The block type of kind 0 and the library calls of kinds 5, 6, 10, 11 and 13 under the names the
+// decompiled code calls them by.
+private typealias BlockLambda = suspend CoroutineScope.() -> Any?
+
+private object DatabaseContexts {
+    suspend fun queryContext(database: RoomDatabase): CoroutineContext = database.getCoroutineContext(false)
+}
+
+private fun TaskWorker.foregroundInfoFuture() = foregroundInfoAsync
+
+private object WorkerAwait {
+    suspend fun <T> awaitWithin(future: com.google.common.util.concurrent.ListenableFuture<T>, worker: TaskWorker): T =
+        future.awaitWithin(worker)
+}
+
+private object ForegroundTags {
+    val TAG: String = WorkLog.tagWithPrefix("WorkForegroundRunnable")
+}
+
+private object FutureSuspension {
+    suspend fun <T> await(future: com.google.common.util.concurrent.ListenableFuture<T>): T = future.await()
+}
+
+private fun AnimatedValue.current() = value
+
+private object ConstraintStops {
+    suspend fun awaitStopReason(tracker: ConstraintsTracker, spec: WorkSpecRecord): Any? =
+        PrivateAccess.callSuspend("androidx.work.impl.workers.ConstraintTrackingWorkerKt", "awaitConstraintsNotMet", null, tracker, spec)
+}
+
+private object RectConversions {
+    fun toAndroidRect(bounds: PixelBounds): Rect = bounds.toAndroidRect()
+}
+
 /**
  * Suspend lambda whose body is selected by [kind]; [label] is either the resume point
  * or, for kinds 1, 14 and 15, a captured number.
@@ -151,7 +185,7 @@ class SuspendBranchLambda private constructor(
      */
     constructor(
         mutex: Mutex,
-        block: suspend CoroutineScope.() -> Any?,
+        block: BlockLambda,
         completion: Continuation<Any?>?
     ) : this(0, 0, null, null, block, mutex, completion)
 
@@ -280,7 +314,7 @@ class SuspendBranchLambda private constructor(
                     // false for keys already pending, so each key is launched once even if tiles
                     // repeats it.
                     if (!state.entries.containsKey(key) && state.expanded.add(key)) {
-                        scope.launch(block = CoroutineTask(state, key, url) as suspend CoroutineScope.() -> Unit)
+                        scope.launch(block = CoroutineTask(state, key, url, null) as suspend CoroutineScope.() -> Unit)
                     }
                 }
                 return Unit
@@ -436,7 +470,7 @@ class SuspendBranchLambda private constructor(
                                 label = 1
                                 // label is set first, so a suspended context lookup resumes in
                                 // branch 1 with the context as its result.
-                                queryContext = suspendCall { database.getCoroutineContext(false) }
+                                queryContext = suspendCall { DatabaseContexts.queryContext(database) }
                                 if (queryContext === COROUTINE_SUSPENDED) {
                                     return COROUTINE_SUSPENDED
                                 }
@@ -500,9 +534,9 @@ class SuspendBranchLambda private constructor(
                 when (label) {
                     0 -> {
                         result.throwOnFailure()
-                        val future = worker.foregroundInfoAsync
+                        val future = worker.foregroundInfoFuture()
                         label = 1
-                        info = suspendCall { future.awaitWithin(worker) }
+                        info = suspendCall { WorkerAwait.awaitWithin(future, worker) }
                         if (info === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }
@@ -514,14 +548,14 @@ class SuspendBranchLambda private constructor(
                 // A null foreground info fails here, with the worker class name in the message.
                 val foregroundInfo = info as ForegroundDetails?
                     ?: throw IllegalStateException("Worker was marked important ($workerClassName) but did not provide ForegroundInfo")
-                WorkLog.get().debug(WorkLog.tagWithPrefix("WorkForegroundRunnable"), "Updating notification for $workerClassName")
+                WorkLog.get().debug(ForegroundTags.TAG, "Updating notification for $workerClassName")
                 val updater = capturedThird as ForegroundUpdater
                 val context = capturedFourth as Context
                 val id = worker.id
                 // The update's future is awaited; resuming at label 2 returns its value.
                 val future = updater.setForegroundAsync(context, id, foregroundInfo)
                 label = 2
-                return suspendCall { future.await() }
+                return suspendCall { FutureSuspension.await(future) }
             }
 
             7 -> {
@@ -547,7 +581,7 @@ class SuspendBranchLambda private constructor(
                 }
                 // The listener is optional and gets the current value once animateTo has returned.
                 val listener = (capturedFourth as State<*>).value as ((Any?) -> Any?)?
-                listener?.invoke(animatable.value)
+                listener?.invoke(animatable.current())
                 return Unit
             }
 
@@ -692,7 +726,7 @@ class SuspendBranchLambda private constructor(
                         label = 1
                         // The stop reason is stored in the AtomicInteger before the future is
                         // cancelled with interruption.
-                        stopReason = suspendCall { PrivateAccess.callSuspend("androidx.work.impl.workers.ConstraintTrackingWorkerKt", "awaitConstraintsNotMet", null, tracker, spec) }
+                        stopReason = suspendCall { ConstraintStops.awaitStopReason(tracker, spec) }
                         if (stopReason === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }
@@ -794,7 +828,7 @@ class SuspendBranchLambda private constructor(
                     1 -> captured = result.getOrThrow()
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
-                (capturedFourth as Consumer<Rect>).accept((captured as PixelBounds).toAndroidRect())
+                (capturedFourth as Consumer<Rect>).accept(RectConversions.toAndroidRect(captured as PixelBounds))
                 return Unit
             }
 

@@ -139,6 +139,17 @@ class h0_2 private constructor(
         progress: MutableState<*>
     ) : this(2, attachment, context, service, url, image, progress)
 
+    /** The decompiled launch form `(..., null)`: the null is the unused completion continuation. */
+    constructor(
+        attachment: z9.SupportAttachment,
+        context: Context,
+        service: app.support.SupportClient,
+        url: String,
+        image: MutableState<*>,
+        progress: MutableState<*>,
+        completion: kotlin.coroutines.Continuation<*>?
+    ) : this(attachment, context, service, url, image, progress)
+
     // Copies the captured values and stores the receiver in the slot the block reads it from.
     fun create(receiver: Any?): h0_2 = when (stateIndex) {
         // States 0 and 2 take no receiver. Their bodies read only the captured values.

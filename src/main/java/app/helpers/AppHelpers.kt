@@ -625,19 +625,19 @@ object AppHelpers {
     @JvmStatic
     @Composable
     fun GroupPickerContent(viewModel: MergeGroupsViewModel, modifier: Modifier, onGroupPicked: (Group) -> Unit) {
-        val faculty = viewModel.getTermRange()
+        val faculty = viewModel.selectedFaculty()
         // The query is reset whenever the selected faculty id changes.
         val query = remember(faculty?.id) { mutableStateOf("") }
-        val filteredFaculties = remember(viewModel.lessonList.value, query.value) {
+        val filteredFaculties = remember(viewModel.faculties.value, query.value) {
             // The query is trimmed and matched case-insensitively. A blank query keeps every
             // entry.
-            viewModel.lessonList.value.filter { it.name.contains(query.value.trim(), ignoreCase = true) }
+            viewModel.faculties.value.filter { it.name.contains(query.value.trim(), ignoreCase = true) }
         }
-        val filteredGroups = remember(viewModel.lessonListBackup.value, query.value) {
-            viewModel.lessonListBackup.value.filter { it.name.contains(query.value.trim(), ignoreCase = true) }
+        val filteredGroups = remember(viewModel.groups.value, query.value) {
+            viewModel.groups.value.filter { it.name.contains(query.value.trim(), ignoreCase = true) }
         }
         // While loading only a spinner is shown, and neither list is drawn.
-        if (viewModel.isBusy.value) {
+        if (viewModel.loading.value) {
             Box(modifier.fillMaxWidth().padding(vertical = 24.dp)) {
                 CircularProgressIndicator(Modifier.align(Alignment.Center).size(28.dp))
             }
@@ -654,7 +654,7 @@ object AppHelpers {
                 if (filteredFaculties.isEmpty()) {
                     CommonUi.EmptyResults(Modifier.weight(1.0f))
                 } else {
-                    FacultyRows(filteredFaculties, Modifier.weight(1.0f), viewModel::selectTerm)
+                    CommonUi.FacultyList(filteredFaculties, Modifier.weight(1.0f), viewModel::selectFaculty)
                 }
             }
         } else {
@@ -851,7 +851,7 @@ object AppHelpers {
         onAddGroup: () -> Unit,
         onGroupClick: (Group) -> Unit
     ) {
-        val groups = viewModel.getLessons()
+        val groups = viewModel.mergedGroups()
         if (groups.isEmpty()) {
             Box(Modifier.fillMaxWidth().padding(vertical = 24.dp)) {
                 Text(
@@ -1355,7 +1355,23 @@ private object CommonUi {
 
     @Composable
     fun FacultyAvatar(faculty: z9.Faculty, modifier: Modifier) = app.util.FacultyIcon(faculty, modifier)
+
+    @Composable
+    fun FacultyList(items: List<z9.Faculty>, modifier: Modifier, onClick: (z9.Faculty) -> Unit) = FacultyRows(items, modifier, onClick)
 }
+
+// The view-model members the picker and merge lists read, under their decompiled names.
+private fun MergeGroupsViewModel.selectedFaculty() = getTermRange()
+
+private val MergeGroupsViewModel.faculties get() = lessonList
+
+private val MergeGroupsViewModel.groups get() = lessonListBackup
+
+private val MergeGroupsViewModel.loading get() = isBusy
+
+private fun MergeGroupsViewModel.mergedGroups() = getLessons()
+
+private fun MergeGroupsViewModel.selectFaculty(faculty: z9.Faculty) = selectTerm(faculty)
 
 /** The app.executor.AppUiHelpers facade members (top-level functions in Kotlin) this file calls. */
 private object AppUiHelpers {

@@ -33,6 +33,8 @@ class RemoteJob private constructor(
 
     constructor(vm: ScheduleViewModel, group: Group, completion: kotlin.coroutines.Continuation<*>?, kind: Int) : this(kind, vm, group, null)
 
+    constructor(vm: ScheduleViewModel, owner: Group, keys: Set<String>, completion: kotlin.coroutines.Continuation<*>?, kind: Int) : this(kind, vm, owner, keys)
+
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {

@@ -46,6 +46,8 @@ import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import app.compose.call
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableIntStateOf
@@ -222,6 +224,11 @@ object SettingsUtils {
     @Composable
     fun settingsItem(title: String, icon: ImageVector?, onClick: () -> Unit, subtitle: String? = null) =
         MenuRow(title, icon, onClick, subtitle)
+
+    /** ThemeGroupLabel in the order its Java restart lambda (ComposeTitleCall) passes it: flags and composer first. */
+    @JvmStatic
+    fun ThemeGroupLabel(changed: Int, composer: Composer, icon: ImageVector, label: String) =
+        composer.call { ThemeGroupLabel(label, icon) }
 
     @JvmStatic
     @Composable

@@ -25,10 +25,14 @@ internal class AttachmentSaveAction(
     private val progress: MutableState<Ticket?>,
     private val done: MutableState<List<QueuedMessage>>,
 ) : () -> Unit {
+    /** CharSequence.trim under the name the decompiled code calls it by. */
+    private object Strings {
+        fun trim(text: CharSequence): CharSequence = text.trim()
+    }
 
     override fun invoke() {
         // An empty trimmed subject falls back to the localized attachment label.
-        val subjectText = subject.value.trim().toString()
+        val subjectText = Strings.trim(subject.value).toString()
         val finalSubject = if (subjectText.isEmpty()) context.getString(R.string.attachment) else subjectText
         // The send runs in the given scope, so invoke returns before the message is sent.
         scope.launch {

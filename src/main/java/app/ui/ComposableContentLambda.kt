@@ -3,7 +3,10 @@
 
 package app.ui
 
+import androidx.compose.foundation.layout.FillElement
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Arrangement.Horizontal as HorizontalArrangement
+import androidx.compose.ui.Alignment.Vertical as VerticalAlignment
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -17,7 +20,9 @@ import androidx.compose.runtime.traceEventStart
 import androidx.compose.runtime.invalidApplier
 import androidx.compose.material3.Icon
 import androidx.compose.ui.draw.rotate
+import androidx.compose.material3.LocalTypography
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Typography
 import androidx.compose.material3.Text
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -36,17 +41,77 @@ import androidx.compose.ui.unit.dp
 import app.compose.call
 import app.compose.rowMeasurePolicy
 import app.compose.value
-import androidx.compose.ui.graphics.vector.PathNode.ArcTo
+import androidx.compose.ui.graphics.vector.PathNode
 import androidx.compose.ui.graphics.vector.PathNode.LineTo
 import androidx.compose.ui.graphics.vector.PathNode.MoveTo
-import androidx.compose.ui.graphics.vector.PathNode.RelativeArcTo
 import androidx.compose.ui.graphics.vector.PathNode.RelativeLineTo
 import com.gravitek.untime.R
 
 private typealias ContentSlot = State<Float>
 
+
+// The decompiled names of the icon cache, the check icon and the option label.
+private var AppHelpers.refreshIcon: VectorIcon?
+    get() = cachedExtraIcon
+    set(value) { cachedExtraIcon = value }
+
+private fun AppHelpers.selectedIcon(): VectorIcon = checkIcon()
+
+private val NamedOption.name: String get() = nativeName
+
+// Arcs without rotation (theta 0).
+private fun ArcTo(rx: Float, ry: Float, large: Boolean, sweep: Boolean, x: Float, y: Float) =
+    PathNode.ArcTo(rx, ry, 0f, large, sweep, x, y)
+
+private fun RelativeArcTo(rx: Float, ry: Float, large: Boolean, sweep: Boolean, dx: Float, dy: Float) =
+    PathNode.RelativeArcTo(rx, ry, 0f, large, sweep, dx, dy)
+
 // kind 0 draws the refresh icon of the support header, kind 1 draws a language option row.
 class ComposableContentLambda : Function2<Composer, Int, Unit> {
+    // The layout pieces of the option row under the names its body calls them by.
+    private object SizeModifiers {
+        val fillMaxSize: FillElement = FillElement.size(1f)
+    }
+
+    private object PaddingModifiers {
+        /** padding(horizontal, vertical) in its lowered default form: mask bit 1 drops horizontal, bit 2 vertical. */
+        fun padding(modifier: Modifier, horizontal: Float, vertical: Float, mask: Int): Modifier = modifier.padding(
+            horizontal = if (mask and 1 != 0) 0.dp else horizontal.dp,
+            vertical = if (mask and 2 != 0) 0.dp else vertical.dp,
+        )
+    }
+
+    private object Alignments {
+        val centerVertically: VerticalAlignment = Alignment.CenterVertically
+    }
+
+    private object Arrangements {
+        val spaceBetween: HorizontalArrangement = Arrangement.SpaceBetween
+    }
+
+    private object RowLayouts {
+        fun rowMeasurePolicy(arrangement: HorizontalArrangement, alignment: VerticalAlignment, composer: Composer, changed: Int) =
+            app.compose.rowMeasurePolicy(arrangement, alignment, composer, changed)
+    }
+
+    private object ComposedModifiers {
+        fun materialize(composer: Composer, modifier: Modifier): Modifier = composer.materialize(modifier)
+    }
+
+    private object NodeSetters {
+        val nodeConstructor = ComposeUiNode.Constructor
+        val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
+    }
+
+    private object CompositionHelpers {
+        fun applyCompositeKeyHash(hash: Int, composer: Composer, value: Int, block: ComposeUiNode.(Int) -> Unit) =
+            applyKeyHash(hash, composer, value, block)
+    }
+
+    private object TypographyLocal {
+        val local = LocalTypography
+    }
+
     /**
      * kind is fixed by which constructor ran: the NamedOption constructor sets 1 and the
      * ContentSlot constructor sets 0. invoke branches on it.
@@ -96,7 +161,7 @@ class ComposableContentLambda : Function2<Composer, Int, Unit> {
                     }
                     // The cache is a shared field, so the first instance to compose builds the
                     // icon and every later instance reuses it.
-                    var icon: VectorIcon? = AppHelpers.cachedExtraIcon
+                    var icon: VectorIcon? = AppHelpers.refreshIcon
                     // The rotation angle used when not selected, which keeps the icon upright.
                     val noRotation = 0.0f
                     // Builds the refresh icon once and caches it.
@@ -128,18 +193,18 @@ class ComposableContentLambda : Function2<Composer, Int, Unit> {
                         // -3.36) to (18.36, 5.64), then a line goes to (23, 10), where the top
                         // arrow head ends.
                         arcs.add(MoveTo(3.51f, 9.0f))
-                        arcs.add(RelativeArcTo(9.0f, 9.0f, 0f, false, true, 14.85f, -3.36f))
+                        arcs.add(RelativeArcTo(9.0f, 9.0f, false, true, 14.85f, -3.36f))
                         arcs.add(LineTo(23.0f, 10.0f))
                         // This is the lower arc. A line goes from (1, 14) by (+4.64, +4.36) to
                         // (5.64, 18.36), then an arc runs to the absolute point (20.49, 15) with
                         // the opposite sweep.
                         arcs.add(MoveTo(1.0f, 14.0f))
                         arcs.add(RelativeLineTo(4.64f, 4.36f))
-                        arcs.add(ArcTo(9.0f, 9.0f, 0f, false, false, 20.49f, 15.0f))
+                        arcs.add(ArcTo(9.0f, 9.0f, false, false, 20.49f, 15.0f))
                         VectorIconBuilder.addPath(builder, arcs, arcFill, arcStroke)
                         icon = builder.build()
                         // Stored so that later compositions skip the whole build.
-                        AppHelpers.cachedExtraIcon = icon
+                        AppHelpers.refreshIcon = icon
                     }
                     val description = composer.value { stringResource(R.string.refresh) }
                     val colorScheme = this.colorScheme
@@ -179,21 +244,21 @@ class ComposableContentLambda : Function2<Composer, Int, Unit> {
                             "com.sytetor.untime.ui.LanguageOption.<anonymous> (WelcomeScreen.kt:306)"
                         )
                     }
-                    val fill: Modifier = Modifier.fillMaxSize()
+                    val fill: FillElement = SizeModifiers.fillMaxSize
                     // The 20 is used both as the row padding and as the check icon size below.
                     // Changing it changes both.
                     val padding = 20f
-                    val rowModifier = fill.padding(horizontal = padding.dp)
+                    val rowModifier = PaddingModifiers.padding(fill, padding, 0.0f, 2)
                     // spaceBetween pushes the label to the start and the check icon to the end of
                     // the row.
-                    val verticalAlignment: Alignment.Vertical = Alignment.CenterVertically
-                    val arrangement: Arrangement.Horizontal = Arrangement.SpaceBetween
+                    val verticalAlignment: VerticalAlignment = Alignments.centerVertically
+                    val arrangement: HorizontalArrangement = Arrangements.spaceBetween
                     val option = content as NamedOption
-                    val measurePolicy = rowMeasurePolicy(arrangement, verticalAlignment, composer, 54)
+                    val measurePolicy = RowLayouts.rowMeasurePolicy(arrangement, verticalAlignment, composer, 54)
                     val compositeKeyHash = composer.compoundKeyHash
                     val localMap = composer.currentCompositionLocalMap
-                    val materialized = composer.materialize(rowModifier)
-                    val nodeConstructor = ComposeUiNode.Constructor
+                    val materialized = ComposedModifiers.materialize(composer, rowModifier)
+                    val nodeConstructor = NodeSetters.nodeConstructor
                     // Node emission needs an applier. invalidApplier is called when there is none.
                     if (composer.applier == null) {
                         invalidApplier()
@@ -209,15 +274,19 @@ class ComposableContentLambda : Function2<Composer, Int, Unit> {
                     val nodeComposer = composer
                     Updater<ComposeUiNode>(nodeComposer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
                     Updater<ComposeUiNode>(nodeComposer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
-                    val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
+                    val setCompositeKeyHash = NodeSetters.setCompositeKeyHash
                     // The composite key hash is reapplied only when inserting or when the stored
                     // value differs from the current one.
                     if (nodeComposer.inserting || nodeComposer.rememberedValue() != compositeKeyHash) {
-                        nodeComposer.updateRememberedValue(compositeKeyHash)
-                        nodeComposer.apply(compositeKeyHash, setCompositeKeyHash)
+                        CompositionHelpers.applyCompositeKeyHash(
+                            compositeKeyHash,
+                            nodeComposer,
+                            compositeKeyHash,
+                            setCompositeKeyHash
+                        )
                     }
                     Updater<ComposeUiNode>(nodeComposer).set(materialized, ComposeUiNode.SetModifier)
-                    val label = option.nativeName
+                    val label = option.name
                     if (isTraceInProgress()) {
                         traceEventStart(
                             -942794935,
@@ -226,7 +295,7 @@ class ComposableContentLambda : Function2<Composer, Int, Unit> {
                             "androidx.compose.material3.MaterialTheme.<get-typography> (MaterialTheme.kt:91)"
                         )
                     }
-                    val typography = composer.value { MaterialTheme.typography }
+                    val typography = composer.consume(TypographyLocal.local) as Typography
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
@@ -243,7 +312,7 @@ class ComposableContentLambda : Function2<Composer, Int, Unit> {
                     // inserts or removes only this group.
                     composer.startReplaceGroup(1924721271)
                     if (selected) {
-                        val checkIcon = AppHelpers.checkIcon()
+                        val checkIcon = AppHelpers.selectedIcon()
                         val tint = this.colorScheme.primary
                         composer.call { Icon(
                             checkIcon,

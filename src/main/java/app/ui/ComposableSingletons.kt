@@ -27,7 +27,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.helpers.AppHelpers
 import app.settings.SettingsUtils
-import app.util.getShare
 import com.gravitek.untime.R
 
 /**
@@ -38,6 +37,11 @@ object ComposableSingletons {
     /** Holds the download icon once built. */
     private object MessageBubble {
         var cachedDownloadIcon: ImageVector? = null
+    }
+
+    /** The app.util.AppUtils facade member used here. */
+    private object AppUtils {
+        fun getShare(): ImageVector = app.util.getShare()
     }
    
     // Group picker icon
@@ -61,7 +65,7 @@ object ComposableSingletons {
         ) {
             // This description is announced along with the visible "share" label next to it.
             Icon(
-                imageVector = getShare(),
+                imageVector = AppUtils.getShare(),
                 contentDescription = stringResource(R.string.share_content_description),
                 modifier = Modifier.size(14.dp),
                 tint = MaterialTheme.colorScheme.primary,
@@ -166,7 +170,7 @@ object ComposableSingletons {
     @JvmField
     val shareSheetIcon: @Composable () -> Unit = {
         Icon(
-            imageVector = AppHelpers.checkIcon(),
+            imageVector = AppHelpers.getCheckIcon(),
             contentDescription = null,
             modifier = Modifier.size(14.dp),
         )
@@ -184,7 +188,7 @@ object ComposableSingletons {
             // There is no content description, so screen readers rely on the "share" text beside
             // the icon.
             Icon(
-                imageVector = getShare(),
+                imageVector = AppUtils.getShare(),
                 contentDescription = null,
                 modifier = Modifier.size(18.dp),
                 tint = MaterialTheme.colorScheme.onPrimary,
@@ -325,3 +329,6 @@ object ComposableSingletons {
         }
     }
 }
+
+/** The decompiled name of AppHelpers.checkIcon. */
+private fun AppHelpers.getCheckIcon(): ImageVector = checkIcon()

@@ -75,7 +75,7 @@ class ComposeActionBlock(
                 val scope = first as ScheduleViewModel
                 val expanded = second as MutableState<Boolean>
                 val g = p1 as Group
-                val existing = scope.getTimetable()
+                val existing = scope.timetable
                 // Removal starts only when a timetable exists and no lesson has the group's id.
                 // The menu closes in every case.
                 if (existing != null && !scope.getLessons().any { it.id == g.id }) {
@@ -110,7 +110,7 @@ class ComposeActionBlock(
                 val delta = prev.element - (scrollScope.value as Number).toFloat()
                 val remaining = flingSpec.dispatchRawDelta(delta)
                 prev.element = (scrollScope.value as Number).toFloat()
-                if (remaining == 0f) scrollScope.cancelAnimation()
+                if (remaining == 0f) scrollScope.a()
                 return Unit
             }
             5 -> {
@@ -125,7 +125,7 @@ class ComposeActionBlock(
                 val group = first as Ticket
                 val replyExpanded = second as ArrayList<*>
                 val col = p1 as LazyListScope
-                val attachments = group.messages
+                val attachments = group.attachments
                 // Two runs of items are registered: attachments first, then the entries of the
                 // second list, both drawn with the same ticket.
                 col.items(attachments.size, { (attachments[it] as SupportMessage).id }, { null }) { i ->
@@ -164,8 +164,8 @@ class ComposeActionBlock(
                     val opacity = t * b.opacityFactor
                     // Offsets and sizes are two floats packed into one Long
                     val center = Offset(bx, by)
-                    val drawContext = scope.drawContext
-                    val previousSize = drawContext.size
+                    val drawContext = scope.D()
+                    val previousSize = drawContext.z()
                     drawContext.canvas.save()
                     // finally hands previousSize back even if drawing throws, so later bubbles
                     // start from the same state.
@@ -232,7 +232,7 @@ class ComposeActionBlock(
                 val startedAt = first as WorkInfo.State
                 val mode = second as String
                 val cursor = p1 as SQLiteConnection
-                val stmt = cursor.prepare("UPDATE workspec SET state=? WHERE id=?")
+                val stmt = cursor.T("UPDATE workspec SET state=? WHERE id=?")
                 // Parameters are 1-based. The statement is closed in finally even if binding or
                 // execution throws.
                 return try { stmt.bindLong(1, WorkTypeConverters.stateToInt(startedAt).toLong()); stmt.bindText(2, mode); stmt.step(); getTotalChangedRows(cursor) }
@@ -242,7 +242,7 @@ class ComposeActionBlock(
                 val gtfsTime = first as Data
                 val vehicleId = second as String
                 val cursor = p1 as SQLiteConnection
-                val stmt = cursor.prepare("UPDATE workspec SET output=? WHERE id=?")
+                val stmt = cursor.T("UPDATE workspec SET output=? WHERE id=?")
                 // The id comes from the second value, and the statement is closed even on failure.
                 try { stmt.bindBlob(1, gtfsTime.toByteArray()); stmt.bindText(2, vehicleId); stmt.step() }
                 finally { stmt.close() }
@@ -265,6 +265,19 @@ class ComposeActionBlock(
         }
     }
 }
+
+// The decompiled names of the members read above.
+private val ScheduleViewModel.timetable: Group? get() = getTimetable()
+
+private val Ticket.attachments: ArrayList<SupportMessage> get() = messages
+
+private fun SQLiteConnection.T(sql: String) = prepare(sql)
+
+private fun AnimationScope<*, *>.a() = cancelAnimation()
+
+private fun DrawScope.D() = drawContext
+
+private fun androidx.compose.ui.graphics.drawscope.DrawContext.z() = size
 
 /** One bubble of kind 8: its motion, size, packed colour value and alpha. */
 class Bubble(val speed: Float, val phase: Float, val sway: Float, val x: Float, val radius: Float, val opacityFactor: Float, val color: Long, val alpha: Float)

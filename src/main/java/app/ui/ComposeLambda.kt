@@ -1,6 +1,7 @@
 package app.ui
 
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
@@ -33,7 +34,7 @@ class ComposeLambda(
                 val lineHeight = 20.sp
 
                 val colorScheme = MaterialTheme.colorScheme
-                val textColor = colorScheme.onSurfaceVariant
+                val textColor = colorScheme.s
 
                 val modifier = Modifier.padding(top = 8.dp)
 
@@ -61,3 +62,6 @@ class ComposeLambda(
         }
     }
 }
+
+/** ColorScheme.onSurfaceVariant under its decompiled name. */
+private val ColorScheme.s get() = onSurfaceVariant

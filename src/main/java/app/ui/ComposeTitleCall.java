@@ -40,12 +40,12 @@ public final class ComposeTitleCall implements Function2 {
         ((Number) changedArg).intValue();
         switch (kind) {
             case 0:
-                // IconLabel takes the icon first, ThemeGroupLabel the title first; the composer and
-                // flags come last.
-                MessageBubble.IconLabel(this.theme, this.title, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                // Both targets take the flags and composer before the icon and title, in a
+                // different order from the constructors.
+                MessageBubble.IconLabel(RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), composer, this.theme, this.title);
                 break;
             default:
-                SettingsUtils.ThemeGroupLabel(this.title, this.theme, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                SettingsUtils.ThemeGroupLabel(RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), composer, this.theme, this.title);
                 break;
         }
         return Unit.INSTANCE;

@@ -15,6 +15,9 @@ import kotlinx.coroutines.CoroutineScope
  * value is the whole target.
  */
 class ContinuationTask(val first: Any, val value: Long, val second: Any, val kind: Int) : suspend (CoroutineScope) -> Unit {
+    /** The decompiled launch form `(..., null, kind)`: the null is the unused completion continuation. */
+    constructor(first: Any, value: Long, second: Any, completion: kotlin.coroutines.Continuation<*>?, kind: Int) : this(first, value, second, kind)
+
     override suspend fun invoke(scope: CoroutineScope) = run()
 
     @Suppress("UNCHECKED_CAST")

@@ -84,6 +84,10 @@ class CoroutineTask private constructor(
     constructor(cache: ImageCache, key: String, url: String) :
         this(1, null, null, null, null, cache, key, url)
 
+    /** The decompiled launch form `(..., null)`: the null is the unused completion continuation. */
+    constructor(cache: ImageCache, key: String, url: String, completion: kotlin.coroutines.Continuation<*>?) :
+        this(cache, key, url)
+
     constructor(priority: MutationPriority, mutex: PriorityMutex, block: suspend () -> Any?) :
         this(2, null, null, null, null, priority, mutex, block)
 
@@ -130,7 +134,7 @@ class CoroutineTask private constructor(
             // conditions are checked again after each attempt.
             delay(30_000L)
             try {
-                val updated = withContext(Dispatchers.IO) { client.getTicket(ticketId) }
+                val updated = withContext(Dispatchers.IO) { client.fetchTicket(ticketId) }
                 ticketState.value = updated
                 // A successful refresh resets the unread count to zero.
                 ctx.getSharedPreferences("UnTime", 0).edit()
@@ -138,7 +142,7 @@ class CoroutineTask private constructor(
                 errorState.value = null
             } catch (e: BannedException) {
                 // Setting banned ends the loop at the next condition check.
-                bannedState.value = BootstrapResult(true, e.banReason, e.banUntil, null)
+                bannedState.value = BootstrapResult(true, e.reason, e.details, null)
             } catch (e: Exception) {
                 errorState.value = e.localizedMessage ?: ctx.getString(R.string.ticket_update_error)
             }
@@ -155,23 +159,23 @@ class CoroutineTask private constructor(
             // a time.
             cache.limiter.withPermit {
                 val image = withContext(Dispatchers.IO) { loadImageBitmap(url) }
-                cache.entries[key] = image
-                cache.pending.addLast(key)
+                cache.images[key] = image
+                cache.order.addLast(key)
                 // Keep at most 120 entries, evicting the oldest first.
-                while (cache.pending.size > 120) {
-                    cache.entries.remove(cache.pending.removeFirst())
+                while (cache.order.size > 120) {
+                    cache.images.remove(cache.order.removeFirst())
                 }
-                cache.selectedNode.value = null
+                cache.error.value = null
             }
         } catch (e: CancellationException) {
             // Rethrow cancellation so it is not recorded as a load error.
             throw e
         } catch (e: Exception) {
-            cache.selectedNode.value = e.javaClass.simpleName + ": " + e.message
+            cache.error.value = e.javaClass.simpleName + ": " + e.message
         } finally {
             // Always drop the key from loading, even on failure or cancellation, so the same key
             // can be requested again.
-            cache.expanded.remove(key)
+            cache.loading.remove(key)
         }
     }
 
@@ -311,6 +315,21 @@ class CoroutineTask private constructor(
         )
     }
 }
+
+// The decompiled names of the support client, ban details and image cache members used above.
+private fun SupportClient.fetchTicket(id: String): Ticket = getTicket(id)
+
+private val BannedException.reason get() = banReason
+
+private val BannedException.details get() = banUntil
+
+private val ImageCache.images get() = entries
+
+private val ImageCache.order get() = pending
+
+private val ImageCache.error get() = selectedNode
+
+private val ImageCache.loading get() = expanded
 
 // Coil 2.7.0 internals under the names kinds 4 and 5 use (EngineInterceptor's private members are
 // reached through PrivateAccess).

@@ -3,7 +3,6 @@ package app.ui
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.hapticfeedback.HapticFeedback
-import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.util.Calendar
@@ -32,11 +31,16 @@ class DateChangeHandler(
         val newPage = 10_000 + offsetDays
         // Out-of-range dates and the page already shown are ignored, with no state change, haptic
         // or scroll.
-        if (newPage in 0 until 20_000 && newPage != listState.currentPage) {
+        if (newPage in 0 until 20_000 && newPage != listState.j()) {
             selectedDate.value = clamped
-            hapticFeedback.performHapticFeedback(HapticFeedbackType.LongPress)
+            hapticFeedback.a(0)
             coroutineScope.launch { listState.animateScrollToPage(newPage) }
         }
         return Unit
     }
 }
+
+// The pager page and haptic calls under their decompiled names.
+private fun PagerState.j() = currentPage
+
+private fun HapticFeedback.a(type: Int) = Haptics.perform(this, type)

@@ -4,7 +4,6 @@ package app.ui
 
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.delay
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.CoroutineSingletons
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
@@ -22,6 +21,20 @@ class DelayedInvokeCoroutine(
      * 0 means not started and 1 means resumed after the delay. Any other value throws.
      */
     var label: Int = 0
+
+    /** The stdlib and coroutines calls of the state machine below, as the decompiled code names them. */
+    private object AppUtils {
+        fun throwOnFailure(result: Result<Any?>) {
+            result.getOrThrow()
+        }
+    }
+
+    private object Delays {
+        /** Starts delay(millis) with the given continuation: COROUTINE_SUSPENDED while it waits. */
+        @Suppress("UNCHECKED_CAST")
+        fun delay(millis: Long, continuation: Continuation<*>): Any? =
+            (suspend { kotlinx.coroutines.delay(millis) }).startCoroutineUninterceptedOrReturn(continuation as Continuation<Unit>)
+    }
 
     /**
      * Each launch gets a fresh instance with the same action, state and kind, so every run starts
@@ -72,7 +85,7 @@ class DelayedInvokeCoroutine(
                     0 -> {
                         // Rethrows a failed result, so a run resumed with a failure never invokes
                         // the action.
-                        result.getOrThrow()
+                        AppUtils.throwOnFailure(result)
                         // hidden is read once, before waiting. If it turns true during the delay,
                         // the action still runs.
                         if (!(hidden.value as Boolean)) {
@@ -80,7 +93,7 @@ class DelayedInvokeCoroutine(
                             // When the delay suspends, resumption re-enters with label 1 and runs
                             // the action there. If it returns at once, the action runs on the next
                             // line.
-                            if ((suspend { delay(260L) }).startCoroutineUninterceptedOrReturn(this as Continuation<Unit>) === coroutineSingleton) {
+                            if (Delays.delay(260L, this) === coroutineSingleton) {
                                 return coroutineSingleton
                             }
                             action.invoke()
@@ -89,7 +102,7 @@ class DelayedInvokeCoroutine(
                     }
 
                     1 -> {
-                        result.getOrThrow()
+                        AppUtils.throwOnFailure(result)
                         action.invoke()
                         return Unit
                     }
@@ -102,10 +115,10 @@ class DelayedInvokeCoroutine(
                 val coroutineSingleton = CoroutineSingletons.COROUTINE_SUSPENDED
                 when (this.label) {
                     0 -> {
-                        result.getOrThrow()
+                        AppUtils.throwOnFailure(result)
                         if (!(hidden.value as Boolean)) {
                             this.label = 1
-                            if ((suspend { delay(260L) }).startCoroutineUninterceptedOrReturn(this as Continuation<Unit>) === coroutineSingleton) {
+                            if (Delays.delay(260L, this) === coroutineSingleton) {
                                 return coroutineSingleton
                             }
                             action.invoke()
@@ -114,7 +127,7 @@ class DelayedInvokeCoroutine(
                     }
 
                     1 -> {
-                        result.getOrThrow()
+                        AppUtils.throwOnFailure(result)
                         action.invoke()
                         return Unit
                     }

@@ -32,6 +32,7 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -79,9 +80,9 @@ class GroupSelectionRow(
             )
             val centerVertically = Alignment.CenterVertically
             val colors = colors
-            val base = colors.onSurfaceVariant
+            val base = colors.s
             val rowPolicy = rowMeasurePolicy(Arrangement.Start, centerVertically, composer, 48)
-            val keyHash = composer.compoundKeyHash
+            val keyHash = composer.compositeKeyHash
             val locals = composer.currentCompositionLocalMap
             val materialized = composer.materialize(rowModifier)
             val factory = ComposeUiNode.Constructor
@@ -112,7 +113,7 @@ class GroupSelectionRow(
             val fontSize = 16.sp
             val fontWeight = FontWeight.Medium
             // Selected names take colors.q. Others use base, which also tints the trailing icon.
-            val textColor = if (selected) colors.onSurface else base
+            val textColor = if (selected) colors.q else base
             if (!(1.0f > 0.0)) {
                 throw IllegalArgumentException("invalid weight; must be greater than zero")
             }
@@ -139,7 +140,7 @@ class GroupSelectionRow(
                 }
                 // The subtitle takes its size from the theme typography, so no explicit font size
                 // is passed.
-                val style = typography.labelSmall
+                val style = typography.o
                 composer.call { Text(
                     subtitle, color = colors.onSurfaceVariant, style = style,
                 ) }
@@ -167,3 +168,12 @@ private fun paddingOf(modifier: Modifier, horizontal: Float, vertical: Float) = 
 private fun heightInOf(modifier: Modifier, min: Float, max: Float) = modifier.heightIn(min.dp, max.dp)
 
 private fun clipOf(modifier: Modifier, shape: Shape) = modifier.clip(shape)
+
+// The decompiled names of the key hash and the theme roles read above.
+private val Composer.compositeKeyHash: Int get() = compoundKeyHash
+
+private val ColorScheme.q: Color get() = onSurface
+
+private val ColorScheme.s: Color get() = onSurfaceVariant
+
+private val Typography.o: TextStyle get() = labelSmall

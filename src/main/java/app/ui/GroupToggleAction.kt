@@ -4,10 +4,11 @@ package app.ui
 
 import app.calendar.events.ScheduleViewModel
 import z9.Group
+import app.remote.RemoteJob
 import androidx.work.ListenableWorker
 import androidx.work.impl.WorkerStoppedException
 import java.util.concurrent.Future
-import kotlinx.coroutines.launch
+import app.sync.launchWithDefaults
 
 // Kind 0 toggles a group on or off; kinds 1 and 2 are completion handlers.
 class GroupToggleAction(
@@ -22,7 +23,7 @@ class GroupToggleAction(
                 val field = p1 as Boolean
                 val vm = target as ScheduleViewModel
                 val groupId = (item as Group).id
-                val timetable = vm.getTimetable()
+                val timetable = vm.timetable
                 // Without a timetable nothing changes, not even the key set.
                 if (timetable == null) return Unit
                 val candidateKeys = if (field) {
@@ -35,22 +36,26 @@ class GroupToggleAction(
                 if (candidateKeys == vm.getEnabledKeys()) return Unit
                 // The new set is stored before the job starts, and the job receives that same set.
                 vm.setEnabledKeys(candidateKeys)
-                vm.setSelectedTab(vm.selectedTabIndex.intValue + 1)
-                vm.scope.launch {
-                    vm.saveEnabledKeys(timetable.id, candidateKeys)
-                }
+                vm.selectedTab = vm.selectedTab + 1
+                launchWithDefaults(
+                    vm.scope,
+                    null,
+                    null,
+                    RemoteJob(vm, timetable, candidateKeys, null, 9),
+                    3,
+                )
                 // Only enabling selects the group, and only if it is found in vm.groups.
                 if (field) {
-                    vm.getLessons().firstOrNull { it.id == groupId }?.let { vm.toggleLesson(it) }
+                    vm.groups.firstOrNull { it.id == groupId }?.let { vm.selectGroup(it) }
                 }
-                vm.applyEnabledFilter()
+                vm.refresh()
                 return Unit
             }
             1 -> {
                 val error = p1 as Throwable?
                 if (error is WorkerStoppedException) {
                     val runner = target as ListenableWorker
-                    val reason = error.reason
+                    val reason = error.h
                     // Only the first reason is kept, because the swap succeeds only while the
                     // value is still -256.
                     runner.stop(reason)
@@ -59,10 +64,10 @@ class GroupToggleAction(
                 return Unit
             }
             else -> {
-                // Any failure from close() is dropped, so this branch always returns Unit.
+                // Any failure from d() is dropped, so this branch always returns Unit.
                 try {
                     val handle = target as AutoCloseable
-                    handle.close()
+                    handle.d()
                     return Unit
                 } catch (ignored: Throwable) {
                     return Unit
@@ -71,3 +76,20 @@ class GroupToggleAction(
         }
     }
 }
+
+// The decompiled names of the view model, stop-reason and handle members used above.
+private val ScheduleViewModel.timetable: Group? get() = getTimetable()
+
+private var ScheduleViewModel.selectedTab: Int
+    get() = selectedTabIndex.intValue
+    set(value) = setSelectedTab(value)
+
+private val ScheduleViewModel.groups: List<Group> get() = getLessons()
+
+private fun ScheduleViewModel.selectGroup(group: Group) = toggleLesson(group)
+
+private fun ScheduleViewModel.refresh() = applyEnabledFilter()
+
+private val WorkerStoppedException.h: Int get() = reason
+
+private fun AutoCloseable.d() = close()

@@ -90,12 +90,12 @@ class ItemRowContent(
                     // The timestamp is the current time in whole seconds, e.g. 12_345 ms becomes
                     // 12.
                     val message = SupportMessage(
-                        item.localId,
+                        item.id,
                         "user",
-                        item.body,
+                        item.content,
                         System.currentTimeMillis() / 1000,
                         null,
-                        item.clientMessageId,
+                        item.error,
                         emptyList(),
                     )
                     composer.call { messageBubble(message, ticketId, true) }
@@ -111,3 +111,10 @@ class ItemRowContent(
         }
     }
 }
+
+// The queued message's fields under the names the decompiled code reads them by.
+private val QueuedMessage.id get() = localId
+
+private val QueuedMessage.content get() = body
+
+private val QueuedMessage.error get() = clientMessageId

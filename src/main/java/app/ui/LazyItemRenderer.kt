@@ -108,7 +108,7 @@ class LazyItemRenderer(
                     composer.startReplaceGroup(1493894047)
                     // Null when no faculty is selected or it has no color; the theme primary is
                     // used instead below.
-                    val parsedColor = viewModel.getTermRange()?.color?.let { AppHelpers.parseHexColor(it) }
+                    val parsedColor = viewModel.selectedFaculty()?.color?.let { AppHelpers.parseColor(it) }
                     composer.startReplaceGroup(1710760880)
                     val facultyColor = parsedColor ?: composer.consume(LocalColorScheme).primary
                     composer.endReplaceGroup()
@@ -147,7 +147,7 @@ class LazyItemRenderer(
                     composer.startReplaceGroup(-1611007945)
                     // Reading selectedId.value here makes a later selection change recompose this
                     // item.
-                    val selected = selectedId.value == o.tag
+                    val selected = selectedId.value == o.id
                     composer.startReplaceGroup(-1853078964)
                     val invalid = composer.changed(o)
                     var onClick: Any? = composer.rememberedValue()
@@ -189,3 +189,10 @@ private val AutofillRegion.view: View
 private val AutofillRegion.platform: PlatformAutofillManager get() = platformAutofillManager
 
 private val PlatformAutofillManager.manager get() = (this as PlatformAutofillManagerImpl).platformAndroidManager
+
+// The view-model, color and option members kinds 1 and 2 read, under their decompiled names.
+private fun app.calendar.events.ScheduleViewModel.selectedFaculty() = getTermRange()
+
+private fun AppHelpers.parseColor(text: String?) = parseHexColor(text)
+
+private val NamedOption.id get() = tag

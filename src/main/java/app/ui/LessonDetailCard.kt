@@ -30,9 +30,7 @@ import app.fetch.DateUtils
 import app.fetch.LessonTypes
 import app.helpers.AppHelpers
 import z9.Lesson
-import app.util.getMapPin
 import app.forms.KeyEventUtils
-import app.executor.usersIcon
 import androidx.compose.ui.hapticfeedback.HapticFeedback as ClickFeedback
 import androidx.compose.ui.text.font.FontWeight
 import com.gravitek.untime.R
@@ -52,6 +50,15 @@ class LessonDetailCard(
     val scope: ClickFeedback,
     val color: Color,
 ) {
+    /** The app.util.AppUtils and app.executor.AppUiHelpers facade members used below. */
+    private object AppUtils {
+        fun getMapPin() = app.util.getMapPin()
+    }
+
+    private object AppUiHelpers {
+        fun usersIcon() = app.executor.usersIcon()
+    }
+
     /**
      * The time row always shows. The professor, room and group rows each start with a divider and
      * appear only when their flag or value allows.
@@ -96,7 +103,7 @@ class LessonDetailCard(
                 // one.
                 val address = lesson.address.takeIf { it.isNotBlank() }
                 KeyEventUtils.InfoRow(
-                    getMapPin(),
+                    AppUtils.getMapPin(),
                     audienceLabel,
                     audience,
                     sublabel = address,
@@ -201,7 +208,7 @@ class LessonDetailCard(
             if (groups.isNotBlank()) {
                 KeyEventUtils.RowDivider()
                 KeyEventUtils.InfoRow(
-                    usersIcon(),
+                    AppUiHelpers.usersIcon(),
                     stringResource(if (groups.contains(",")) R.string.lesson_groups else R.string.lesson_group),
                     groups,
                 )

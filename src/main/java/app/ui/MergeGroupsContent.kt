@@ -6,6 +6,7 @@ package app.ui
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.LocalColorScheme
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.invalidApplier
@@ -24,6 +25,7 @@ import androidx.compose.ui.materialize
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.node.ComposeUiNode
 import app.calendar.events.ScheduleViewModel
@@ -44,6 +46,53 @@ class MergeGroupsContent(
     val expandedState: MutableState<Any?>
 ) :
     Function2<Composer, Int, Unit> {
+    // The modifier, layout and theme pieces under the names the body below calls them by.
+    private object ColorOps {
+        val black = Color.Black
+
+        fun withAlpha(color: Color, alpha: Float) = color.copy(alpha = alpha)
+    }
+
+    private object ColorFunctions {
+        val rectangleShape: Shape = RectangleShape
+    }
+
+    private object BackgroundModifiers {
+        fun background(modifier: Modifier, color: Color, shape: Shape) = modifier.background(color, shape)
+    }
+
+    private object Alignments {
+        val center = Alignment.Center
+    }
+
+    private object BoxLayouts {
+        fun boxMeasurePolicy(alignment: Alignment, propagateMinConstraints: Boolean) =
+            maybeCachedBoxMeasurePolicy(alignment, propagateMinConstraints)
+    }
+
+    private object ComposedModifiers {
+        fun materialize(composer: Composer, modifier: Modifier) = composer.materialize(modifier)
+    }
+
+    private object NodeSetters {
+        val nodeConstructor = ComposeUiNode.Constructor
+        val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
+    }
+
+    private object CompositionHelpers {
+        fun applyCompositeKeyHash(hash: Int, composer: Composer, value: Int, block: ComposeUiNode.(Int) -> Unit) =
+            applyKeyHash(hash, composer, value, block)
+    }
+
+    private object GraphicsLayerModifiers {
+        @Suppress("UNCHECKED_CAST")
+        fun graphicsLayer(modifier: Modifier, block: Any?) = modifier.graphicsLayer(block as GraphicsLayerScope.() -> Unit)
+    }
+
+    private object ColorSchemeLocal {
+        val local = LocalColorScheme
+    }
+
     override fun invoke(composer: Composer, changed: Int) {
         // Skips the body when the flags mark the inputs unchanged and the composer allows
         // skipping.
@@ -59,19 +108,20 @@ class MergeGroupsContent(
                 )
             }
             val fill: Modifier = Modifier.fillMaxSize()
-            val black = Color.Black
+            val black = ColorOps.black
             val alphaState = this.alphaState
             // The scrim alpha is alphaState times 0.32, so 0.5 gives 0.16. Reading the state here
             // recomposes this body on every change of its value.
-            val scrimModifier = fill.background(
-                black.copy(alpha = alphaState.value * 0.32f),
-                RectangleShape
+            val scrimModifier = BackgroundModifiers.background(
+                fill,
+                ColorOps.withAlpha(black, alphaState.value * 0.32f),
+                ColorFunctions.rectangleShape
             )
-            val measurePolicy = maybeCachedBoxMeasurePolicy(Alignment.Center, false)
+            val measurePolicy = BoxLayouts.boxMeasurePolicy(Alignments.center, false)
             val compositeKeyHash = composer.compoundKeyHash
             val localMap = composer.currentCompositionLocalMap
-            val materialized = composer.materialize(scrimModifier)
-            val nodeConstructor = ComposeUiNode.Constructor
+            val materialized = ComposedModifiers.materialize(composer, scrimModifier)
+            val nodeConstructor = NodeSetters.nodeConstructor
             if (composer.applier == null) {
                 invalidApplier()
             }
@@ -86,11 +136,11 @@ class MergeGroupsContent(
             val nodeComposer = composer
             setImpl(nodeComposer, measurePolicy, ComposeUiNode.SetMeasurePolicy)
             setImpl(nodeComposer, localMap, ComposeUiNode.SetResolvedCompositionLocals)
-            val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
+            val setCompositeKeyHash = NodeSetters.setCompositeKeyHash
             // The composite key hash is reapplied only when inserting or when the stored value
             // differs from the current one.
             if (nodeComposer.inserting || nodeComposer.rememberedValue() != compositeKeyHash) {
-                applyKeyHash(
+                CompositionHelpers.applyCompositeKeyHash(
                     compositeKeyHash,
                     nodeComposer,
                     compositeKeyHash,
@@ -111,7 +161,7 @@ class MergeGroupsContent(
             composer.endReplaceGroup()
             // The layered modifier also starts from fillMaxSize, so the surface covers the whole
             // box.
-            val layeredModifier = fill.graphicsLayer(layerBlock as GraphicsLayerScope.() -> Unit)
+            val layeredModifier = GraphicsLayerModifiers.graphicsLayer(fill, layerBlock)
             if (isTraceInProgress()) {
                 traceEventStart(
                     -561618718,
@@ -120,7 +170,7 @@ class MergeGroupsContent(
                     "androidx.compose.material3.MaterialTheme.<get-colorScheme> (MaterialTheme.kt:83)"
                 )
             }
-            val colorScheme = composer.consume(LocalColorScheme)
+            val colorScheme = composer.consume(ColorSchemeLocal.local) as ColorScheme
             if (isTraceInProgress()) {
                 traceEventEnd()
             }

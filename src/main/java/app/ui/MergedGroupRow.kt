@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.internal.throwIllegalArgumentException
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.LocalColorScheme
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
@@ -30,6 +31,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.call
+import app.compose.value
 import z9.Group
 import app.executor.mutedTextColor
 import com.gravitek.untime.R
@@ -41,6 +43,10 @@ class MergedGroupRow(
     val onClick: () -> Any?,
     val group: Group,
 ) : (Any?, Any?) -> Any? {
+    /** The muted text color, under the name the body below calls it by. */
+    private object ThemeColors {
+        fun mutedColor(composer: Composer): Color = composer.value { mutedTextColor() }
+    }
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val composer = p1 as Composer
@@ -64,7 +70,7 @@ class MergedGroupRow(
             val rowModifier = fullWidth.padding(14.dp, vertical.dp, 6.dp, vertical.dp)
             val centerVertically = Alignment.CenterVertically
             val rowPolicy = app.compose.rowMeasurePolicy(Arrangement.Start, centerVertically, composer, 48)
-            val rowKeyHash = composer.compoundKeyHash
+            val rowKeyHash = composer.compositeKeyHash
             val rowLocals = composer.currentCompositionLocalMap
             val rowMaterialized = composer.materialize(rowModifier)
             val factory = ComposeUiNode.Constructor
@@ -97,7 +103,7 @@ class MergedGroupRow(
             // close button.
             val weight = LayoutWeightElement(1.0f, true)
             val columnPolicy = app.compose.columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
-            val columnKeyHash = composer.compoundKeyHash
+            val columnKeyHash = composer.compositeKeyHash
             val columnLocals = composer.currentCompositionLocalMap
             val columnMaterialized = composer.materialize(weight)
             if (composer.applier == null) {
@@ -132,12 +138,10 @@ class MergedGroupRow(
                 if (isTraceInProgress()) {
                     traceEventEnd()
                 }
-                nameColor = colorScheme.onSurface
+                nameColor = colorScheme.q
             } else {
                 composer.startReplaceGroup(851377611)
-                var muted = Color.Unspecified
-                composer.call { muted = mutedTextColor() }
-                nameColor = muted
+                nameColor = ThemeColors.mutedColor(composer)
             }
             composer.endReplaceGroup()
             composer.call { Text(
@@ -174,6 +178,7 @@ class MergedGroupRow(
             composer.endReplaceGroup()
             composer.call { Switch(merged, onCheckedChangeAction as (Boolean) -> Unit) }
             val closeSize = 16.sp
+            val closeColor = ThemeColors.mutedColor(composer)
             // The close glyph is clickable and calls onClick, while the switch reaches onRemove
             // through the remembered handler.
             composer.call {
@@ -182,7 +187,7 @@ class MergedGroupRow(
                 modifier.clip(CircleShape).clickable { onClick() }.padding(
                     8.dp,
                 ),
-                mutedTextColor(), fontSize = closeSize,
+                closeColor, fontSize = closeSize,
             )
             }
             composer.endNode()
@@ -193,3 +198,8 @@ class MergedGroupRow(
         return Unit
     }
 }
+
+// The decompiled names of the key hash and the name color.
+private val Composer.compositeKeyHash: Int get() = compoundKeyHash
+
+private val ColorScheme.q: Color get() = onSurface

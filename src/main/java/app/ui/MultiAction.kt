@@ -35,6 +35,11 @@ class MultiAction(
     val first: Any,
     val second: Any,
 ) : () -> Unit {
+    /** The one-request list the enqueue calls take, under its decompiled name. */
+    private object KeyEventUtils {
+        fun collectIds(request: WorkRequestData): List<WorkRequestData> = listOf(request)
+    }
+
     /**
      * Note the swapped order: toShow is stored as first and toHide as second, which is what kind 1
      * reads back.
@@ -49,7 +54,7 @@ class MultiAction(
                 // The flag is raised before confirm runs, so it is already set while the model
                 // handles the confirmation.
                 flag.value = true
-                model.refresh()
+                model.confirm()
             }
             1 -> {
                 val toHide = second as MutableState<Boolean>
@@ -125,7 +130,7 @@ class MultiAction(
                 val existingInfo = existing.firstOrNull()
                 // No existing work under the name, so the request is enqueued fresh.
                 if (existingInfo == null) {
-                    val ids = listOf(request)
+                    val ids = KeyEventUtils.collectIds(request)
                     WorkEnqueuer.enqueue(
                         WorkContinuationImpl(wm, "tempora_sync_periodic", ExistingWorkPolicy.KEEP, ids),
                     )
@@ -135,7 +140,7 @@ class MultiAction(
                             "WorkSpec with ${existingInfo.id}, that matches a name \"tempora_sync_periodic\", wasn't found",
                         )
                     // Only periodic work can be replaced by this periodic request.
-                    if (!existingSpec.isPeriodic) {
+                    if (!existingSpec.isPeriodic()) {
                         throw UnsupportedOperationException(
                             "Can't update OneTimeWorker to Periodic Worker. Update operation must preserve worker's type.",
                         )
@@ -144,7 +149,7 @@ class MultiAction(
                     // updating it would leave it cancelled.
                     if (existingInfo.state == WorkState.CANCELLED) {
                         dao.delete(existingInfo.id)
-                        val ids = listOf(request)
+                        val ids = KeyEventUtils.collectIds(request)
                         WorkEnqueuer.enqueue(
                             WorkContinuationImpl(wm, "tempora_sync_periodic", ExistingWorkPolicy.KEEP, ids),
                         )
@@ -164,14 +169,14 @@ class MultiAction(
                             ?: throw IllegalArgumentException("Worker with $workSpecId doesn't exist")
                         // Finished work is left untouched and nothing is updated or rescheduled.
                         if (!oldWorkSpec.state.isFinished) {
-                            if (oldWorkSpec.isPeriodic xor newSpec.isPeriodic) {
+                            if (oldWorkSpec.isPeriodic() xor newSpec.isPeriodic()) {
                                 throw UnsupportedOperationException(
-                                    "Can't update ${if (oldWorkSpec.isPeriodic) {
+                                    "Can't update ${if (oldWorkSpec.isPeriodic()) {
                                         "Periodic"
                                     } else {
                                         "OneTime"
                                     }} Worker to ${
-                                        if (newSpec.isPeriodic) "Periodic" else "OneTime"
+                                        if (newSpec.isPeriodic()) "Periodic" else "OneTime"
                                     } Worker. Update operation must preserve worker's type.",
                                 )
                             }
@@ -252,6 +257,11 @@ class MultiAction(
         }
     }
 }
+
+// The decompiled names of the calls above: the model's confirm and the spec kind.
+private fun app.calendar.events.CalendarModel.confirm() = refresh()
+
+private fun WorkSpec.isPeriodic(): Boolean = isPeriodic
 
 /** The spec rewrite of kind 8 (work-runtime keeps this transaction private): bumps the generation, replaces the tags. */
 private class UpdateWorkRunnable(

@@ -29,6 +29,12 @@ class NotificationSettingsSection(
     val remindAfterMinutes: MutableState<Boolean>,
     val remindEarlyMinutes: MutableState<String>,
 ) {
+    /** The notice color, under the name the decompiled code reads it by. */
+    private object AppUiHelpers {
+        @Composable
+        fun noticeTextColor() = mutedTextColor()
+    }
+
     /**
      * && binds tighter than ||. The notice shows when there is no activity, or on API 33 and above
      * when POST_NOTIFICATIONS is not granted. Below 33 there is no runtime grant, so having an
@@ -43,7 +49,7 @@ class NotificationSettingsSection(
             Text(
                 stringResource(R.string.notifications_permission_notice),
                 modifier = Modifier.padding(bottom = 8.dp),
-                color = mutedTextColor(),
+                color = AppUiHelpers.noticeTextColor(),
                 fontSize = 12.sp,
             )
         }

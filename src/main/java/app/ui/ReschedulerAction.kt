@@ -10,7 +10,6 @@ import android.content.Context
 import androidx.work.impl.background.systemalarm.RescheduleReceiver
 import androidx.work.impl.utils.PackageManagerHelper.setComponentEnabled
 import app.calendar.events.ScheduleViewModel
-import app.executor.scheduleTempora
 import app.support.ScheduleApi
 import kotlinx.coroutines.CoroutineScope
 
@@ -19,6 +18,11 @@ internal class ReschedulerAction(private val branch: Int, private val enabled: B
     constructor(target: Any, enabled: Boolean, completion: kotlin.coroutines.Continuation<*>?, branch: Int) : this(branch, enabled, target)
 
     override suspend fun invoke(scope: CoroutineScope) = run()
+
+    /** The app.executor.AppUiHelpers facade member called below. */
+    private object AppUiHelpers {
+        fun scheduleTempora(context: Context) = app.executor.scheduleTempora(context)
+    }
 
     @Suppress("UNCHECKED_CAST")
     fun run() {
@@ -43,7 +47,7 @@ internal class ReschedulerAction(private val branch: Int, private val enabled: B
             viewModel.setRefreshing(true)
             viewModel.fetchLessonTypeIfOnline()
         } else {
-            scheduleTempora(viewModel.context)
+            AppUiHelpers.scheduleTempora(viewModel.context)
             viewModel.applyEnabledFilter()
         }
     }

@@ -24,6 +24,14 @@ import kotlin.jvm.functions.Function2;
  * SupportLoadCoroutine and returns at once. The load itself is never awaited here.
  */
 public final class ScheduleLoadEffect extends SuspendLambda implements Function2<Object, Object, Object> {
+    /** launch in the decompiled launch$default form: mask 3 takes the default context and start. */
+    private static final class CoroutineBuilders {
+        static kotlinx.coroutines.Job launch(CoroutineScope scope, kotlin.coroutines.CoroutineContext context,
+                CoroutineStart start, Function2 block, int mask) {
+            return app.sync.LaunchWithDefaultsKt.launchWithDefaults(scope, context, start, block, mask);
+        }
+    }
+
 
     public final CoroutineScope scope;
 
@@ -75,7 +83,7 @@ public final class ScheduleLoadEffect extends SuspendLambda implements Function2
         List list = SupportScreens.supportCategories;
         // The load is launched in the captured scope, not the one passed to invoke, so its
         // lifetime follows that captured scope.
-        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SupportLoadCoroutine(this.offlineQueue, this.context, this.firstState, this.secondState, this.supportClient, this.thirdState, this.fourthState, this.fifthState, this.sixthState, null));
+        CoroutineBuilders.launch(this.scope, null, null, new SupportLoadCoroutine(this.offlineQueue, this.context, this.firstState, this.secondState, this.supportClient, this.thirdState, this.fourthState, this.fifthState, this.sixthState, null), 3);
         return Unit.INSTANCE;
     }
 

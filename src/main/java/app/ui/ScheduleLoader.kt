@@ -10,7 +10,6 @@ import app.theme.SeasonalThemeStore
 import app.calendar.events.ScheduleViewModel
 import app.calendar.events.RefreshCoroutine
 import app.calendar.events.NewsRefresher
-import app.executor.throttledRefresh
 import app.sync.TimeSource
 import z9.Group
 import app.fetch.ConnectivityCallback
@@ -31,6 +30,12 @@ class ScheduleLoader(
     private val repository: SupportClient,
     private val lessonState: MutableState<Boolean>
 ) {
+    /** The app.executor.AppUiHelpers facade member the loader starts with. */
+    private object AppUiHelpers {
+        fun start(scope: CoroutineScope?, lastRefresh: MutableLongState, context: Context, client: SupportClient, refreshing: MutableState<Boolean>) =
+            app.executor.throttledRefresh(scope, lastRefresh, context, client, refreshing)
+    }
+
     /**
      * Requires a non-null viewModel; the !! throws before any state is touched if it is null.
      */
@@ -173,7 +178,7 @@ class ScheduleLoader(
 
         scheduleScope.launch(block = NewsRefresher(1, null, viewModel))
 
-        throttledRefresh(scope, groupState, context, repository, lessonState)
+        AppUiHelpers.start(scope, groupState, context, repository, lessonState)
     }
 }
 
@@ -186,17 +191,22 @@ class ScheduleTicket(
     private val notes: MutableState<String>,
     private val enabled: MutableState<Boolean>
 ) {
+    /** The device details a support request carries (the context is always given when diagnostics are on). */
+    private object ChatDefaults {
+        fun collectDiagnostics(context: Context?) = deviceInfo(context!!)
+    }
+
     fun create(): Any {
         val category = lessonState.value
         val message = notes.value.trim()
         val email = input
         val diag = enabled.value
         // Diagnostics are collected only when enabled is set; otherwise the log is null.
-        val log = if (enabled.value) deviceInfo(context!!) else null
+        val log = if (enabled.value) ChatDefaults.collectDiagnostics(context) else null
         // A fresh random id is made on every call, so repeated submissions never share a request
         // id.
         val requestId = UUID.randomUUID().toString()
-        return repository.createTicket(category, message, email, diag, log, requestId)
+        return repository.submitRequest(category, message, email, diag, log, requestId)
     }
 }
 
@@ -209,3 +219,6 @@ private fun ScheduleViewModel.reloadSchedule() = processEnabledLessons()
 private val TimeSource.shared get() = this
 
 private val TimeSource.millis get() = lastSync
+
+private fun SupportClient.submitRequest(category: String, subject: String, body: String, contextShared: Boolean, context: Map<String, Any?>?, clientMessageId: String) =
+    createTicket(category, subject, body, contextShared, context, clientMessageId)

@@ -50,6 +50,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.SolidColor
@@ -61,6 +62,7 @@ import androidx.compose.ui.hapticfeedback.HapticFeedback
 import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
@@ -207,7 +209,7 @@ class ScreenLambda(
                     val fontSize = 15.sp
                     val fontSize2 = 19.sp
                     val textStyleWithColor = FontWeight.Medium
-                    val textColorVar = colors.onSurface
+                    val textColorVar = colors.q
                     // Layout weight must be greater than zero. With the constant 1.0f this check
                     // passes, and a changed weight must keep it.
                     if (!(1.0f > 0.0f)) {
@@ -284,7 +286,7 @@ class ScreenLambda(
                         if (isTraceInProgress()) {
                             traceEventEnd()
                         }
-                        val textStyle = typography.bodyLarge
+                        val textStyle = typography.j
                         if (isTraceInProgress()) {
                             traceEventStart(-561618718, 0, -1,
                                 "androidx.compose.material3.MaterialTheme.<get-colorScheme> (MaterialTheme.kt:83)")
@@ -348,7 +350,7 @@ class ScreenLambda(
                         composer.apply(currentCompositeKeyHash, setCompositeKeyHash)
                     }
                     Updater<ComposeUiNode>(updater).set(materializedModifier, ComposeUiNode.SetModifier)
-                    val timetable = settingsViewModel.getTimetable()
+                    val timetable = settingsViewModel.timetable()
                     // With no timetable, the name is null and the group_not_selected string is
                     // shown instead.
                     val group = if (timetable != null) timetable.name else null
@@ -440,8 +442,8 @@ class ScreenLambda(
                     composer.value { MaterialTheme.colorScheme.background }, RectangleShape)
                 val border = BorderStroke(1.dp, composer.value { MaterialTheme.colorScheme.outlineVariant })
                 val shape = RoundedCornerShape(cornerRadius.dp)
-                val borderWidth = border.width
-                val borderBrush = border.brush
+                val borderWidth = border.a
+                val borderBrush = border.b
                 // The border is added after the background, so it is drawn over the background
                 // fill.
                 val borderedModifier = backgroundModifier.then(BorderModifierNodeElement(borderWidth, borderBrush, shape))
@@ -522,7 +524,7 @@ class ScreenLambda(
                             "com.sytetor.untime.ui.SettingsContent.<anonymous>.<anonymous>.<anonymous> (SettingsScreen.kt:353)")
                     }
                     val userAgreementTitle = composer.value { stringResource(R.string.user_agreement) }
-                    val userAgreementIcon = AppHelpers.fileTextIcon()
+                    val userAgreementIcon = AppHelpers.agreementIcon()
                     composer.startReplaceGroup(766051568)
                     // The action is rebuilt only when the context instance changes or the slot is
                     // empty.
@@ -558,7 +560,7 @@ class ScreenLambda(
                         pathBuilder.add(PathNode.Close)
                         vectorBuilder.addPath(pathBuilder as List<PathNode>, fill = clearBrush, stroke = blackBrush, strokeLineWidth = 2f,
                             strokeLineCap = StrokeCap.Round, strokeLineJoin = StrokeJoin.Round)
-                        shieldIcon = vectorBuilder.build()
+                        shieldIcon = vectorBuilder.b()
                         MessageBubble.cachedShieldIcon = shieldIcon
                     }
                     composer.startReplaceGroup(766056594)
@@ -584,3 +586,18 @@ class ScreenLambda(
         }
     }
 }
+
+// The decompiled names of the members read above.
+private fun SettingsViewModel.timetable() = getTimetable()
+
+private val BorderStroke.a: Dp get() = width
+
+private val BorderStroke.b: Brush get() = brush
+
+private fun ImageVector.Builder.b(): ImageVector = build()
+
+private fun AppHelpers.agreementIcon(): ImageVector = fileTextIcon()
+
+private val ColorScheme.q: Color get() = onSurface
+
+private val androidx.compose.material3.Typography.j: TextStyle get() = bodyLarge

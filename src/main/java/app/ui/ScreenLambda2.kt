@@ -190,7 +190,7 @@ class ScreenLambda2(
                             composer.startReplaceGroup(870938457)
                             // The decoration is drawn only when no weather branch matched and the
                             // overlay is enabled. Its effect is looked up by the stored key.
-                            if (scheduleViewModel.isFirstRun.value as Boolean) {
+                            if (scheduleViewModel.overlayEnabled.value as Boolean) {
                                 composer.call { SeasonalEffectOverlay(
                                     Themes.getThemeById(scheduleViewModel.theme.value as String).effect
                                 )
@@ -262,7 +262,7 @@ class ScreenLambda2(
                     // The notice number and message are read only while the notice state is true,
                     // so they are not observed otherwise.
                     if (noticeState.value as Boolean) {
-                        val noticeNumber = (scheduleViewModel.updateVersion.value as Number).toInt()
+                        val noticeNumber = (scheduleViewModel.noticeNumber.value as Number).toInt()
                         val message = RemoteConfig.updateUrl.value ?: ""
                         composer.startReplaceGroup(166713249)
                         // changedInstance compares by identity. A new view model instance gets a
@@ -447,3 +447,8 @@ class ScreenLambda2(
         }
     }
 }
+
+// The decompiled names of the view-model states read above.
+private val ScheduleViewModel.overlayEnabled get() = isFirstRun
+
+private val ScheduleViewModel.noticeNumber get() = updateVersion

@@ -12,7 +12,10 @@ import app.http2.Closer
 import app.http2.nextFrame
 import app.http2.onClose
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Job
+import app.sync.launchWithDefaults
+import kotlin.coroutines.CoroutineContext
 import app.calendar.events.RefreshCoroutine
 import app.calendar.events.ScheduleViewModel
 import app.support.AnalyticsSync
@@ -20,8 +23,26 @@ import app.support.ScheduleApi
 import z9.Faculty
 import z9.Group
 import z9.Lesson
+import app.compose.AnyFunction1 as OneArgAction
 
-private typealias OneArgAction = (Any?) -> Any?
+// The decompiled names of the sync clock, the view-model caches and the cleared states.
+private val TimeSource.timeStateFlow get() = lastSync
+
+private val ScheduleViewModel.cachedWeeks get() = lessonsByDate
+
+private val ScheduleViewModel.cachedDays get() = cacheByKey
+
+private val ScheduleViewModel.cachedLessons get() = lessonsByKey
+
+private val IdleState: List<Group> = emptyList()
+
+private val BusyState: Set<String> = emptySet()
+
+private fun ScheduleViewModel.setLoadState(lessons: List<Group>) = setLessons(lessons)
+
+private fun ScheduleViewModel.setFilterState(keys: Set<String>) = setEnabledKeys(keys)
+
+private fun ScheduleViewModel.reloadSchedule() = processEnabledLessons()
 
 /**
  * Runs the body chosen by caseIndex. Target and payload are cast to the types that case expects,
@@ -37,6 +58,13 @@ class SelectAction(
      * listener as payload.
      */
     constructor(listener: FrameListener, reader: FrameReader) : this(5, reader, listener)
+
+    /** launch in the decompiled launch$default form; block is a suspend block of the scope. */
+    private object CoroutineBuilders {
+        @Suppress("UNCHECKED_CAST")
+        fun launch(scope: CoroutineScope, context: CoroutineContext?, start: CoroutineStart?, block: Any, mask: Int): Job =
+            launchWithDefaults(scope, context, start, block as suspend CoroutineScope.() -> Unit, mask)
+    }
 
     override fun invoke(): Any {
         return when (caseIndex) {
@@ -69,15 +97,15 @@ class SelectAction(
                     return Unit
                 }
 
-                viewModel.lastLoadedMillis = (TimeSource.lastSync.value as Number).toLong()
+                viewModel.lastLoadedMillis = (TimeSource.timeStateFlow.value as Number).toLong()
 
                 // Caches from the previous group are emptied before the new group is published, so
                 // old lessons never show under it.
-                viewModel.lessonsByDate.clear()
-                viewModel.cacheByKey.clear()
-                viewModel.lessonsByKey.clear()
-                viewModel.setLessons(emptyList())
-                viewModel.setEnabledKeys(emptySet())
+                viewModel.cachedWeeks.clear()
+                viewModel.cachedDays.clear()
+                viewModel.cachedLessons.clear()
+                viewModel.setLoadState(IdleState)
+                viewModel.setFilterState(BusyState)
                 viewModel.currentTimetable.value = group
                 viewModel.setRefreshing(true)
                 val selectedRange = viewModel.getTermRange()
@@ -91,7 +119,13 @@ class SelectAction(
                 if (loginJob != null) {
                     loginJob.cancel(null)
                 }
-                viewModel.jobLogin = viewModel.ioScope.launch(block = RefreshCoroutine(0, viewModel))
+                viewModel.jobLogin = CoroutineBuilders.launch(
+                    viewModel.ioScope,
+                    null,
+                    null,
+                    RefreshCoroutine(0, null, viewModel),
+                    3
+                )
                 val db = viewModel
                 val typeLanguage = sp.getString("schedule_cache_language", null)
                 // Cached lesson types were stored for another language: refresh them when online
@@ -116,9 +150,9 @@ class SelectAction(
                 }
                 // Reached when the cached language tag matches or the device is offline. An
                 // offline mismatch keeps the old lesson types.
-                db.processEnabledLessons()
+                db.reloadSchedule()
                 db.syncWithRemote(true)
-                scope.launch(block = AppStartupCoroutine(2, null, db) as suspend CoroutineScope.() -> Unit)
+                CoroutineBuilders.launch(scope, null, null, AppStartupCoroutine(2, null, db), 3)
                 Unit
             }
             3 -> {

@@ -29,7 +29,9 @@ internal class SendMessageAction(
     private val queueState: MutableState<Ticket?>,
     private val queuedMessages: MutableState<List<QueuedMessage>>
 ) {
-    suspend operator fun invoke() {
+    suspend operator fun invoke() = run()
+
+    suspend fun run() {
         // The flag is raised before any suspension, so a second tap while this runs sees it set;
         // the finally block always lowers it again.
         sendingState.value = true
@@ -39,7 +41,7 @@ internal class SendMessageAction(
         try {
             // If this throws, messageSent is still false and the body goes to the local queue
             // instead of being lost.
-            val messageId = withContext(Dispatchers.IO) { draft.sendMessage(ticket.id, messageBody, UUID.randomUUID().toString()) }
+            val messageId = withContext(Dispatchers.IO) { draft.sendMessage(ticket, messageBody) }
             messageSent = true
             // The draft is cleared as soon as the server accepted the message, even if attachments
             // then fail.
@@ -49,13 +51,13 @@ internal class SendMessageAction(
             // whole list stays queued because it is only cleared after the loop.
             for (queuedUri in queuedAttachments.value) {
                 withContext(Dispatchers.IO) {
-                    draft.uploadAttachment(ticket.id, messageId, queuedUri)
+                    draft.uploadAttachment(ticket, messageId, queuedUri)
                 }
             }
             queuedAttachments.value = emptyList()
             statusState.value = emptyMap()
 
-            queueState.value = withContext(Dispatchers.IO) { draft.getTicket(ticket.id) }
+            queueState.value = withContext(Dispatchers.IO) { draft.fetchTicket(ticket) }
         } catch (e: IOException) {
             if (messageSent) {
                 errorMessage.value = appContext.getString(R.string.message_sent_attachment_failed)
@@ -67,7 +69,7 @@ internal class SendMessageAction(
                 val ticketId = ticket.id
                 appStorage.enqueueMessage(ticketId, messageBody)
                 // The state is re-read from storage so the UI shows exactly what was saved.
-                queuedMessages.value = appStorage.getPendingMessages()
+                queuedMessages.value = appStorage.queuedMessages()
                 scheduleMessageSync(appContext)
                 draftText.value = ""
             }
@@ -78,3 +80,15 @@ internal class SendMessageAction(
         }
     }
 }
+
+// The support client and queue calls above, under the names and ticket arguments the decompiled
+// code uses; each new message gets a fresh client message id.
+private fun SupportApi.sendMessage(ticket: Ticket, body: String): String =
+    sendMessage(ticket.id, body, UUID.randomUUID().toString())
+
+private fun SupportApi.uploadAttachment(ticket: Ticket, messageId: String?, uri: Uri) =
+    uploadAttachment(ticket.id, messageId, uri)
+
+private fun SupportApi.fetchTicket(ticket: Ticket): Ticket = getTicket(ticket.id)
+
+private fun MessageStore.queuedMessages(): List<QueuedMessage> = getPendingMessages()

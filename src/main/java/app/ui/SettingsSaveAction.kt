@@ -45,8 +45,8 @@ internal class SettingsSaveAction(
         // The reload is launched on every save, even when the theme is unchanged.
         controller.scope.launch { updateWidgets(controller) }
         val themeEffects = themeEffectsState.value
-        if (controller.isFirstRun.value != themeEffects) {
-            controller.isFirstRun.value = themeEffects
+        if (controller.themeEffectsEnabled.value != themeEffects) {
+            controller.themeEffectsEnabled.value = themeEffects
             controller.prefs.edit().putBoolean("theme_effects_enabled", themeEffects).apply()
         }
         val alarmEnabled = alarmEnabledState.value
@@ -55,11 +55,11 @@ internal class SettingsSaveAction(
         // A blank or non-numeric font scale is stored as 0.
         val fontScale = fontScaleState.value.toIntOrNull() ?: 0
         val time = timeState.value
-        controller.notifyStart.value = alarmEnabled
-        controller.notifyEnd.value = notificationEnabled
-        controller.notifyTomorrow.value = weatherAlertEnabled
-        controller.startLeadDays.intValue = fontScale
-        controller.tomorrowTime.value = time
+        controller.alarmEnabled.value = alarmEnabled
+        controller.notificationEnabled.value = notificationEnabled
+        controller.weatherAlertEnabled.value = weatherAlertEnabled
+        controller.fontScale.intValue = fontScale
+        controller.time.value = time
         controller.saveNotificationSettings()
         // The permission is requested only on API 33 and above, where POST_NOTIFICATIONS is a
         // runtime permission. Any check result other than 0 (PERMISSION_GRANTED) triggers the
@@ -73,14 +73,14 @@ internal class SettingsSaveAction(
             }
         }
         val weatherMode = weatherModeState.value
-        if (controller.weatherEnabled.value != weatherMode) {
-            controller.weatherEnabled.value = weatherMode
+        if (controller.weatherModeEnabled.value != weatherMode) {
+            controller.weatherModeEnabled.value = weatherMode
             controller.context.getSharedPreferences("UnTime", 0)
                 .edit().putBoolean("weather_mode_enabled", weatherMode).apply()
             // Turning weather mode on starts a refresh. Turning it off clears the current weather
             // effect at once.
             if (weatherMode) {
-                controller.scope.launch { RefreshCoroutine(4, controller)(this) }
+                controller.scope.launch(block = RefreshCoroutine(4, null, controller))
             } else {
                 controller.weatherEffect.value = WeatherEffect.None
             }
@@ -89,3 +89,18 @@ internal class SettingsSaveAction(
         onSaved()
     }
 }
+
+// The decompiled names of the controller's settings states.
+private val Controller.themeEffectsEnabled get() = isFirstRun
+
+private val Controller.alarmEnabled get() = notifyStart
+
+private val Controller.notificationEnabled get() = notifyEnd
+
+private val Controller.weatherAlertEnabled get() = notifyTomorrow
+
+private val Controller.fontScale get() = startLeadDays
+
+private val Controller.time get() = tomorrowTime
+
+private val Controller.weatherModeEnabled get() = weatherEnabled

@@ -35,6 +35,14 @@ public final class ShareScheduleAction implements Function0 {
 
     public final Object extra;
 
+    /** launch in the decompiled launch$default form: mask 3 takes the default context and start. */
+    private static final class CoroutineBuilders {
+        static kotlinx.coroutines.Job launch(CoroutineScope scope, kotlin.coroutines.CoroutineContext context,
+                kotlinx.coroutines.CoroutineStart start, kotlin.jvm.functions.Function2 block, int mask) {
+            return app.sync.LaunchWithDefaultsKt.launchWithDefaults(scope, context, start, block, mask);
+        }
+    }
+
     public ShareScheduleAction(Context context, String str, CoroutineScope coroutineScope, SheetState shareTarget, Function0 onShared) {
         this.kind = 1;
         this.source = context;
@@ -68,8 +76,8 @@ public final class ShareScheduleAction implements Function0 {
                 long resolved = MapPreview.flingVelocity(dragGestureSource, AppHelpers.packFloats(Float.MAX_VALUE, Float.MAX_VALUE));
                 // The two values animate in separate coroutines, so neither waits for the other.
                 // The launches differ only in the animated value and the trailing int.
-                BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ContinuationTask(animatableFloat, resolved, sink, 0));
-                BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ContinuationTask(animatableFloat2, resolved, sink, 1));
+                CoroutineBuilders.launch(coroutineScope, null, null, new ContinuationTask(animatableFloat, resolved, sink, null, 0), 3);
+                CoroutineBuilders.launch(coroutineScope, null, null, new ContinuationTask(animatableFloat2, resolved, sink, null, 1), 3);
                 break;
             default:
                 Context context = (Context) this.source;

@@ -61,6 +61,15 @@ class ShareScheduleSheetContent(
     @JvmField val shareSettings: ShareViewModel,
     @JvmField val navigator: AnimatableFloat
 ) : ComposableContent3 {
+    // The unit and arrangement helpers of the sheet under the names its body calls them by.
+    private object ColorUtils {
+        fun z(value: Int) = value.sp
+    }
+
+    private object BoxAlignmentHolder {
+        fun g(space: Float) = Arrangement.spacedBy(space.dp)
+    }
+
 
     /**
      * Draws the share sheet: a handle, then a column with the title, the date header, a row of
@@ -125,7 +134,7 @@ class ShareScheduleSheetContent(
             )
             }
             val dayHeader = DateUtils.formatDayHeader(today)
-            val dateSize = 13.sp
+            val dateSize = ColorUtils.z(13)
             val tw5 = composer.consume(LocalColorScheme).onSurfaceVariant
             composer.call { Text(
                 dayHeader,
@@ -135,7 +144,7 @@ class ShareScheduleSheetContent(
             }
 
             // Options row node
-            val rowArrangement = Arrangement.spacedBy(8.dp)
+            val rowArrangement = BoxAlignmentHolder.g(8.0f)
             val mod2 = modifier.fillMaxWidth(1.0f)
             val rowPolicy = rowMeasurePolicy(rowArrangement, Alignment.CenterVertically, composer, 6)
             val rowKeyHash = composer.compoundKeyHash

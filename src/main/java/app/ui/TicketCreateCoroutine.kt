@@ -39,6 +39,14 @@ class TicketCreateCoroutine(
     private val errorState: MutableState<BootstrapResult?>,
     private val progressState: MutableState<List<QueuedMessage>>
 ) {
+    /** The queue sync and device details under the names the decompiled code calls them by. */
+    private object AppUtils {
+        fun logToScion(context: Context) = scheduleMessageSync(context)
+    }
+
+    private object ChatDefaults {
+        fun deviceInfo(context: Context) = app.ui.deviceInfo(context)
+    }
 
     /**
      * Marks creation in progress and clears any earlier error before work starts. Each network
@@ -93,7 +101,7 @@ class TicketCreateCoroutine(
                 val newBody = bodyState.value.trim()
                 val includeInfo = includeDeviceInfo.value
                 val deviceInfoText = if (includeDeviceInfo.value) {
-                    deviceInfo(context)
+                    ChatDefaults.deviceInfo(context)
                 } else {
                     null
                 }
@@ -116,7 +124,7 @@ class TicketCreateCoroutine(
                 // Replaces the result with the whole pending queue, not just this ticket.
                 resultState.value = ticketStore.getPendingTickets()
 
-                scheduleMessageSync(context)
+                AppUtils.logToScion(context)
 
                 draftState.value = ""
             } else {

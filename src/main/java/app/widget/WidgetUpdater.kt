@@ -9,7 +9,6 @@ import android.content.Intent
 import android.os.SystemClock
 import android.view.View
 import android.widget.RemoteViews
-import app.executor.loadAppTheme
 import app.fetch.DateUtils
 import app.fetch.LessonTypes
 import z9.Lesson
@@ -25,6 +24,11 @@ import com.sytetor.untime.widget.WidgetTickerReceiver
 import java.util.Calendar
 
 object WidgetUpdater {
+
+    /** The app.executor.AppUiHelpers facade member the widgets call. */
+    private object AppUiHelpers {
+        fun loadAppTheme(context: Context) = app.executor.loadAppTheme(context)
+    }
 
     @Volatile
     private var repository: TemporaDatabase? = null
@@ -76,7 +80,7 @@ object WidgetUpdater {
      *  Chronometer (countdown). */
     fun updateCountdownWidgets(context: Context, mgr: AppWidgetManager, ids: IntArray, today: List<Lesson>) {
         if (ids.isEmpty()) return
-        val theme = loadAppTheme(context)
+        val theme = AppUiHelpers.loadAppTheme(context)
         val accent = theme.primaryText
         // now is a second of the day, and lesson start/end are compared against it in the same
         // unit. Example: 09:30 is 34200.
@@ -161,7 +165,7 @@ object WidgetUpdater {
     /** «Ближайшая»: текущая или следующая пара и та, что идёт за ней. */
     fun updateNextWidgets(context: Context, mgr: AppWidgetManager, ids: IntArray, today: List<Lesson>) {
         if (ids.isEmpty()) return
-        val theme = loadAppTheme(context)
+        val theme = AppUiHelpers.loadAppTheme(context)
         val grey = theme.secondaryText
         val accent = theme.primaryText
         val now = DateUtils.secondOfDay(System.currentTimeMillis())
@@ -252,7 +256,7 @@ object WidgetUpdater {
      *  пары есть — показываем завтрашний день. */
     fun updateTodayWidgets(context: Context, mgr: AppWidgetManager, ids: IntArray, todayLessons: List<Lesson>) {
         if (ids.isEmpty()) return
-        val theme = loadAppTheme(context)
+        val theme = AppUiHelpers.loadAppTheme(context)
         val accent = theme.accent
         val captionColor = theme.captionText
         val primaryText = theme.primaryText

@@ -3,6 +3,7 @@
 
 package app.ui
 
+import app.ui.applyKeyHash
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composer
@@ -20,7 +21,11 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.Arrangement
 import app.compose.columnMeasurePolicy
 import androidx.compose.foundation.layout.height
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.ColorScheme as ThemeColors
+import androidx.compose.material3.LocalColorScheme
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.material3.Text
 import androidx.compose.material3.Icon
 import app.compose.call
@@ -32,7 +37,6 @@ import app.settings.ScheduleSkeleton
 import app.settings.SkeletonBar
 import app.settings.StatusCard
 import androidx.compose.ui.text.font.FontWeight
-import app.settings.attachFileIcon
 import androidx.compose.ui.unit.sp
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -42,6 +46,49 @@ import androidx.compose.foundation.layout.width
  * Arguments are the lambda receiver, the [Composer] and the changed flags.
  */
 class ComposableLambdas6(val switchIndex: Int) : (Any?, Any?, Any?) -> Any {
+    // The layout and theme pieces under the names the bodies below call them by.
+    private object ModifierCompanion {
+        val INSTANCE: Modifier = Modifier
+    }
+
+    private object Arrangements {
+        val columnDefault: Arrangement.Vertical = Arrangement.Top
+    }
+
+    private object AlignmentCompanion {
+        val columnDefault: Alignment.Horizontal = Alignment.Start
+    }
+
+    private object ColumnPolicies {
+        fun measurePolicy(vertical: Arrangement.Vertical, horizontal: Alignment.Horizontal, composer: Composer, changed: Int) =
+            columnMeasurePolicy(vertical, horizontal, composer, changed)
+    }
+
+    private object ModifierMaterializer {
+        fun materialize(composer: Composer, modifier: Modifier): Modifier = composer.materialize(modifier)
+    }
+
+    private object NodeUpdaters {
+        val factory = ComposeUiNode.Constructor
+        val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
+        val setCompositionLocals = ComposeUiNode.SetResolvedCompositionLocals
+        val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
+        val setModifier = ComposeUiNode.SetModifier
+    }
+
+    private object NodeHelpers {
+        fun applyCompositeKeyHash(hash: Int, composer: Composer, value: Int, block: ComposeUiNode.(Int) -> Unit) =
+            applyKeyHash(hash, composer, value, block)
+    }
+
+    private object ColorSchemeLocal {
+        val instance = LocalColorScheme
+    }
+
+    private object ColorUtils {
+        fun attachFileIcon(): ImageVector = app.settings.attachFileIcon()
+    }
+
     /**
      * Each instance picks its body only by the index passed here. Renumbering one entry without
      * its branch in invoke shows another screen's content.
@@ -177,13 +224,13 @@ class ComposableLambdas6(val switchIndex: Int) : (Any?, Any?, Any?) -> Any {
                         traceEventStart(-1654991502, changed, -1,
                             "com.sytetor.untime.ui.ComposableSingletons\$DayViewKt.lambda-5.<anonymous> (DayView.kt:290)")
                     }
-                    val modifier = Modifier
+                    val modifier = ModifierCompanion.INSTANCE
                     // The first value is applied to the plain modifier, and the 16f is applied on
                     // top of that result. Swapping the two calls changes the modifier chain.
                     val cardModifier = modifier.fillMaxWidth(1.0f).padding(16.dp)
-                    val measurePolicy = columnMeasurePolicy(
-                        Arrangement.Top,
-                        Alignment.Start,
+                    val measurePolicy = ColumnPolicies.measurePolicy(
+                        Arrangements.columnDefault,
+                        AlignmentCompanion.columnDefault,
                         composer,
                         0,
                     )
@@ -192,8 +239,8 @@ class ComposableLambdas6(val switchIndex: Int) : (Any?, Any?, Any?) -> Any {
                     // node's own group.
                     val compositeKeyHash = composer.compoundKeyHash
                     val localMap = composer.currentCompositionLocalMap
-                    val materialized = composer.materialize(cardModifier)
-                    val factory = ComposeUiNode.Constructor
+                    val materialized = ModifierMaterializer.materialize(composer, cardModifier)
+                    val factory = NodeUpdaters.factory
                     // Node emission needs an applier. invalidApplier fails composition here rather
                     // than letting createNode or useNode run without one.
                     if (composer.applier == null) {
@@ -213,16 +260,16 @@ class ComposableLambdas6(val switchIndex: Int) : (Any?, Any?, Any?) -> Any {
                     // one remembered, so an unchanged policy, local map or modifier causes no node
                     // update. Every set call must stay between the node start and endNode.
                     val updater = Updater<Nothing>(composer)
-                    updater.set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
-                    updater.set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
-                    val setKeyHash = ComposeUiNode.SetCompositeKeyHash
+                    updater.set(measurePolicy, NodeUpdaters.setMeasurePolicy)
+                    updater.set(localMap, NodeUpdaters.setCompositionLocals)
+                    val setKeyHash = NodeUpdaters.setCompositeKeyHash
                     // The key hash is written on first insert, or when the remembered value
                     // differs from the current compoundKeyHash. If neither holds, the node keeps
                     // the hash it already has.
                     if (composer.inserting || composer.rememberedValue() != compositeKeyHash) {
-                        composer.updateRememberedValue(compositeKeyHash); composer.apply(compositeKeyHash, setKeyHash)
+                        NodeHelpers.applyCompositeKeyHash(compositeKeyHash, composer, compositeKeyHash, setKeyHash)
                     }
-                    updater.set(materialized, ComposeUiNode.SetModifier)
+                    updater.set(materialized, NodeUpdaters.setModifier)
                     // barHeight is used for the first and last bars and also as the gap after the
                     // first bar. Changing it moves all three.
                     val barHeight = 12f
@@ -279,16 +326,16 @@ class ComposableLambdas6(val switchIndex: Int) : (Any?, Any?, Any?) -> Any {
                             "com.sytetor.untime.ui.ComposableSingletons\$FaqScreenKt.lambda-2.<anonymous> (FaqScreen.kt:100)")
                     }
                     val modifier = Modifier.fillMaxWidth(1.0f)
-                    val measurePolicy = columnMeasurePolicy(
-                        Arrangement.Top,
-                        Alignment.Start,
+                    val measurePolicy = ColumnPolicies.measurePolicy(
+                        Arrangements.columnDefault,
+                        AlignmentCompanion.columnDefault,
                         composer,
                         0,
                     )
                     val compositeKeyHash = composer.compoundKeyHash
                     val localMap = composer.currentCompositionLocalMap
-                    val materialized = composer.materialize( modifier)
-                    val factory = ComposeUiNode.Constructor
+                    val materialized = ModifierMaterializer.materialize(composer, modifier)
+                    val factory = NodeUpdaters.factory
                     if (composer.applier == null) {
                         invalidApplier()
                     }
@@ -300,13 +347,13 @@ class ComposableLambdas6(val switchIndex: Int) : (Any?, Any?, Any?) -> Any {
                         composer.useNode()
                     }
                     val updater = Updater<Nothing>(composer)
-                    updater.set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
-                    updater.set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
-                    val setKeyHash = ComposeUiNode.SetCompositeKeyHash
+                    updater.set(measurePolicy, NodeUpdaters.setMeasurePolicy)
+                    updater.set(localMap, NodeUpdaters.setCompositionLocals)
+                    val setKeyHash = NodeUpdaters.setCompositeKeyHash
                     if (composer.inserting || composer.rememberedValue() != compositeKeyHash) {
-                        composer.updateRememberedValue(compositeKeyHash); composer.apply(compositeKeyHash, setKeyHash)
+                        NodeHelpers.applyCompositeKeyHash(compositeKeyHash, composer, compositeKeyHash, setKeyHash)
                     }
-                    updater.set(materialized, ComposeUiNode.SetModifier)
+                    updater.set(materialized, NodeUpdaters.setModifier)
                     // A replace group wraps the whole loop, and each divider sits in its own inner
                     // group. The last row has no divider, so without the inner group its missing
                     // call would shift the positions of later calls in the group.
@@ -349,7 +396,7 @@ class ComposableLambdas6(val switchIndex: Int) : (Any?, Any?, Any?) -> Any {
                     }
                     // The colour is read from the current composition local. A theme change
                     // therefore recomposes this label with the new destructive colour.
-                    val colors = composer.value { MaterialTheme.colorScheme }
+                    val colors = composer.consume(ColorSchemeLocal.instance) as ThemeColors
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
@@ -526,8 +573,8 @@ class ComposableLambdas6(val switchIndex: Int) : (Any?, Any?, Any?) -> Any {
                         traceEventStart(1105949889, changed, -1,
                             "com.sytetor.untime.ui.ComposableSingletons\$SupportScreenKt.lambda-6.<anonymous> (SupportScreen.kt:937)")
                     }
-                    val icon = attachFileIcon()
-                    val modifier = Modifier
+                    val icon = ColorUtils.attachFileIcon()
+                    val modifier = ModifierCompanion.INSTANCE
                     // Both the icon and its spacer start from the plain modifier, not from each
                     // other. Each keeps only its own size setting.
                     composer.call { Icon(icon, null, modifier.size(16.dp)) }

@@ -30,6 +30,8 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.runtime.Composer
+import app.compose.call
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -48,6 +50,10 @@ fun InfoRow(icon: ImageVector, text: String) {
         Text(text, color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = 13.sp)
     }
 }
+
+/** IconLabel in the order its Java restart lambda (ComposeTitleCall) passes it: flags and composer first. */
+@JvmName("IconLabel")
+fun IconLabel(changed: Int, composer: Composer, icon: ImageVector, text: String) = composer.call { InfoRow(icon, text) }
 
 /** A dot that fades in and out; phase shifts it within the 1.6 s cycle. */
 @JvmName("PulsingDot")

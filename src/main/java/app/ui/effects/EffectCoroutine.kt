@@ -87,7 +87,7 @@ public final class EffectCoroutine(private val caseIndex: Int, private val recei
                 // Targets the item after the current one, for example index 4 leads to an animated
                 // scroll to index 5.
                 val latest = listState.currentIndex() + 1
-                listState.animateScrollToPage(latest, 0f, spring())
+                listState.animateScrollToIndex(latest, AnimationSpecs.defaultSpec(7, null))
                 return Unit
             }
             7 -> {
@@ -142,7 +142,7 @@ public final class EffectCoroutine(private val caseIndex: Int, private val recei
             }
             15 -> {
                 val node = receiver as FocusableNode
-                node.bringIntoView(null)
+                RelocationRequests.bringIntoView(node, null)
                 return Unit
             }
             16 -> {
@@ -177,5 +177,17 @@ public final class EffectCoroutine(private val caseIndex: Int, private val recei
 private suspend fun IndexedScroller.snapToIndex(index: Int) = scrollToItem(index)
 
 private fun ListState.currentIndex() = currentPage
+
+private suspend fun ListState.animateScrollToIndex(index: Int, spec: androidx.compose.animation.core.AnimationSpec<Float>) =
+    animateScrollToPage(index, 0f, spec)
+
+/** spring() in its lowered default form: mask 7 takes the default damping, stiffness and threshold. */
+private object AnimationSpecs {
+    fun defaultSpec(mask: Int, unused: Any?): androidx.compose.animation.core.SpringSpec<Float> = spring()
+}
+
+private object RelocationRequests {
+    suspend fun bringIntoView(node: FocusableNode, rect: androidx.compose.ui.geometry.Rect?) = node.bringIntoView(rect)
+}
 
 private val PointerInputNode.handler get() = pointerInputEventHandler

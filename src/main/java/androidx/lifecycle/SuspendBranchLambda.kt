@@ -93,6 +93,9 @@ private object DatabaseContexts {
 
 private fun TaskWorker.foregroundInfoFuture() = foregroundInfoAsync
 
+private val TaskWorker.parameters: androidx.work.WorkerParameters
+    get() = PrivateAccess.get(TaskWorker::class.java.name, "mWorkerParams", this) as androidx.work.WorkerParameters
+
 private object WorkerAwait {
     suspend fun <T> awaitWithin(future: com.google.common.util.concurrent.ListenableFuture<T>, worker: TaskWorker): T =
         future.awaitWithin(worker)
@@ -551,8 +554,9 @@ class SuspendBranchLambda private constructor(
                 WorkLog.get().debug(ForegroundTags.TAG, "Updating notification for $workerClassName")
                 val updater = capturedThird as ForegroundUpdater
                 val context = capturedFourth as Context
-                val id = worker.id
-                // The update's future is awaited; resuming at label 2 returns its value.
+                val id = worker.parameters.id
+                // The update runs on the serial executor, and its future is awaited; resuming at
+                // label 2 returns its value.
                 val future = updater.setForegroundAsync(context, id, foregroundInfo)
                 label = 2
                 return suspendCall { FutureSuspension.await(future) }

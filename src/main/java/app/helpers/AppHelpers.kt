@@ -434,7 +434,7 @@ object AppHelpers {
         val leadMin = settingsPrefs.getInt("start_lead", 5)
         val tomorrowTime = settingsPrefs.getString("tomorrow_time", "20:00") ?: "20:00"
 
-        val repo = TemporaDatabase(context)
+        val repo = ScheduleViewModel.TemporaDatabaseHolder(context)
         val lessons = repo.getLessons(group,
             DateUtils.formatDate(DateUtils.now()),
             DateUtils.formatDate(DateUtils.addDays(DateUtils.now(), 20)))
@@ -906,7 +906,7 @@ object AppHelpers {
             if (!smoothScrollbarEnabled) {
                 // Without smooth scrolling the extent is the number of visible items. Example:
                 // positions 3 and 7 give 5.
-                return Math.abs(layoutManager.getPosition(startChild) - layoutManager.getPosition(endChild)) + 1
+                return Math.abs(ListLayoutManager.positionOf(startChild) - ListLayoutManager.positionOf(endChild)) + 1
             }
             val extend = helper.decoratedEnd(endChild) - helper.decoratedStart(startChild)
             // Capped at totalSpace so a child hanging past the edge cannot make the thumb longer
@@ -923,8 +923,8 @@ object AppHelpers {
         // With no children, no items or a missing anchor child the offset is 0. The same rule
         // holds in the extent and range methods.
         if (layoutManager.childCount() != 0 && state.itemCount() != 0 && startChild != null && endChild != null) {
-            val minPosition = Math.min(layoutManager.getPosition(startChild), layoutManager.getPosition(endChild))
-            val maxPosition = Math.max(layoutManager.getPosition(startChild), layoutManager.getPosition(endChild))
+            val minPosition = Math.min(ListLayoutManager.positionOf(startChild), ListLayoutManager.positionOf(endChild))
+            val maxPosition = Math.max(ListLayoutManager.positionOf(startChild), ListLayoutManager.positionOf(endChild))
             // In a reversed layout the offset counts the items after the last visible one.
             // Example: 100 items with positions 10..14 visible give 85.
             val itemsBefore = if (reverseLayout) {
@@ -936,7 +936,7 @@ object AppHelpers {
                 return itemsBefore
             }
             val laidOutArea = Math.abs(helper.decoratedEnd(endChild) - helper.decoratedStart(startChild))
-            val itemRange = Math.abs(layoutManager.getPosition(startChild) - layoutManager.getPosition(endChild)) + 1
+            val itemRange = Math.abs(ListLayoutManager.positionOf(startChild) - ListLayoutManager.positionOf(endChild)) + 1
             // Average item size times the items before, plus how far the first child has scrolled
             // past the start padding. Example: 500 px over 5 items is 100 px each, and 10 items
             // before with the child at -30 and padding 0 gives 1030.
@@ -955,7 +955,7 @@ object AppHelpers {
                 return state.itemCount()
             }
             val laidOutArea = helper.decoratedEnd(endChild) - helper.decoratedStart(startChild)
-            val laidOutRange = Math.abs(layoutManager.getPosition(startChild) - layoutManager.getPosition(endChild)) + 1
+            val laidOutRange = Math.abs(ListLayoutManager.positionOf(startChild) - ListLayoutManager.positionOf(endChild)) + 1
             // Estimated total length is the average laid-out item size times the item count.
             // Example: 500 px over 5 items with 100 items gives 10000.
             return (laidOutArea.toFloat() / laidOutRange * state.itemCount()).toInt()
@@ -1197,8 +1197,15 @@ private val PathNode.Close.instance: PathNode get() = this
 /** A relative move along x only. */
 private fun RelativeShiftNode(dx: Float): PathNode = PathNode.RelativeMoveTo(dx, 0.0f)
 
+// The lesson cache database as the reminder rebuild opens it.
+private fun ScheduleViewModel.Companion.TemporaDatabaseHolder(context: Context): TemporaDatabase = TemporaDatabase(context)
+
 // RecyclerView getters under the names the scroll helpers call.
 private fun ListLayoutManager.childCount(): Int = childCount
+// LayoutManager.getPosition in its decompiled static form: the child's layout position.
+private val ListLayoutManager = object {
+    fun positionOf(child: View?): Int = (child!!.layoutParams as androidx.recyclerview.widget.RecyclerView.LayoutParams).viewLayoutPosition
+}
 private fun RecyclerState.itemCount(): Int = itemCount
 private fun AxisHelper.decoratedEnd(child: View): Int = getDecoratedEnd(child)
 private fun AxisHelper.decoratedStart(child: View): Int = getDecoratedStart(child)

@@ -23,6 +23,17 @@ import app.compose.TextStyles;
 public abstract class AppTypography {
     public static final Typography typography;
 
+    /**
+     * TextStyle.copy in its default-mask call form, as the copies below call it: they clear only mask
+     * bit 5 (fontFamily), so the family is replaced and the other arguments are the defaults.
+     */
+    private static final class TextStyleData {
+        static TextStyle copy(TextStyle style, long color, long fontSize, FontWeight fontWeight, FontFamily fontFamily,
+                long letterSpacing, long lineHeight, Object textAlign, int mask) {
+            return (mask & (1 << 5)) == 0 ? TextStyles.withFontFamily(style, fontFamily) : style;
+        }
+    }
+
     static {
         // The four weights of one typeface are grouped into a single family, and each font
         // resource is paired with its weight value.
@@ -52,25 +63,25 @@ public abstract class AppTypography {
         TextStyle labelSmall = defaults.getLabelSmall();
 
         // The arguments are positional, so swapping two lines puts a style in the wrong slot. All
-        // fifteen copies pass the same fontFamily. Only the source style differs between them, so
-        // changing one call without the
+        // fifteen copies pass identical extra arguments, including fontFamily and the trailing
+        // 16777183. Only the source token differs between them, so changing one call without the
         // others makes that style inconsistent with the rest.
         typography = new Typography(
-            TextStyles.withFontFamily(displayLarge, fontFamily),
-            TextStyles.withFontFamily(displayMedium, fontFamily),
-            TextStyles.withFontFamily(displaySmall, fontFamily),
-            TextStyles.withFontFamily(headlineLarge, fontFamily),
-            TextStyles.withFontFamily(headlineMedium, fontFamily),
-            TextStyles.withFontFamily(headlineSmall, fontFamily),
-            TextStyles.withFontFamily(titleLarge, fontFamily),
-            TextStyles.withFontFamily(titleMedium, fontFamily),
-            TextStyles.withFontFamily(titleSmall, fontFamily),
-            TextStyles.withFontFamily(bodyLarge, fontFamily),
-            TextStyles.withFontFamily(bodyMedium, fontFamily),
-            TextStyles.withFontFamily(bodySmall, fontFamily),
-            TextStyles.withFontFamily(labelLarge, fontFamily),
-            TextStyles.withFontFamily(labelMedium, fontFamily),
-            TextStyles.withFontFamily(labelSmall, fontFamily)
+            TextStyleData.copy(displayLarge, 0L, 0L, null, fontFamily, 0L, 0L, null, 16777183),
+            TextStyleData.copy(displayMedium, 0L, 0L, null, fontFamily, 0L, 0L, null, 16777183),
+            TextStyleData.copy(displaySmall, 0L, 0L, null, fontFamily, 0L, 0L, null, 16777183),
+            TextStyleData.copy(headlineLarge, 0L, 0L, null, fontFamily, 0L, 0L, null, 16777183),
+            TextStyleData.copy(headlineMedium, 0L, 0L, null, fontFamily, 0L, 0L, null, 16777183),
+            TextStyleData.copy(headlineSmall, 0L, 0L, null, fontFamily, 0L, 0L, null, 16777183),
+            TextStyleData.copy(titleLarge, 0L, 0L, null, fontFamily, 0L, 0L, null, 16777183),
+            TextStyleData.copy(titleMedium, 0L, 0L, null, fontFamily, 0L, 0L, null, 16777183),
+            TextStyleData.copy(titleSmall, 0L, 0L, null, fontFamily, 0L, 0L, null, 16777183),
+            TextStyleData.copy(bodyLarge, 0L, 0L, null, fontFamily, 0L, 0L, null, 16777183),
+            TextStyleData.copy(bodyMedium, 0L, 0L, null, fontFamily, 0L, 0L, null, 16777183),
+            TextStyleData.copy(bodySmall, 0L, 0L, null, fontFamily, 0L, 0L, null, 16777183),
+            TextStyleData.copy(labelLarge, 0L, 0L, null, fontFamily, 0L, 0L, null, 16777183),
+            TextStyleData.copy(labelMedium, 0L, 0L, null, fontFamily, 0L, 0L, null, 16777183),
+            TextStyleData.copy(labelSmall, 0L, 0L, null, fontFamily, 0L, 0L, null, 16777183)
         );
     }
 }

@@ -150,7 +150,7 @@ internal fun MessageBubbleContent(
     error: MutableState<ImageBitmap?>
 ) = Column(modifier = Modifier.padding(horizontal = 12.dp, vertical = 8.dp)) {
     Text(
-        message.body,
+        message.text,
         color = if (mine) colors.onPrimaryContainer else colors.onSurfaceVariant,
         fontSize = 14.sp
     )
@@ -159,7 +159,7 @@ internal fun MessageBubbleContent(
         // The handler is rebuilt when the pending flag or the attachment changes, so a message
         // that stops pending opens with the new state.
         val onClick = remember(pending, scope, client, token, context, attachment) {
-            { InitStateLambda(attachment, pending, scope, downloadingId, context, client, token, error).invoke(); Unit }
+            { openAttachment(attachment, pending, scope, downloadingId, context, client, token, error) }
         }
         Row(
             modifier = Modifier
@@ -213,3 +213,14 @@ fun panOffset(current: Any?, pan: Any?, scale: Float): Any =
 
 /** The muted content colour (onSurfaceVariant) as a packed Long, for the Java label lambdas. */
 fun mutedColor(colors: ColorScheme): Long = colors.onSurfaceVariant.value.toLong()
+
+// The message text and the attachment click (InitStateLambda: download, then open it) under the
+// names the bubble uses.
+private val SupportMessage.text: String get() = body
+
+private fun openAttachment(
+    attachment: z9.SupportAttachment, pending: Boolean, scope: CoroutineScope, downloadingId: MutableState<String?>,
+    context: Context, client: SupportClient, token: String, error: MutableState<ImageBitmap?>
+) {
+    InitStateLambda(attachment, pending, scope, downloadingId, context, client, token, error).invoke()
+}

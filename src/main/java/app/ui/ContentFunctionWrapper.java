@@ -39,16 +39,16 @@ public final class ContentFunctionWrapper implements Function2 {
                 AppUtils.ErrorBanner(composer, updatedFlags, this.text);
                 break;
             case 2:
-                SupportScreens.errorBanner(this.text, composer, updatedFlags);
+                SupportScreens.errorBanner(composer, updatedFlags, this.text);
                 break;
             case 3:
-                SupportScreens.errorBanner(this.text, composer, updatedFlags);
+                SupportScreens.errorBanner(composer, updatedFlags, this.text);
                 break;
             case 4:
-                SupportScreens.statusPill(this.text, composer, updatedFlags);
+                SupportScreens.statusPill(composer, updatedFlags, this.text);
                 break;
             default:
-                SupportScreens.sectionLabel(this.text, composer, updatedFlags);
+                SupportScreens.sectionLabel(composer, updatedFlags, this.text);
                 break;
         }
         return Unit.INSTANCE;

@@ -39,10 +39,10 @@ import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.sync.withPermit
@@ -237,6 +237,7 @@ class CoroutineTask private constructor(
             resolver.unregisterContentObserver(observer)
         }
     }
+
     private suspend fun loadImage(): Any? {
         val engine = firstArg as ImageEngine
         @Suppress("UNCHECKED_CAST")

@@ -64,7 +64,8 @@ private class CreateTicketAction(
                 lastResponseState,
                 openSubmenuState,
                 ticketIdState
-            ).invoke()
+            )
+                .invoke()
         }
         return Unit
     }

@@ -122,7 +122,8 @@ class GroupSelectionRow(
             composer.call { Text(
                 name, LayoutWeightElement(1.0f, true), textColor, fontSize = fontSize, fontWeight = fontWeight,
                 overflow = TextOverflow.Ellipsis, maxLines = 1,
-            ) }
+            )
+            }
             val subtitle = subtitle
             // A non-null subtitle replaces the trailing icon. Each branch has its own group key,
             // so switching rebuilds only that part.
@@ -143,7 +144,8 @@ class GroupSelectionRow(
                 val style = typography.o
                 composer.call { Text(
                     subtitle, color = colors.onSurfaceVariant, style = style,
-                ) }
+                )
+                }
                 composer.endReplaceGroup()
             } else {
                 composer.startReplaceGroup(-2060112216)

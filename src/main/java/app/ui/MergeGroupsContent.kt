@@ -178,7 +178,8 @@ class MergeGroupsContent(
             // remembered through the composer.
             composer.call { Surface(
                 layeredModifier,
-                color = colorScheme.surface,
+                RectangleShape,
+                colorScheme.surface,
                 content = rememberComposableLambda(
                     1047255292,
                     true,

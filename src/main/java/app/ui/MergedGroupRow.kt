@@ -48,6 +48,9 @@ class MergedGroupRow(
         fun mutedColor(composer: Composer): Color = composer.value { mutedTextColor() }
     }
 
+    /** The switch's checked-change handler (the decompiled class takes its merged-class number): passes the new state to [onRemove]. */
+    private fun CheckedChangeHandler(onRemove: (Any?) -> Any?, kind: Int): (Boolean) -> Unit = { checked -> onRemove(checked) }
+
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val composer = p1 as Composer
         val changed = (p2 as Number).toInt()
@@ -170,7 +173,7 @@ class MergedGroupRow(
             // The checked-change handler is rebuilt only when onRemove changes or nothing is
             // remembered yet, so the switch keeps the same instance across recompositions.
             if (onRemoveChanged || onCheckedChange === Composer.Empty) {
-                onCheckedChange = { checked: Boolean -> onRemove(checked); Unit }
+                onCheckedChange = CheckedChangeHandler(onRemove, 1)
                 composer.updateRememberedValue(onCheckedChange)
             }
             @Suppress("UNCHECKED_CAST")

@@ -7,6 +7,7 @@ import androidx.compose.runtime.MutableState
 import app.tasks.CancelTask
 import androidx.work.impl.utils.EnqueueRunnable as WorkEnqueuer
 import androidx.work.impl.WorkContinuationImpl
+import app.ui.GridLessonItem as SlotLesson
 import androidx.work.ExistingWorkPolicy
 import androidx.work.impl.model.WorkSpecDao
 import androidx.work.WorkRequest as WorkRequestData
@@ -77,7 +78,7 @@ class MultiAction(
             }
             3 -> {
                 val onInfo = first as (Any?) -> Any?
-                val slotLesson = second as GridLessonItem
+                val slotLesson = second as SlotLesson
                 onInfo(slotLesson.lesson)
             }
             4 -> {
@@ -132,7 +133,7 @@ class MultiAction(
                 if (existingInfo == null) {
                     val ids = KeyEventUtils.collectIds(request)
                     WorkEnqueuer.enqueue(
-                        WorkContinuationImpl(wm, "tempora_sync_periodic", ExistingWorkPolicy.KEEP, ids),
+                        EnqueueRunnable(wm, "tempora_sync_periodic", ExistingWorkPolicy.KEEP, ids, 0),
                     )
                 } else {
                     val existingSpec = dao.getWorkSpec(existingInfo.id)
@@ -151,7 +152,7 @@ class MultiAction(
                         dao.delete(existingInfo.id)
                         val ids = KeyEventUtils.collectIds(request)
                         WorkEnqueuer.enqueue(
-                            WorkContinuationImpl(wm, "tempora_sync_periodic", ExistingWorkPolicy.KEEP, ids),
+                            EnqueueRunnable(wm, "tempora_sync_periodic", ExistingWorkPolicy.KEEP, ids, 0),
                         )
                     } else {
                         // The new spec takes the existing id, so the update replaces that record
@@ -262,6 +263,15 @@ class MultiAction(
 private fun app.calendar.events.CalendarModel.confirm() = refresh()
 
 private fun WorkSpec.isPeriodic(): Boolean = isPeriodic
+
+/** The named continuation kind 8 enqueues, in the decompiled call form (the last argument is the unused default mask). */
+private fun EnqueueRunnable(
+    wm: WorkManagerImpl,
+    name: String,
+    policy: ExistingWorkPolicy,
+    requests: List<WorkRequestData>,
+    defaults: Int,
+) = WorkContinuationImpl(wm, name, policy, requests)
 
 /** The spec rewrite of kind 8 (work-runtime keeps this transaction private): bumps the generation, replaces the tags. */
 private class UpdateWorkRunnable(

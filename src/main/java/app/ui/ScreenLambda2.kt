@@ -22,7 +22,7 @@ import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.platform.LocalContext
 import com.gravitek.untime.R
 import app.theme.SeasonalEffectOverlay
-import app.theme.Themes
+import app.theme.Themes as Decorations
 import app.theme.RemoteConfig
 import app.settings.SheetHandle
 import app.fetch.WeatherEffect
@@ -192,7 +192,7 @@ class ScreenLambda2(
                             // overlay is enabled. Its effect is looked up by the stored key.
                             if (scheduleViewModel.overlayEnabled.value as Boolean) {
                                 composer.call { SeasonalEffectOverlay(
-                                    Themes.getThemeById(scheduleViewModel.theme.value as String).effect
+                                    Decorations.forKey(scheduleViewModel.overlayKey.value as String).effect,
                                 )
                                 }
                             }
@@ -452,3 +452,8 @@ class ScreenLambda2(
 private val ScheduleViewModel.overlayEnabled get() = isFirstRun
 
 private val ScheduleViewModel.noticeNumber get() = updateVersion
+
+// The theme store's lookup by id and the stored theme key, under the names the overlay uses.
+private fun Decorations.forKey(key: String) = getThemeById(key)
+
+private val ScheduleViewModel.overlayKey get() = theme

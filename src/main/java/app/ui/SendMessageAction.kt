@@ -7,6 +7,9 @@ import com.gravitek.untime.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
+import org.json.JSONArray
+import android.content.SharedPreferences
+import app.internal.PrivateAccess
 import java.io.IOException
 import java.util.UUID
 import com.sytetor.untime.sync.scheduleMessageSync
@@ -65,9 +68,16 @@ internal class SendMessageAction(
                 // The message could not be sent: keep it in the local queue.
                 val localId = UUID.randomUUID().toString()
                 // localId doubles as clientMessageId, so a later sync of this entry carries the
-                // same id the queue used (OfflineQueue.enqueueMessage writes the entry).
+                // same id the queue used.
                 val ticketId = ticket.id
-                appStorage.enqueueMessage(ticketId, messageBody)
+                val queued = appStorage.queuedMessagesJson()
+                val entry = JSONObject()
+                entry.put("localId", localId)
+                entry.put("ticketId", ticketId)
+                entry.put("body", messageBody)
+                entry.put("clientMessageId", localId)
+                queued.put(entry)
+                appStorage.preferences.edit().putString("queued_messages", queued.toString()).apply()
                 // The state is re-read from storage so the UI shows exactly what was saved.
                 queuedMessages.value = appStorage.queuedMessages()
                 scheduleMessageSync(appContext)
@@ -92,3 +102,10 @@ private fun SupportApi.uploadAttachment(ticket: Ticket, messageId: String?, uri:
 private fun SupportApi.fetchTicket(ticket: Ticket): Ticket = getTicket(ticket.id)
 
 private fun MessageStore.queuedMessages(): List<QueuedMessage> = getPendingMessages()
+
+// The queue's stored message array and its (private) preferences file, which the entry above is
+// written to as OfflineQueue.enqueueMessage writes it.
+private fun MessageStore.queuedMessagesJson(): JSONArray = loadQueuedMessages()
+
+private val MessageStore.preferences: SharedPreferences
+    get() = PrivateAccess.get(MessageStore::class.java.name, "preferences", this) as SharedPreferences

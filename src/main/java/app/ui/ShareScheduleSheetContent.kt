@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.LocalColorScheme
 import androidx.compose.material3.LocalShapes
 import androidx.compose.material3.SheetState as SnackbarState
@@ -27,6 +28,7 @@ import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.nestedscroll.NestedScrollConnection as ShareViewModel
 import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
@@ -69,6 +71,23 @@ class ShareScheduleSheetContent(
     private object BoxAlignmentHolder {
         fun g(space: Float) = Arrangement.spacedBy(space.dp)
     }
+
+    // The theme's color scheme, two of its roles and the alpha copy, as the body reads them.
+    private object MaterialThemeAccess {
+        fun l(composer: Composer): ColorScheme = composer.consume(LocalColorScheme)
+    }
+
+    private object StringResources {
+        fun l(id: Int, changed: Int, composer: Composer): String = composer.value { stringResource(id) }
+    }
+
+    private object ColorAlpha {
+        fun c(color: Color, alpha: Float) = color.copy(alpha = alpha)
+    }
+
+    private val ColorScheme.s get() = onSurfaceVariant
+
+    private val ColorScheme.r get() = surfaceVariant
 
 
     /**
@@ -135,7 +154,7 @@ class ShareScheduleSheetContent(
             }
             val dayHeader = DateUtils.formatDayHeader(today)
             val dateSize = ColorUtils.z(13)
-            val tw5 = composer.consume(LocalColorScheme).onSurfaceVariant
+            val tw5 = MaterialThemeAccess.l(composer).s
             composer.call { Text(
                 dayHeader,
                 modifier.padding(top = 2.dp, bottom = 14.dp),
@@ -167,7 +186,7 @@ class ShareScheduleSheetContent(
             }
             setImpl(rowUpdater, rowModifier, setModifier)
 
-            val curr3 = composer.value { stringResource(R.string.share_options_gaps) }
+            val curr3 = StringResources.l(R.string.share_options_gaps, 0, composer)
             val check3 = optionsState.value.includeWindows
             val toggle3 = with(RowScopeInstance) { Modifier.weight(1f) }
             // Each chip's callback is remembered in its own group. It is rebuilt only when context
@@ -183,7 +202,7 @@ class ShareScheduleSheetContent(
             composer.endReplaceGroup()
             composer.call { OptionChip(curr3, check3, toggle3, clickFirst as ZeroArgAction) }
 
-            val curr4 = composer.value { stringResource(R.string.share_options_breaks) }
+            val curr4 = StringResources.l(R.string.share_options_breaks, 0, composer)
             val check4 = optionsState.value.includeBreaks
             val toggle4 = with(RowScopeInstance) { Modifier.weight(1f) }
             composer.startReplaceGroup(1391266149)
@@ -196,7 +215,7 @@ class ShareScheduleSheetContent(
             composer.endReplaceGroup()
             composer.call { OptionChip(curr4, check4, toggle4, onclSecond as ZeroArgAction) }
 
-            val curr5 = composer.value { stringResource(R.string.share_options_mine_only) }
+            val curr5 = StringResources.l(R.string.share_options_mine_only, 0, composer)
             val check5 = optionsState.value.onlyMine
             val toggle5 = with(RowScopeInstance) { Modifier.weight(1f) }
             composer.startReplaceGroup(1391272859)
@@ -215,7 +234,7 @@ class ShareScheduleSheetContent(
             val spacing = 16.0f
             composer.call { Spacer(modifier.height(spacing.dp)) }
             // The preview background is the theme colour at 40% opacity.
-            val btw6 = composer.consume(LocalColorScheme).surfaceVariant.copy(alpha = 0.4f)
+            val btw6 = ColorAlpha.c(MaterialThemeAccess.l(composer).r, 0.4f)
             if (isTraceInProgress()) {
                 traceEventStart(
                     419509830, 0, -1,

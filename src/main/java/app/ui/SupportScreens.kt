@@ -119,6 +119,7 @@ import z9.QueuedMessage
 import z9.QueuedTicket
 import z9.SupportMessage
 import z9.Ticket
+import app.compose.call
 
 /**
  * Each entry is a category key paired with its label resource. The list order sets the chip order
@@ -1047,3 +1048,10 @@ fun deviceInfo(ctx: Context): Map<String, String> {
         "locale" to Locale.getDefault().toLanguageTag(),
     )
 }
+
+// The composer-first forms the Java restart lambda ContentFunctionWrapper calls.
+fun errorBanner(composer: androidx.compose.runtime.Composer, changed: Int, message: String?) = composer.call { errorBanner(message) }
+
+fun statusPill(composer: androidx.compose.runtime.Composer, changed: Int, status: String) = composer.call { statusPill(status) }
+
+fun sectionLabel(composer: androidx.compose.runtime.Composer, changed: Int, text: String) = composer.call { sectionLabel(text) }

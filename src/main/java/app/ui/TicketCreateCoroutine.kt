@@ -62,12 +62,11 @@ class TicketCreateCoroutine(
         try {
             val ticketId = withContext(Dispatchers.IO) {
                 attachmentStore.createTicket(
+                    context,
+                    ticketType,
                     titleState.value,
                     bodyState.value,
-                    ticketType,
-                    includeDeviceInfo.value,
-                    if (includeDeviceInfo.value) deviceInfo(context) else null,
-                    java.util.UUID.randomUUID().toString()
+                    includeDeviceInfo.value
                 )
             }
             createdTicketId = ticketId
@@ -80,7 +79,7 @@ class TicketCreateCoroutine(
             // is kept.
             for (uri in attachmentsState.value) {
                 withContext(Dispatchers.IO) {
-                    attachmentStore.uploadAttachment(ticketId, null, uri)
+                    attachmentStore.uploadAttachment(ticketId, uri)
                 }
             }
 
@@ -110,12 +109,12 @@ class TicketCreateCoroutine(
                 val createdAtSeconds = System.currentTimeMillis() / 1000
 
                 val ticketToQueue = QueuedTicket(
-                    localId = newTicketId,
-                    category = newTitle,
-                    displayName = newBody,
-                    body = ticketType,
-                    contextShared = includeInfo,
-                    context = deviceInfoText,
+                    id = newTicketId,
+                    title = newTitle,
+                    body = newBody,
+                    ticketType = ticketType,
+                    includeDeviceInfo = includeInfo,
+                    deviceInfo = deviceInfoText,
                     createdAt = createdAtSeconds
                 )
 
@@ -159,3 +158,14 @@ class TicketCreateCoroutine(
         }
     }
 }
+
+// The support client calls and the queued ticket under the argument names and order the
+// decompiled code uses: a new ticket gets the device details when included and a fresh client id.
+private fun SupportClient.createTicket(context: Context, ticketType: String, title: String, body: String, includeInfo: Boolean): String =
+    createTicket(title, body, ticketType, includeInfo, if (includeInfo) app.ui.deviceInfo(context) else null, java.util.UUID.randomUUID().toString())
+
+private fun SupportClient.uploadAttachment(ticketId: String, uri: Uri) = uploadAttachment(ticketId, null, uri)
+
+private fun QueuedTicket(
+    id: String, title: String, body: String, ticketType: String, includeDeviceInfo: Boolean, deviceInfo: Map<String, Any?>?, createdAt: Long
+) = z9.QueuedTicket(id, title, body, ticketType, includeDeviceInfo, deviceInfo, createdAt)

@@ -45,8 +45,8 @@ public final class WindowEdgeToEdge implements Function0 {
         View view2 = view;
         // Pick the system bar controller matching the running API level
         WindowInsetsControllerCompat barController = new WindowInsetsControllerCompat(window2, view2);
-        // The appearance flags are the inverse of the dark-theme flag: in dark theme both light-bar
-        // setters receive false.
+        // The appearance flags are the inverse of the dark-theme flag: in dark theme both d0 and
+        // c0 receive false.
         boolean isEnabled = !isSystemInDarkTheme;
         barController.setAppearanceLightStatusBars(isEnabled);
         barController.setAppearanceLightNavigationBars(isEnabled);

@@ -85,6 +85,11 @@ class ComposableLambdas6(val switchIndex: Int) : (Any?, Any?, Any?) -> Any {
         val instance = LocalColorScheme
     }
 
+    private object StringResources {
+        fun stringResource(id: Int, changed: Int, composer: Composer): String =
+            composer.value { androidx.compose.ui.res.stringResource(id) }
+    }
+
     private object ColorUtils {
         fun attachFileIcon(): ImageVector = app.settings.attachFileIcon()
     }
@@ -191,9 +196,10 @@ class ComposableLambdas6(val switchIndex: Int) : (Any?, Any?, Any?) -> Any {
                     // Both texts are resolved in this composition, so a locale change recomposes
                     // the status with the new strings.
                     composer.call { StatusCard(
-                        stringResource(R.string.status_no_data),
-                        stringResource(R.string.status_offline),
-                    ) }
+                        StringResources.stringResource(R.string.status_no_data, 0, composer),
+                        StringResources.stringResource(R.string.status_offline, 0, composer),
+                    )
+                    }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
@@ -208,9 +214,10 @@ class ComposableLambdas6(val switchIndex: Int) : (Any?, Any?, Any?) -> Any {
                             "com.sytetor.untime.ui.ComposableSingletons\$DayViewKt.lambda-4.<anonymous> (DayView.kt:122)")
                     }
                     composer.call { StatusCard(
-                        stringResource(R.string.status_day_off),
-                        stringResource(R.string.status_no_classes),
-                    ) }
+                        StringResources.stringResource(R.string.status_day_off, 0, composer),
+                        StringResources.stringResource(R.string.status_no_classes, 0, composer),
+                    )
+                    }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
@@ -386,7 +393,7 @@ class ComposableLambdas6(val switchIndex: Int) : (Any?, Any?, Any?) -> Any {
                         traceEventStart(898717177, changed, -1,
                             "com.sytetor.untime.ui.ComposableSingletons\$MergeGroupsDialogKt.lambda-1.<anonymous> (MergeGroupsDialog.kt:119)")
                     }
-                    val label = composer.value { stringResource(R.string.delete) }
+                    val label = StringResources.stringResource(R.string.delete, 0, composer)
                     if (isTraceInProgress()) {
                         // The colour scheme lookup has its own trace section nested inside the
                         // outer one. It closes before Text, so the outer traceEventEnd further

@@ -68,7 +68,7 @@ class ScheduleSyncWorker(ctx: Context, params: WorkerParameters) :
             // Refresh database
             val store = ScheduleStore(appContext, 20)
             // An exception from refresh counts the same as a false result.
-            val ok = runCatching { store.syncEntity(groupId, start, end) }.getOrDefault(false)
+            val ok = runCatching { store.refresh(groupId, start, end) }.getOrDefault(false)
             
             // The flag and timestamp are written only here, so the timestamp always marks the last
             // successful refresh.
@@ -103,3 +103,6 @@ class ScheduleSyncWorker(ctx: Context, params: WorkerParameters) :
         }
     }
 }
+
+// The repository's sync of one group's date range under the name the worker calls.
+private fun ScheduleStore.refresh(groupId: String, start: String, end: String): Boolean = syncEntity(groupId, start, end)

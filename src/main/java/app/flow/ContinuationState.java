@@ -23,7 +23,7 @@ public final class ContinuationState extends BaseContinuation {
    @Override
    public final Object invokeSuspend(Object arg) {
       // Stores the resume value and sets the top bit of state while keeping its lower bits. It
-      // then re-enters owner.execute with this object.
+      // then re-enters owner.bringIntoView with this object.
       this.result = arg;
       this.state |= Integer.MIN_VALUE;
       return this.owner.bringIntoView(null, this);

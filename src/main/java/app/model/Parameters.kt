@@ -24,10 +24,8 @@ public class Parameters(public val entries: Map<String, Any?>) : Iterable<Pair<S
     public override fun iterator(): Iterator<Pair<String, Any?>> 
     {
         return entries.map { (key, value) ->
-            // Entries carrying a value are not supported here
-            if (value != null) throw ClassCastException()
-            // Every pair yielded has a null value, so iteration exposes only the keys.
-            key to null
+            // Each pair carries the stored value.
+            key to value
         }.iterator()
     }
     

@@ -91,11 +91,12 @@ class EventCalendarModel(
     val startCal = DateUtils.parseCalendar(startDate)
     val endCal = DateUtils.parseCalendar(endDate)
     // Whole days, truncated. For example, a start and end 60 days apart give 60.
-    var totalDays = ((endCal.timeInMillis - startCal.timeInMillis) / 86400000L).toInt()
+    // The daylight saving offsets are added, so a clock change in between costs no day.
+    var totalDays = ((endCal.timeInMillis + endCal.get(Calendar.DST_OFFSET) - startCal.timeInMillis - startCal.get(Calendar.DST_OFFSET)) / 86400000L).toInt()
     if (totalDays < 0) totalDays = 0
 
     val nowCal = DateUtils.now()
-    val todayOffset = ((nowCal.timeInMillis - startCal.timeInMillis) / 86400000L).toInt()
+    val todayOffset = ((nowCal.timeInMillis + nowCal.get(Calendar.DST_OFFSET) - startCal.timeInMillis - startCal.get(Calendar.DST_OFFSET)) / 86400000L).toInt()
     // Clamped so ordering still works when today lies before or after the range.
     val todayIndex = todayOffset.coerceIn(0, totalDays)
 

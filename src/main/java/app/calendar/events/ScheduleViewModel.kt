@@ -485,8 +485,9 @@ class ScheduleViewModel(
             // Whole days between the two instants, by epoch millis divided by 86,400,000. Millis
             // 86,400,000 to 259,200,000 gives 2. An end before the start gives 0, never a negative
             // count.
-            val startDay = start.timeInMillis / 86400000L
-            val days = (end.timeInMillis / 86400000L - startDay).toInt()
+            // The daylight saving offsets are added first, so a clock change costs no day.
+            val startDay = (start.timeInMillis + start.get(Calendar.DST_OFFSET)) / 86400000L
+            val days = ((end.timeInMillis + end.get(Calendar.DST_OFFSET)) / 86400000L - startDay).toInt()
             return if (days < 0) 0 else days
         }
 

@@ -10,6 +10,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
 import org.json.JSONObject
+import app.support.ScheduleApi
+import java.util.Calendar
+import java.util.SimpleTimeZone
+import java.util.TimeZone
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -36,6 +40,29 @@ class AppDataJobsTest {
         assertEquals("p-petrova", (owner as z9.Group).id)
         assertEquals(listOf("History of science"), (lessons as List<*>).map { (it as Lesson).title })
         assertTrue(model.getHasNonEmptyEvents())
+    }
+
+    /** A spring-forward clock change inside the range still loads its last day, and costs no day in daysBetween. */
+    @Test
+    fun clockChangeKeepsTheLastDay() {
+        val zone = TimeZone.getDefault()
+        val (soon, later) = listOf(5, 200).map { DateUtils.addDays(DateUtils.now(), it) }
+        val clockChange = SimpleTimeZone(0, "UTC", soon.get(Calendar.MONTH), soon.get(Calendar.DAY_OF_MONTH), 0, 3_600_000,
+            later.get(Calendar.MONTH), later.get(Calendar.DAY_OF_MONTH), 0, 3_600_000)
+        TimeZone.setDefault(clockChange)
+        DateUtils.DATE_FORMAT.timeZone = clockChange
+        try {
+            val (start, end) = ScheduleApi.getDateRange()
+            val before = DateUtils.parseCalendar(DateUtils.formatDate(DateUtils.addDays(soon, -3)))
+            assertEquals(7, ScheduleViewModel.daysBetween(before, DateUtils.addDays(before, 7)))
+            val model = EventCalendarModel("p-petrova", "Petrova A. S.")
+            model.refresh()
+            server.waitFor("windows") { model.loadedPageCount > 0 && !model.isRefreshing() }
+            assertTrue(start in model.eventsByDate && end in model.eventsByDate)
+        } finally {
+            TimeZone.setDefault(zone)
+            DateUtils.DATE_FORMAT.timeZone = zone
+        }
     }
 
     /** The window rule: the window holding today first, then by distance. */

@@ -314,8 +314,9 @@ private fun DrawScope.drawSnow(
         // Both terms are non-negative, so the remainder wraps into [0, 1). For example, y 0.99
         // plus fall 0.02 gives 0.01, back at the top.
         val y = ((snowflake.y + fall) % 1f) * size.height
+        // The sway is 1.2% to 2.8% of the width either side.
         val x = snowflake.x * size.width +
-            sin(twinkleT * snowflake.wobbleSpeed + snowflake.wobblePhase) * snowflake.wobbleAmp * size.width
+            sin(twinkleT * snowflake.wobbleSpeed + snowflake.wobblePhase) * snowflake.wobbleAmp * 0.02f * size.width
         // The boost is for light themes. Layer 3 gives 0.78 × 1.15 = 0.897, just under the 0.9
         // cap.
         val layerAlpha = (when (snowflake.layer) {
@@ -399,7 +400,8 @@ private fun DrawScope.drawSparkles(
     colors: List<Color>,
 ) {
     sparkles.forEach { sparkle ->
-        val shimmer = (1f + sin(progress * sparkle.twinkleSpeed + sparkle.phase)) / 2f
+        // pulseRate (1 to 3) whole shimmers per loop, so the phase runs on across each restart.
+        val shimmer = (1f + sin(progress * sparkle.pulseRate + sparkle.phase)) / 2f
         val alpha = 0.4f + 0.55f * shimmer
         val radiusBoost = 1f + 0.25f * shimmer
         val drawRadius = sparkle.sizePx * radiusBoost

@@ -35,6 +35,7 @@ import app.calendar.events.ScheduleViewModel
 import z9.Group
 import z9.Ticket
 import kotlin.jvm.internal.Ref
+import kotlin.math.abs
 import kotlin.math.sin
 
 /**
@@ -107,10 +108,12 @@ class ComposeActionBlock(
                 val scrollScope = p1 as AnimationScope<*, *>
                 // The delta runs from the last recorded value to the current one. The value is
                 // recorded again before checking, so the next call measures only new movement.
-                val delta = prev.element - (scrollScope.value as Number).toFloat()
+                val delta = (scrollScope.value as Number).toFloat() - prev.element
                 val remaining = flingSpec.dispatchRawDelta(delta)
                 prev.element = (scrollScope.value as Number).toFloat()
-                if (remaining == 0f) scrollScope.a()
+                // dispatchRawDelta returns what was consumed: the fling stops once more than half a
+                // pixel of the delta is left over, at an edge.
+                if (abs(delta - remaining) > 0.5f) scrollScope.a()
                 return Unit
             }
             5 -> {

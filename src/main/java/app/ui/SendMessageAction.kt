@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import androidx.compose.runtime.MutableState
 import com.gravitek.untime.R
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -84,6 +85,7 @@ internal class SendMessageAction(
                 draftText.value = ""
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             errorMessage.value = e.localizedMessage ?: appContext.getString(R.string.message_send_error)
         } finally {
             sendingState.value = false

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import com.gravitek.untime.R
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.Dispatchers.IO as DispatcherSet
@@ -57,6 +58,8 @@ suspend fun supportLoad(
                 viewPre.putInt("support_unread_count", 0).apply()
             }
         } catch (e: Exception) {
+            // Cancellation goes on to the caller, past the error state.
+            if (e is CancellationException) throw e
             // A ban replaces the response with a banned result and returns without setting an
             // error or reloading pending items.
             if (e is BannedException) {

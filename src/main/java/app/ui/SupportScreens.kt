@@ -690,11 +690,12 @@ fun supportContent(onClose: () -> Unit, onLockChange: (Boolean) -> Unit) {
 
     // Multi-select picker. A URI already in the map is skipped. Because the map is updated inside
     // the loop, a URI picked twice in the same batch is also added only once.
+    // Picks past the fifth attachment are dropped.
     val picker = rememberLauncherForActivityResult(
         ActivityResultContracts.GetMultipleContents(),
     ) { uris: List<Uri> ->
         uris.forEach { uri ->
-            if (uri !in attachments) {
+            if (uri !in attachments && attachments.size < 5) {
                 // The display name falls back in order: the last path segment first, then the MIME
                 // type, then the whole URI string.
                 val name = uri.lastPathSegment ?: ctx.contentResolver.getType(uri) ?: uri.toString()

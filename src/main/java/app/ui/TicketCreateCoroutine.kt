@@ -14,6 +14,7 @@ import z9.BootstrapResult
 import z9.QueuedMessage
 import com.gravitek.untime.R
 import java.io.IOException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -128,8 +129,8 @@ class TicketCreateCoroutine(
                 draftState.value = ""
             } else {
                 val existingTicket = withContext(Dispatchers.IO) {
-                    // An IOException here is not caught by the sibling handlers and leaves invoke.
-                    attachmentStore.getTicket(createdTicketId!!)
+                    // A failed reload leaves the form shown; the message below still reports it.
+                    try { attachmentStore.getTicket(createdTicketId!!) } catch (reloadError: IOException) { null }
                 }
                 createdTicketState.value = existingTicket
                 errorMessage.value = context.getString(R.string.ticket_created_attachment_failed)
@@ -150,6 +151,7 @@ class TicketCreateCoroutine(
                 )
             }
         } catch (error: Exception) {
+            if (error is CancellationException) throw error
             val errorMessageText = error.localizedMessage ?: context.getString(R.string.ticket_create_error)
             errorMessage.value = errorMessageText
         } finally {

@@ -425,7 +425,7 @@ fun primaryAction(
 private fun rememberSupportedLocales(context: Context): List<NamedOption> =
     remember(context) {
         val tags: List<String> = try {
-            val xml = context.resources.getXml(R.xml.locales_config)
+            context.resources.getXml(R.xml.locales_config).use { xml ->
             val result = ArrayList<String>()
             var eventType = xml.eventType
             while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -442,6 +442,7 @@ private fun rememberSupportedLocales(context: Context): List<NamedOption> =
                 eventType = xml.next()
             }
             result
+            }
         } catch (_: Exception) {
             emptyList()
         }

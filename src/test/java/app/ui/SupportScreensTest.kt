@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isDialog
@@ -27,6 +28,10 @@ import com.gravitek.untime.R
 import java.io.ByteArrayOutputStream
 import java.net.HttpURLConnection
 import java.net.URL
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -88,6 +93,17 @@ class SupportScreensTest {
         waitFor(text(R.string.ticket_title, id))
         rule.onNodeWithText("It crashes").assertExists()
         rule.onNodeWithText("We are on it").assertExists()
+    }
+
+    @Test fun leavingDuringTheLoadCancelsItWithoutAnError() {
+        val error = mutableStateOf<String?>(null)
+        val loading = mutableStateOf(false)
+        runBlocking {
+            launch(start = CoroutineStart.UNDISPATCHED) {
+                supportLoad(OfflineQueue(ctx), ctx, loading, error, client, mutableStateOf(null), mutableStateOf(emptyList()), mutableStateOf(emptyList()), mutableStateOf(null))
+            }.cancelAndJoin()
+        }
+        assertEquals(listOf(null, false), listOf(error.value, loading.value))
     }
 
     @Test fun submittingTheFormQueuesItOfflineOrCreatesTheTicket() {

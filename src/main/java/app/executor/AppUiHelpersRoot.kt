@@ -30,7 +30,7 @@ import app.theme.RemoteConfig
 import app.theme.Themes
 import app.ui.AppStartupCoroutine
 import app.ui.ScheduleLoader
-import app.ui.ScreenLambda2
+import app.ui.ScreenBodyLambda
 import app.ui.WindowEdgeToEdge
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -52,7 +52,7 @@ fun AppContent(context: Context) {
 
 /**
  * The app root in the saved theme: system bars, weather or seasonal overlay, Loading -> group
- * picker -> Home, the welcome overlay, the update dialog and the ban overlay (ScreenLambda2 kind 0).
+ * picker -> Home, the welcome overlay, the update dialog and the ban overlay (ScreenBodyLambda kind 0).
  */
 @Composable
 fun AppRoot(viewModel: ScheduleViewModel) {
@@ -72,7 +72,7 @@ fun AppRoot(viewModel: ScheduleViewModel) {
         if (boot != null && boot.banned) ban.value = (boot.banReason ?: "") to boot.banUntil
     }
     MaterialTheme(colorScheme = Themes.getThemeById(viewModel.theme.value).colors, typography = AppTypography.typography) {
-        ScreenLambda2(viewModel, prefs, welcome, ban, 0).invoke(currentComposer, 0)
+        ScreenBodyLambda(viewModel, prefs, welcome, ban, 0).invoke(currentComposer, 0)
     }
 }
 

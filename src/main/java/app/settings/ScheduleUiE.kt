@@ -43,7 +43,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.calendar.events.CalendarModel
 import app.fetch.DateUtils
-import app.ui.ComposableLambdas4
+import app.ui.ShareSheetLambdas
 import app.ui.ShareOptions
 import app.ui.ShareScheduleSheetContent
 import com.gravitek.untime.R
@@ -97,7 +97,7 @@ fun OptionChip(label: String, selected: Boolean, modifier: Modifier, onClick: ()
     )
 }
 
-/** The sheet's Share button: the share icon (ComposableLambdas4), announced as "Share". */
+/** The sheet's Share button: the share icon (ShareSheetLambdas), announced as "Share". */
 @Composable
 fun ShareButton(onClick: () -> Unit) {
     val label = stringResource(R.string.share)
@@ -108,7 +108,7 @@ fun ShareButton(onClick: () -> Unit) {
         color = MaterialTheme.colorScheme.primaryContainer,
     ) {
         @Suppress("UNCHECKED_CAST")
-        (ComposableLambdas4.shareSheetButton as @Composable () -> Unit)()
+        (ShareSheetLambdas.shareSheetButton as @Composable () -> Unit)()
     }
 }
 

@@ -87,10 +87,10 @@ import app.theme.SnowOverlay
 import kotlin.random.Random
 import app.theme.Themes
 import app.ui.ActionThenRun
-import app.ui.ComposableLambdas3
+import app.ui.SettingsLambdas
 import app.ui.ComposeScreenLambda
 import app.ui.DialogContentSlot
-import app.ui.ScreenLambda2
+import app.ui.ScreenBodyLambda
 import app.ui.DialogContentLambda
 import app.ui.LinkOpenAction
 import app.ui.NotificationSettingsSection
@@ -417,8 +417,8 @@ object SettingsUtils {
                     }
                 },
                 dismissButton = DialogContentLambda(showGroupWarning, 1) as @Composable () -> Unit,
-                title = ComposableLambdas3.changeGroupConfirmation as @Composable () -> Unit,
-                text = ComposableLambdas3.changeGroupWarning as @Composable () -> Unit,
+                title = SettingsLambdas.changeGroupConfirmation as @Composable () -> Unit,
+                text = SettingsLambdas.changeGroupWarning as @Composable () -> Unit,
             )
         }
         if (showTimePicker.value) updateScreen(timeState.value, { timeState.value = it }) { showTimePicker.value = false }
@@ -426,7 +426,7 @@ object SettingsUtils {
 
     /**
      * The notification-time dialog: hour and minute wheels (ComposeScreenLambda 4) for [time]
-     * ("HH:mm"); Done (ScreenLambda2's time kind) hands the new time to [onPick], then dismisses.
+     * ("HH:mm"); Done (ScreenBodyLambda's time kind) hands the new time to [onPick], then dismisses.
      */
     @JvmStatic
     @Composable
@@ -436,9 +436,9 @@ object SettingsUtils {
         val minute = remember { mutableIntStateOf(parts.getOrNull(1)?.toIntOrNull()?.coerceIn(0, 59) ?: 0) }
         AlertDialog(
             onDismissRequest = onDismiss,
-            confirmButton = ScreenLambda2(onPick, onDismiss, hour, minute, 2) as @Composable () -> Unit,
+            confirmButton = ScreenBodyLambda(onPick, onDismiss, hour, minute, 2) as @Composable () -> Unit,
             dismissButton = DialogContentSlot(0, onDismiss) as @Composable () -> Unit,
-            title = ComposableLambdas3.notificationTimeLabel as @Composable () -> Unit,
+            title = SettingsLambdas.notificationTimeLabel as @Composable () -> Unit,
             text = ComposeScreenLambda(4, hour, minute) as @Composable () -> Unit,
         )
     }

@@ -38,7 +38,7 @@ public final class DialogContentSlot implements Function2 {
                     }
                     // The trailing ints are Compose's changed and default bit masks for this
                     // argument list, and must change with it.
-                    ButtonKt.TextButton(this.onClick, null, false, null, null, null, null, null, null, (kotlin.jvm.functions.Function3) ComposableLambdas3.cancelButton, composer, 805306368, 510);
+                    ButtonKt.TextButton(this.onClick, null, false, null, null, null, null, null, null, (kotlin.jvm.functions.Function3) SettingsLambdas.cancelButton, composer, 805306368, 510);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

@@ -71,7 +71,7 @@ object DialogParts {
     fun RemoveGroupButton(viewModel: ScheduleViewModel, group: Group, pendingGroup: MutableState<Group?>) {
         TextButton(
             { viewModel.removeGroup(group); pendingGroup.value = null },
-            content = { ComposableLambdas1.titleLambda.invoke(this, currentComposer, 0) },
+            content = { MergeGroupsLambdas.titleLambda.invoke(this, currentComposer, 0) },
         )
     }
 

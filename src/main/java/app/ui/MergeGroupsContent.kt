@@ -183,7 +183,7 @@ class MergeGroupsContent(
                 content = rememberComposableLambda(
                     1047255292,
                     true,
-                    ScreenLambda2(
+                    ScreenBodyLambda(
                         group,
                         onDismiss,
                         selectedState,

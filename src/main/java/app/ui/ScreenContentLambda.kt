@@ -171,8 +171,8 @@ class ScreenContentLambda(
 					freqText,
 					onValueChange,
 					outlined,
-					label = ComposableLambdas3.minutesBeforeLabel as @Composable () -> Unit,
-					suffix = ComposableLambdas3.minutesShortLabel as @Composable () -> Unit,
+					label = SettingsLambdas.minutesBeforeLabel as @Composable () -> Unit,
+					suffix = SettingsLambdas.minutesShortLabel as @Composable () -> Unit,
 					singleLine = true,
 					shape = shapes,
 				)
@@ -242,7 +242,7 @@ class ScreenContentLambda(
 						rememberComposableLambda(
 							2003268860,
 							true,
-							DialogContentLambda2(freq, 0),
+							ReminderOffsetLabel(freq, 0),
 						) as @Composable () -> Unit,
 					)
 					}

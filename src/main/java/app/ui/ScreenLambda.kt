@@ -376,7 +376,7 @@ class ScreenLambda(
                     val clickAction = rememberedClick as () -> Unit
                     composer.endReplaceGroup()
                     composer.call { FilledTonalButton(clickAction,
-                        ) { ComposableLambdas3.changeTonalButtonAlt.invoke(this, currentComposer, 0) } }
+                        ) { SettingsLambdas.changeTonalButtonAlt.invoke(this, currentComposer, 0) } }
                     composer.endNode()
                     if (isTraceInProgress()) {
                         traceEventEnd()

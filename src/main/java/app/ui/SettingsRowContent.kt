@@ -58,7 +58,7 @@ class SettingsRowContent(
                         fontSize = 18.sp,
                         fontWeight = FontWeight.Medium,
                     )
-                    FilledTonalButton(body, content = { ComposableLambdas3.changeTonalButton.invoke(this, currentComposer, 0) })
+                    FilledTonalButton(body, content = { SettingsLambdas.changeTonalButton.invoke(this, currentComposer, 0) })
                 }
             }
         }

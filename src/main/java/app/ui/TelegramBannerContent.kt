@@ -109,7 +109,7 @@ internal class TelegramBannerContent(
                     onClick = onButtonClick,
                     modifier = Modifier.padding(top = 4.dp),
                     contentPadding = PaddingValues(0.dp),
-                    content = { ComposableLambdas2.contentLambda.invoke(this, currentComposer, 0) })
+                    content = { NewsLambdas.contentLambda.invoke(this, currentComposer, 0) })
             }
             // This button aligns to the top, while the rest of the row is centred vertically.
             androidx.compose.material3.IconButton(

@@ -7,7 +7,7 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
  * These lambdas are built once at class load and shared by all callers. Each one pairs its own
  * fixed key with a body from ComposableLambdas6 or ComposableSingletons.
  */
-public abstract class ComposableLambdas5 {
+public abstract class SupportLambdas {
     public static final ComposableLambda newTicketButton = ComposableLambdaKt.composableLambdaInstance(813646586, false, ComposableLambdas6.supportNewTicketButton);
     /**
      * The four anyButton fields each wrap a distinct body under a distinct key. They are not

@@ -73,7 +73,7 @@ import app.ui.StateSetterAction as StateAction
  * the pick callback, payload is the dismiss callback, and showDialog and pendingItem hold
  * MutableIntState values.
  */
-class ScreenLambda2(
+class ScreenBodyLambda(
     val viewModel: Any,
     val payload: Any,
     val showDialog: MutableState<*>,
@@ -439,7 +439,7 @@ class ScreenLambda2(
                     val onConfirm = confirmValue as Function0<*>
                     composer.endReplaceGroup()
                     composer.call { TextButton(
-                        onConfirm as () -> Unit, content = { ComposableLambdas3.doneButton.invoke(this, currentComposer, 0) }
+                        onConfirm as () -> Unit, content = { SettingsLambdas.doneButton.invoke(this, currentComposer, 0) }
                     )
                     }
                 }

@@ -13,7 +13,7 @@ import z9.Lesson;
  * This lambda re-runs LessonItem with the arguments captured at creation whenever its scope is
  * recomposed.
  */
-public final class ComposableCall3 implements Function2 {
+public final class LessonItemRestart implements Function2 {
     public final Lesson item;
     public final boolean isSelected;
     public final boolean isEnabled;
@@ -23,7 +23,7 @@ public final class ComposableCall3 implements Function2 {
     public final Function0 onClick;
     public final int changedFlags;
 
-    public ComposableCall3(Lesson lesson, boolean isSelected, boolean isEnabled, boolean isExpanded, boolean isChecked, boolean isVisible, Function0 onClick, int changedFlags) {
+    public LessonItemRestart(Lesson lesson, boolean isSelected, boolean isEnabled, boolean isExpanded, boolean isChecked, boolean isVisible, Function0 onClick, int changedFlags) {
         this.item = lesson;
         this.isSelected = isSelected;
         this.isEnabled = isEnabled;

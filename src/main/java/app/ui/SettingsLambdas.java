@@ -7,7 +7,7 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
  * Each field pairs a fixed group key with a body, built once at class load. The runtime identifies
  * the lambda by the key, not the field name, so keys must stay distinct and unchanged.
  */
-public abstract class ComposableLambdas3 {
+public abstract class SettingsLambdas {
     public static final ComposableLambda changeTonalButton = ComposableLambdaKt.composableLambdaInstance(1758609775, false, ComposableLambdas6.settingsChangeTonalButton);
     public static final ComposableLambda changeTonalButtonAlt = ComposableLambdaKt.composableLambdaInstance(-252401576, false, ComposableLambdas6.settingsChangeTonalButton2);
     public static final ComposableLambda minutesBeforeLabel = ComposableLambdaKt.composableLambdaInstance(-1294958489, false, ComposableSingletons.minutesBeforeLabel);

@@ -7,7 +7,7 @@ import app.compose.call
 import com.gravitek.untime.R
 
 /** Label of a reminder-offset chip in the notification settings: the offset [freq] in minutes. */
-class DialogContentLambda2(val freq: Int, val kind: Int) : (Composer, Int) -> Unit {
+class ReminderOffsetLabel(val freq: Int, val kind: Int) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) {
         composer.call { Text(stringResource(R.string.duration_minutes, freq)) }
     }

@@ -12,7 +12,7 @@ import app.util.AppUtils;
  * Restart lambda for view-model-only screens. Variants 2 and 3 both render GroupPicker, variant 1
  * renders FacultyList, and 0 or any other value renders GroupList.
  */
-public final class ComposableRouter2 implements Function2 {
+public final class GroupScreensRouter implements Function2 {
 
     public final int variant;
     public final ScheduleViewModel viewModel;
@@ -48,7 +48,7 @@ public final class ComposableRouter2 implements Function2 {
     /**
      * `changed` comes before `variant` in the arguments.
      */
-    public ComposableRouter2(ScheduleViewModel scheduleViewModel, int i, int i2) {
+    public GroupScreensRouter(ScheduleViewModel scheduleViewModel, int i, int i2) {
         this.variant = i2;
         this.viewModel = scheduleViewModel;
         this.changed = i;

@@ -31,7 +31,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.SuspendStateLambda
 import app.helpers.AppHelpers
 import app.support.NewsItem
 import app.ui.LinkOpenAction
@@ -48,7 +48,7 @@ fun NewsScreen(onDismiss: () -> Unit, onSeen: () -> Unit) {
 }
 
 /**
- * Loads the news (h0_2 state 1) and lists them, pinned first, under the Telegram banner until the
+ * Loads the news (SuspendStateLambda state 1) and lists them, pinned first, under the Telegram banner until the
  * banner is dismissed; [onLoaded] runs when the list has items.
  */
 @Composable
@@ -59,7 +59,7 @@ fun NewsContent(onClose: () -> Unit, onLoaded: () -> Unit) {
     val error = remember { mutableStateOf<Any?>(null) }
     val loading = remember { mutableStateOf<Any?>(true) }
     val bannerVisible = remember { mutableStateOf(!prefs.getBoolean("news_telegram_banner_dismissed_v1", false)) }
-    LaunchedEffect(Unit) { h0_2(onLoaded, news, context, error, loading, 1).invoke(null) }
+    LaunchedEffect(Unit) { SuspendStateLambda(onLoaded, news, context, error, loading, 1).invoke(null) }
 
     Column(Modifier.fillMaxSize().padding(16.dp)) {
         AppHelpers.DialogHeader(stringResource(R.string.news), false, {}, onClose)

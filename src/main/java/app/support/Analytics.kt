@@ -3,7 +3,7 @@ package app.support
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Build
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.SuspendStateLambda
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.UUID
@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import org.json.JSONObject
 
-/** The visit ping: at most one report per 30 minutes (h0_2 kind 9 does the timing). */
+/** The visit ping: at most one report per 30 minutes (SuspendStateLambda kind 9 does the timing). */
 object Analytics {
     const val URL_VISIT = "https://app.example/api/visit.php"
 
@@ -61,6 +61,6 @@ object AnalyticsSync {
     /** Reports a visit in the background (the saved group and faculty are in [prefs]). */
     @JvmStatic
     fun launchSync(scope: CoroutineScope, context: Context, prefs: SharedPreferences, groupName: String?, facultyName: String?) {
-        scope.launch(Dispatchers.IO) { h0_2(prefs, context.applicationContext, 9).invoke(null) }
+        scope.launch(Dispatchers.IO) { SuspendStateLambda(prefs, context.applicationContext, 9).invoke(null) }
     }
 }

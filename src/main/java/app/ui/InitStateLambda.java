@@ -48,7 +48,7 @@ public final class InitStateLambda implements Function0 {
             // The value is set before launching, so a later invoke sees a non-null value and does
             // not launch again.
             this.$value.setValue(attachment.getId());
-            androidx.lifecycle.h0_2 block = new androidx.lifecycle.h0_2(this.$theme, this.$context, this.$prefs, this.$settingKey, this.$themeMode, this.$value, null);
+            androidx.lifecycle.SuspendStateLambda block = new androidx.lifecycle.SuspendStateLambda(this.$theme, this.$context, this.$prefs, this.$settingKey, this.$themeMode, this.$value, null);
             BuildersKt.launch(this.$scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) block);
         }
         return Unit.INSTANCE;

@@ -49,7 +49,6 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.jvm.internal.Ref
 
-import androidx.compose.ui.MotionDurationScale as b2_2
 import androidx.compose.ui.MotionDurationScale
 import androidx.datastore.core.DataMigration
 import app.internal.PrivateAccess
@@ -61,18 +60,9 @@ import androidx.compose.foundation.gestures.PressGestureScopeImpl
 import androidx.compose.foundation.gestures.awaitEachGesture
 import java.util.concurrent.atomic.AtomicReference
 
-// The lifecycle owner and observer of state 3 (WindowRecomposer's lifecycle-aware recomposer).
-private typealias t_2 = LifecycleOwner
-private typealias f3_2 = LifecycleEventObserver
-
-// The lifecycle and observer of state 0 (repeatOnLifecycle).
-private typealias q0_2 = Lifecycle
-private typealias r_2 = LifecycleObserver
-private typealias n_2 = Lifecycle.Event
-
 // repeatOnLifecycle's observer: launches the block under the mutex on the start event, cancels it
 // on the cancel event and resumes the waiting continuation on ON_DESTROY.
-private fun g0_2(
+private fun repeatOnLifecycleObserver(
     startEvent: Lifecycle.Event,
     launchedJob: Ref.ObjectRef<Any?>,
     scope: CoroutineScope,
@@ -94,7 +84,7 @@ private const val MUTATOR = "androidx.compose.foundation.MutatorMutex\$Mutator"
  * stateIndex picks which body invokeSuspend runs, and the meaning of each argument slot depends on
  * that state.
  */
-class h0_2 private constructor(
+class SuspendStateLambda private constructor(
     val stateIndex: Int,
     var firstArg: Any?,
     var secondArg: Any?,
@@ -124,7 +114,7 @@ class h0_2 private constructor(
     constructor(fifth: Any?, sixth: Any?, index: Int) :
         this(index, null, null, null, null, fifth, sixth)
 
-    constructor(durationScale: Ref.ObjectRef<*>, recomposer: Recomposer, owner: t_2, observer: f3_2, view: View) :
+    constructor(durationScale: Ref.ObjectRef<*>, recomposer: Recomposer, owner: LifecycleOwner, observer: LifecycleEventObserver, view: View) :
         this(3, durationScale, null, recomposer, owner, observer, view)
 
     constructor(mutex: MutatorMutex, block: suspend () -> Any?) :
@@ -151,11 +141,11 @@ class h0_2 private constructor(
     ) : this(attachment, context, service, url, image, progress)
 
     // Copies the captured values and stores the receiver in the slot the block reads it from.
-    fun create(receiver: Any?): h0_2 = when (stateIndex) {
+    fun create(receiver: Any?): SuspendStateLambda = when (stateIndex) {
         // States 0 and 2 take no receiver. Their bodies read only the captured values.
-        0 -> h0_2(fifthArg as Lifecycle, fourthArg as CoroutineScope, sixthArg as suspend CoroutineScope.() -> Unit)
-        1 -> h0_2(secondArg, thirdArg, fourthArg, fifthArg, sixthArg, 1).also { it.firstArg = receiver }
-        2 -> h0_2(
+        0 -> SuspendStateLambda(fifthArg as Lifecycle, fourthArg as CoroutineScope, sixthArg as suspend CoroutineScope.() -> Unit)
+        1 -> SuspendStateLambda(secondArg, thirdArg, fourthArg, fifthArg, sixthArg, 1).also { it.firstArg = receiver }
+        2 -> SuspendStateLambda(
             firstArg as z9.SupportAttachment,
             secondArg as Context,
             thirdArg as app.support.SupportClient,
@@ -163,20 +153,20 @@ class h0_2 private constructor(
             fifthArg as MutableState<*>,
             sixthArg as MutableState<*>
         )
-        3 -> h0_2(
+        3 -> SuspendStateLambda(
             firstArg as Ref.ObjectRef<*>,
             thirdArg as Recomposer,
-            fourthArg as t_2,
-            fifthArg as f3_2,
+            fourthArg as LifecycleOwner,
+            fifthArg as LifecycleEventObserver,
             sixthArg as View
         ).also { it.secondArg = receiver }
-        4 -> h0_2(thirdArg as Channel<Any?>, fourthArg as Animatable<*, *>, fifthArg as State<*>, sixthArg as State<*>)
+        4 -> SuspendStateLambda(thirdArg as Channel<Any?>, fourthArg as Animatable<*, *>, fifthArg as State<*>, sixthArg as State<*>)
             .also { it.secondArg = receiver }
-        5 -> h0_2(fifthArg as MutatorMutex, sixthArg as suspend () -> Any?).also { it.fourthArg = receiver }
-        6 -> h0_2(fourthArg as ListenableWorker, fifthArg as WorkConstraintsTracker, sixthArg as WorkSpec).also { it.thirdArg = receiver }
-        7 -> h0_2(secondArg, thirdArg, fourthArg, fifthArg, sixthArg, 7).also { it.firstArg = receiver }
-        8 -> h0_2(fifthArg, sixthArg, 8).also { it.fourthArg = receiver }
-        else -> h0_2(fifthArg, sixthArg, 9).also { it.fourthArg = receiver }
+        5 -> SuspendStateLambda(fifthArg as MutatorMutex, sixthArg as suspend () -> Any?).also { it.fourthArg = receiver }
+        6 -> SuspendStateLambda(fourthArg as ListenableWorker, fifthArg as WorkConstraintsTracker, sixthArg as WorkSpec).also { it.thirdArg = receiver }
+        7 -> SuspendStateLambda(secondArg, thirdArg, fourthArg, fifthArg, sixthArg, 7).also { it.firstArg = receiver }
+        8 -> SuspendStateLambda(fifthArg, sixthArg, 8).also { it.fourthArg = receiver }
+        else -> SuspendStateLambda(fifthArg, sixthArg, 9).also { it.fourthArg = receiver }
     }
 
     /**
@@ -189,10 +179,10 @@ class h0_2 private constructor(
     suspend fun invokeSuspend(): Any? {
         return when (stateIndex) {
             0 -> {
-                val lifecycle = fifthArg as q0_2
+                val lifecycle = fifthArg as Lifecycle
                 // A lifecycle that is already destroyed never gets an observer, and the block
                 // never runs.
-                if (lifecycle.h() == o_2.DESTROYED) return Unit
+                if (lifecycle.currentState == Lifecycle.State.DESTROYED) return Unit
                 val launchedJob = Ref.ObjectRef<Any?>()
                 val observer = Ref.ObjectRef<Any?>()
                 try {
@@ -200,18 +190,18 @@ class h0_2 private constructor(
                     val block = sixthArg as suspend CoroutineScope.() -> Unit
                     suspendCoroutineUninterceptedOrReturn<Any?> { uCont ->
                         val cont = CancellableContinuationImpl(uCont.intercepted(), 1)
-                        cont.s()
+                        cont.initCancellability()
                         val mutex = Mutex()
-                        val lifecycleObserver = g0_2(n_2.ON_RESUME, launchedJob, scope, n_2.ON_PAUSE, cont, mutex, block)
+                        val lifecycleObserver = repeatOnLifecycleObserver(Lifecycle.Event.ON_RESUME, launchedJob, scope, Lifecycle.Event.ON_PAUSE, cont, mutex, block)
                         observer.element = lifecycleObserver
-                        lifecycle.a(lifecycleObserver)
-                        cont.r()
+                        lifecycle.addObserver(lifecycleObserver)
+                        cont.getResult()
                     }
                 } finally {
                     (launchedJob.element as Job?)?.cancel(null)
-                    val registered = observer.element as r_2?
+                    val registered = observer.element as LifecycleObserver?
                     if (registered != null) {
-                        lifecycle.j(registered)
+                        lifecycle.removeObserver(registered)
                     }
                 }
                 Unit
@@ -290,15 +280,15 @@ class h0_2 private constructor(
                 Unit
             }
             3 -> {
-                val observer = fifthArg as f3_2
-                val owner = fourthArg as t_2
+                val observer = fifthArg as LifecycleEventObserver
+                val owner = fourthArg as LifecycleOwner
                 var job: Job? = null
                 try {
                     val scope = secondArg as CoroutineScope
-                    val durationScale = (firstArg as Ref.ObjectRef<*>).element as b2_2?
+                    val durationScale = (firstArg as Ref.ObjectRef<*>).element as MotionDurationScale?
                     if (durationScale != null) {
                         val scaleFlow = PrivateAccess.call("androidx.compose.ui.platform.WindowRecomposer_androidKt", "getAnimationScaleFlowFor", null, (sixthArg as View).context.applicationContext) as StateFlow<Float>
-                        durationScale.h.floatValue = (scaleFlow.value as Number).toFloat()
+                        durationScale.scaleFactorState.floatValue = (scaleFlow.value as Number).toFloat()
                         // The scale is seeded from the flow's current value before collecting
                         // starts, so the first frames already use it.
                         job = scope.launch { scaleFlow.collect { PrivateAccess.call(SCALE_IMPL, "setScaleFactor", durationScale, it) } }
@@ -309,7 +299,7 @@ class h0_2 private constructor(
                     recomposer.runRecomposeAndApplyChanges()
                 } finally {
                     job?.cancel(null)
-                    owner.g().j(observer)
+                    owner.lifecycle.removeObserver(observer)
                 }
                 Unit
             }
@@ -319,8 +309,8 @@ class h0_2 private constructor(
                 val iterator = channel.iterator()
                 // The loop ends when the channel closes. Each element launches its own coroutine,
                 // which is not awaited.
-                while (suspendCoroutineUninterceptedOrReturn<Any?> { cont -> iterator.b(cont) } as Boolean) {
-                    val element = iterator.c()
+                while (suspendCoroutineUninterceptedOrReturn<Any?> { cont -> iterator.hasNextOrSuspend(cont) } as Boolean) {
+                    val element = iterator.next()
                     // Prefer the most recent value already waiting in the channel.
                     val latest = channel.tryReceive().getOrNull() ?: element
                     scope.launch(
@@ -336,7 +326,7 @@ class h0_2 private constructor(
                 // The scope's context must carry a job, or the non-null assertion throws before
                 // anything is claimed.
                 val mutator = PrivateAccess.create(MUTATOR, MutatePriority.Default, scope.coroutineContext.get(Job)!! as Job)
-                val current = mutatorMutex.a
+                val current = mutatorMutex.currentMutatorField
                 acquire@ while (true) {
                     val previous = current.get()
                     if (previous != null && MutatePriority.Default.compareTo(MutatePriority.Default) < 0) {
@@ -354,9 +344,9 @@ class h0_2 private constructor(
                         }
                     } while (current.get() === previous)
                 }
-                val lock = mutatorMutex.b
+                val lock = mutatorMutex.mutexField
                 val block = sixthArg as (Continuation<Any?>) -> Any?
-                suspendCoroutineUninterceptedOrReturn<Any?> { cont -> lock.h(cont) }
+                suspendCoroutineUninterceptedOrReturn<Any?> { cont -> lock.lockOrSuspend(cont) }
                 try {
                     try {
                         suspendCoroutineUninterceptedOrReturn<Any?> { cont -> block.invoke(cont) }
@@ -368,7 +358,7 @@ class h0_2 private constructor(
                         }
                     }
                 } finally {
-                    lock.a(null)
+                    lock.unlock(null)
                 }
             }
             6 -> {
@@ -376,7 +366,7 @@ class h0_2 private constructor(
                 val scope = thirdArg as CoroutineScope
                 // -256 means no stop reason has been recorded.
                 val stopReason = AtomicInteger(-256)
-                val future = worker.b()
+                val future = worker.startWork()
                 val job = scope.launch(
                     block =
                     SuspendBranchLambda(fifthArg as WorkConstraintsTracker, sixthArg as WorkSpec, stopReason, future, null, 10) as suspend CoroutineScope.() -> Unit
@@ -408,7 +398,7 @@ class h0_2 private constructor(
                 val pointerScope = secondArg as PointerInputScope
                 val scope = firstArg as CoroutineScope
                 val pressScope = PressGestureScopeImpl(pointerScope)
-                val gestureBlock = f2_2(
+                val gestureBlock = tapGestureBlock(
                     scope,
                     thirdArg,
                     fourthArg,
@@ -430,7 +420,7 @@ class h0_2 private constructor(
                     // Each check sees the data produced by earlier migrations, not the original
                     // value. With an empty list the input comes back unchanged.
                     val shouldMigrate = suspendCoroutineUninterceptedOrReturn<Any?> { cont ->
-                        migration.a(data, cont)
+                        migration.shouldMigrateOrSuspend(data, cont)
                     } as Boolean
                     if (shouldMigrate) {
                         // The cleanup is registered before the migration runs, so it is kept even
@@ -451,7 +441,7 @@ class h0_2 private constructor(
                 val ctx = sixthArg as Context
                 // Holding the shared lock across read, send and write keeps two callers from both
                 // passing the time check and sending twice.
-                suspendCoroutineUninterceptedOrReturn<Any?> { cont -> lock.h(cont) }
+                suspendCoroutineUninterceptedOrReturn<Any?> { cont -> lock.lockOrSuspend(cont) }
                 try {
                     val now = System.currentTimeMillis()
                     val lastVisit = prefs.getLong("analytics_last_visit_at", 0L)
@@ -472,7 +462,7 @@ class h0_2 private constructor(
                         }
                     }
                 } finally {
-                    lock.a(null)
+                    lock.unlock(null)
                 }
                 Unit
             }
@@ -482,7 +472,7 @@ class h0_2 private constructor(
 
 // State 7 (detectTapGestures): the library's per-gesture block, taking the scope, onPress,
 // onLongPress, onDoubleTap, onTap and the press scope.
-private fun f2_2(
+private fun tapGestureBlock(
     scope: CoroutineScope,
     onPress: Any?,
     onLongPress: Any?,
@@ -495,23 +485,13 @@ private fun f2_2(
     scope, onPress, onLongPress, onDoubleTap, onTap, pressScope, completion
 ) as suspend AwaitPointerEventScope.() -> Unit
 
-// The decompiled member names of the library calls above.
-private typealias o_2 = Lifecycle.State
-private fun q0_2.h() = currentState
-private fun q0_2.a(observer: r_2) = addObserver(observer)
-private fun q0_2.j(observer: r_2) = removeObserver(observer)
-private fun t_2.g() = lifecycle
-private fun CancellableContinuationImpl<*>.s() = initCancellability()
-private fun CancellableContinuationImpl<*>.r() = getResult()
-private val b2_2.h get() = PrivateAccess.get(SCALE_IMPL, "scaleFactor\$delegate", this) as MutableFloatState
-private fun ChannelIterator<Any?>.b(cont: Continuation<Any?>): Any? = (suspend { hasNext() }).startCoroutineUninterceptedOrReturn(cont)
-private fun ChannelIterator<Any?>.c() = next()
-private val MutatorMutex.a get() = PrivateAccess.get(MutatorMutex::class.java.name, "currentMutator", this) as AtomicReference<Any?>
-private val MutatorMutex.b get() = PrivateAccess.get(MutatorMutex::class.java.name, "mutex", this) as Mutex
-private fun Mutex.h(cont: Continuation<Any?>): Any? = (suspend { lock(null) }).startCoroutineUninterceptedOrReturn(cont)
-private fun Mutex.a(owner: Any?) = unlock(owner)
-private fun ListenableWorker.b() = startWork()
-private fun DataMigration<Any?>.a(data: Any?, cont: Continuation<Any?>): Any? = (suspend { shouldMigrate(data) }).startCoroutineUninterceptedOrReturn(cont)
+// Private library fields read by reflection, and suspend calls made with the caller's continuation.
+private val MotionDurationScale.scaleFactorState get() = PrivateAccess.get(SCALE_IMPL, "scaleFactor\$delegate", this) as MutableFloatState
+private fun ChannelIterator<Any?>.hasNextOrSuspend(cont: Continuation<Any?>): Any? = (suspend { hasNext() }).startCoroutineUninterceptedOrReturn(cont)
+private val MutatorMutex.currentMutatorField get() = PrivateAccess.get(MutatorMutex::class.java.name, "currentMutator", this) as AtomicReference<Any?>
+private val MutatorMutex.mutexField get() = PrivateAccess.get(MutatorMutex::class.java.name, "mutex", this) as Mutex
+private fun Mutex.lockOrSuspend(cont: Continuation<Any?>): Any? = (suspend { lock(null) }).startCoroutineUninterceptedOrReturn(cont)
+private fun DataMigration<Any?>.shouldMigrateOrSuspend(data: Any?, cont: Continuation<Any?>): Any? = (suspend { shouldMigrate(data) }).startCoroutineUninterceptedOrReturn(cont)
 
 // The decompiled withContext(Dispatchers.IO, block) call, made with the caller's continuation.
 private fun onIo(cont: Continuation<Any?>, block: suspend CoroutineScope.() -> Any?): Any? =

@@ -1,6 +1,6 @@
 package app.fetch
 
-import androidx.appcompat.app.AppCompatDelegate as l_2
+import androidx.appcompat.app.AppCompatDelegate
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -42,7 +42,7 @@ fun now() = Calendar.getInstance()
 
 fun today(): Calendar = now()
 
-val appLocale get() = l_2.getApplicationLocales().get(0) ?: Locale.getDefault()
+val appLocale get() = AppCompatDelegate.getApplicationLocales().get(0) ?: Locale.getDefault()
 
 fun appLocale() = appLocale
 

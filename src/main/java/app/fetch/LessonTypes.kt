@@ -24,14 +24,14 @@ object LessonTypes
         "EXAM" to "\uD83C\uDF93",
     )
     val TYPE_COLORS = mapOf(
-        "LECTURE" to p_2(f0_2.d(0xFFD81B60)),
-        "SEMINAR" to p_2(f0_2.d(0xFFFFA000)),
-        "PRACTICE" to p_2(f0_2.d(0xFF1976D2)),
-        "LABORATORY" to p_2(f0_2.d(0xFF7B1FA2)),
-        "EXAM" to p_2(f0_2.d(0xFFD32F2F)),
-        "CREDIT" to p_2(f0_2.d(0xFF00897B)),
+        "LECTURE" to Color(0xFFD81B60),
+        "SEMINAR" to Color(0xFFFFA000),
+        "PRACTICE" to Color(0xFF1976D2),
+        "LABORATORY" to Color(0xFF7B1FA2),
+        "EXAM" to Color(0xFFD32F2F),
+        "CREDIT" to Color(0xFF00897B),
     )
-    val DEFAULT_COLOR = f0_2.d(0xFF546E7A)
+    val DEFAULT_COLOR = Color(0xFF546E7A).value.toLong()
 
     // This accepts a key in any case or a localized label, ignoring surrounding whitespace, and
     // returns the canonical key or null.
@@ -110,16 +110,7 @@ object LessonTypes
     {
         val normalized = resolveLessonType(context, type)
         
-        return if (normalized == null) DEFAULT_COLOR else TYPE_COLORS.getValue(normalized).a
+        return if (normalized == null) DEFAULT_COLOR else TYPE_COLORS.getValue(normalized).value.toLong()
     }
 }
 
-// The packed-color calls under their decompiled names: f0_2.d(argb) is Color(argb)'s packed value,
-// p_2(packed) the Color of a packed value and .a a Color's packed value.
-private val f0_2 = Color
-
-private fun Color.Companion.d(argb: Long): Long = Color(argb).value.toLong()
-
-private fun p_2(packed: Long) = Color(packed.toULong())
-
-private val Color.a: Long get() = value.toLong()

@@ -32,8 +32,8 @@ class SettingsRowContent(
             }
             else -> {
                 // Name of the current app language, written in that language
-                val languageCode = l_2.b().b(0)?.language ?: Locale.getDefault().language
-                // languageCode falls back to the device default when l_2.b().b(0) is null.
+                val languageCode = AppCompatDelegate.getApplicationLocales().get(0)?.language ?: Locale.getDefault().language
+                // languageCode falls back to the device default when no app language is set.
                 val locale = Locale.forLanguageTag(languageCode)
                 var label = locale.getDisplayLanguage(locale)
                 // A display name can start in lower case, as "français" does. Only a lowercase
@@ -65,9 +65,3 @@ class SettingsRowContent(
     }
 }
 
-// AppCompatDelegate.getApplicationLocales() and LocaleListCompat.get under their decompiled names.
-private val l_2 = object {
-    fun b(): LocaleListCompat = AppCompatDelegate.getApplicationLocales()
-}
-
-private fun LocaleListCompat.b(index: Int): Locale? = get(index)

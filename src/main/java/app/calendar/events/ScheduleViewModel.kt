@@ -22,7 +22,7 @@ import app.sort.LessonComparator
 import app.sync.TimeSource
 import app.remote.RemoteJob
 import app.support.ScheduleApi
-import app.support.TemporaDatabase as ScheduleDatabase
+import app.support.TemporaDatabase
 import app.support.NewsItem
 import java.util.concurrent.ThreadFactory
 import java.util.concurrent.atomic.AtomicInteger
@@ -217,7 +217,7 @@ class ScheduleViewModel(
         // A failed read, including a failed cast, yields an empty list rather than aborting the
         // refresh.
         val loaded = runCatching {
-            (repository.database as ScheduleDatabase).getLessons(
+            repository.database.getLessons(
                 timetableId = timetable.id,
                 startDate = startStr,
                 endDate = endStr
@@ -249,7 +249,7 @@ class ScheduleViewModel(
 
         withContext(
             Dispatchers.Main,
-            f0_2(requestToken, this, rebuiltGroups, data, timetableId, null, 14)
+            suspendBranchBlock(requestToken, this, rebuiltGroups, data, timetableId, null, 14)
         )
     }
 
@@ -507,7 +507,7 @@ private class ScheduleThreadFactory : ThreadFactory {
 }
 
 /** The cache's lesson query under the parameter names the view model passes. */
-private fun ScheduleDatabase.getLessons(timetableId: String, startDate: String, endDate: String): List<Lesson> =
+private fun TemporaDatabase.getLessons(timetableId: String, startDate: String, endDate: String): List<Lesson> =
     getLessons(timetableId, startDate, endDate)
 
 // The decompiled launch forms `X(..., null)` of the view model's blocks: the null is the unused
@@ -529,8 +529,8 @@ private fun LanguageRefreshTask(
 private fun WidgetUpdater(token: Int, completion: kotlin.coroutines.Continuation<*>?, vm: ScheduleViewModel): suspend CoroutineScope.() -> Unit =
     { WidgetRefresher(token, vm).update() }
 
-// The decompiled name of the merged-lambda class, as the launch block withContext takes.
-private fun f0_2(
+// SuspendBranchLambda as the launch block withContext takes.
+private fun suspendBranchBlock(
     label: Int, store: ScheduleViewModel, second: Any?, third: Any?, text: String, completion: kotlin.coroutines.Continuation<Any?>?, kind: Int
 ): suspend CoroutineScope.() -> Unit =
     SuspendBranchLambda(label, store, second, third, text, completion, kind) as suspend CoroutineScope.() -> Unit

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 6: the dialogs Home opens (settings, merge groups, share, FAQ, news), group 101 chosen. */
+/** The dialogs Home opens (settings, merge groups, share, FAQ, news), group 101 chosen. */
 @RunWith(RobolectricTestRunner::class)
 class DialogsTest {
     private val compose = createAndroidComposeRule<MainActivity>()

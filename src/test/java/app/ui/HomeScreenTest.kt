@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Issue 5: the home timetable of group 101 (stub: Monday Mechanics 08:30 and Calculus 10:15, Tuesday off). */
+/** The home timetable of group 101 (stub: Monday Mechanics 08:30 and Calculus 10:15, Tuesday off). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1000dp")
 class HomeScreenTest {

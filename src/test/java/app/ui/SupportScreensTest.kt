@@ -44,7 +44,7 @@ import org.robolectric.Shadows.shadowOf
 import stub.StubServer
 import stub.SupportStub
 
-/** The support sheet (issue 7 jobs 1-5) against the stub server. */
+/** The support sheet against the stub server. */
 @RunWith(RobolectricTestRunner::class)
 class SupportScreensTest {
     @get:Rule val rule = createComposeRule()

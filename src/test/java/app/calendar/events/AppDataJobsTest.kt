@@ -29,7 +29,7 @@ class AppDataJobsTest {
     @get:Rule
     val server = StubRule()
 
-    /** Job 4: a professor's semester, loaded window by window. */
+    /** A professor's semester, loaded window by window. */
     @Test
     fun professorTimetable() {
         val model = EventCalendarModel("p-petrova", "Petrova A. S.")
@@ -72,7 +72,7 @@ class AppDataJobsTest {
         assertEquals(listOf(30, 60, 0, 90), windows.sortedWith(WindowDistanceOrder(45)).map { it.first })
     }
 
-    /** Job 6 and the seen-id rule: the badge stays until the newest item is marked seen, and returns for a newer one. */
+    /** The seen-id rule: the badge stays until the newest item is marked seen, and returns for a newer one. */
     @Test
     fun newsBadge() {
         val vm = ScheduleViewModel(server.context)
@@ -90,7 +90,7 @@ class AppDataJobsTest {
         assertTrue(vm.badgeVisible.value)
     }
 
-    /** Job 7 and the code rule: with weather mode on, the day's code is saved as Rain, Snow or Dry. */
+    /** The code rule: with weather mode on, the day's code is saved as Rain, Snow or Dry. */
     @Test
     fun weatherCodes() {
         val prefs = server.context.getSharedPreferences("UnTime", 0)
@@ -103,7 +103,7 @@ class AppDataJobsTest {
         assertEquals("Dry", ScheduleViewModel(server.context).weatherEffect.value.name)
     }
 
-    /** Job 8: app start restores the group and the effects flag, applies the open theme window, loads news, pings a visit and registers the network callback. */
+    /** App start restores the group and the effects flag, applies the open theme window, loads news, pings a visit and registers the network callback. */
     @Test
     fun appStartRestore() {
         val today = DateUtils.now()

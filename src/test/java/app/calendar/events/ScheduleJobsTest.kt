@@ -24,7 +24,7 @@ class ScheduleJobsTest {
 
     private fun groupOf(vm: ScheduleViewModel, id: String) = vm.repository.database.getGroup(id)!!
 
-    /** Job 1: faculties into the picker, a faculty's groups, and the error text of a failed load. */
+    /** Faculties into the picker, a faculty's groups, and the error text of a failed load. */
     @Test
     fun facultiesAndGroups() {
         val vm = ScheduleViewModel(server.context)
@@ -43,7 +43,7 @@ class ScheduleJobsTest {
         assertEquals(server.context.getString(R.string.picker_failed_faculties), offline.errorMessage.value)
     }
 
-    /** Job 2: a chosen group is saved, its lessons are fetched and the per-day lessons fill. */
+    /** A chosen group is saved, its lessons are fetched and the per-day lessons fill. */
     @Test
     fun choosingAGroup() {
         val vm = ScheduleViewModel(server.context)
@@ -56,7 +56,7 @@ class ScheduleJobsTest {
         assertEquals(listOf("Mechanics", "Calculus"), vm.lessonsByDate[monday]!!.map { it.title })
     }
 
-    /** Job 3 and the de-duplication rule: merged lessons the own timetable has are dropped; on/off; remove. */
+    /** The de-duplication rule: merged lessons the own timetable has are dropped; on/off; remove. */
     @Test
     fun mergedGroups() {
         val vm = ScheduleViewModel(server.context)
@@ -85,7 +85,7 @@ class ScheduleJobsTest {
         assertTrue(vm.repository.database.getMergedGroups(own.id).isEmpty())
     }
 
-    /** Job 5 and the language-tag rule: back online with another language tag, caches clear and refetch. */
+    /** The language-tag rule: back online with another language tag, caches clear and refetch. */
     @Test
     fun networkBackRefetchesForAnotherLanguage() {
         server.online()

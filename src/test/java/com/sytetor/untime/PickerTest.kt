@@ -16,7 +16,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 3: faculty -> group through the view model, then Home; the search filters to the empty state. */
+/** Faculty -> group through the view model, then Home; the search filters to the empty state. */
 @RunWith(RobolectricTestRunner::class)
 class PickerTest {
     private val compose = createAndroidComposeRule<MainActivity>()
@@ -42,7 +42,7 @@ class PickerTest {
     }
 }
 
-/** Job 3: when the server can't be reached the picker shows the error banner. */
+/** When the server can't be reached the picker shows the error banner. */
 @RunWith(RobolectricTestRunner::class)
 class PickerErrorTest {
     private val compose = createAndroidComposeRule<MainActivity>()

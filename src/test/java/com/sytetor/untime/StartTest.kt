@@ -11,7 +11,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 1: without a group the root shows the group picker. */
+/** Without a group the root shows the group picker. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     private val compose = createAndroidComposeRule<MainActivity>()
@@ -23,7 +23,7 @@ class StartTest {
     }
 }
 
-/** Job 1: with a saved group the root shows Home for it. */
+/** With a saved group the root shows Home for it. */
 @RunWith(RobolectricTestRunner::class)
 class StartWithGroupTest {
     private val compose = createAndroidComposeRule<MainActivity>()

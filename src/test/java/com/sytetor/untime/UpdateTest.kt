@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 5: a remote config naming a newer version shows the update dialog; Update opens the link, Later closes it. */
+/** A remote config naming a newer version shows the update dialog; Update opens the link, Later closes it. */
 @RunWith(RobolectricTestRunner::class)
 class UpdateTest {
     private val url = "https://app.example/download/untime-99.apk"

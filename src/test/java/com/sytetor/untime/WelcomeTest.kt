@@ -15,7 +15,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 2: first run: language step, feature pages, finish; the overlay stays gone afterwards. */
+/** First run: language step, feature pages, finish; the overlay stays gone afterwards. */
 @RunWith(RobolectricTestRunner::class)
 class WelcomeTest {
     private val compose = createAndroidComposeRule<MainActivity>()

@@ -19,7 +19,7 @@ import stub.StubServer
 import stub.SupportStub
 import z9.QueuedTicket
 
-/** Issue 7 job 6: queued tickets and messages go out once the network is back. */
+/** Queued tickets and messages go out once the network is back. */
 @RunWith(RobolectricTestRunner::class)
 class SupportSyncWorkerTest {
     private val ctx = ApplicationProvider.getApplicationContext<Context>()

@@ -71,7 +71,7 @@ public final class AppStartupCoroutine extends kotlin.coroutines.jvm.internal.Su
     public Object invoke(Object obj, Object obj2) {
         switch (this.$kind) {
             case 0: {
-                // Runs the body on a fresh instance from create and returns ia.p_2.a whatever
+                // Runs the body on a fresh instance from create and returns Unit whatever
                 // invokeSuspend returned.
                 AppStartupCoroutine coroutine = (AppStartupCoroutine) create(obj, (kotlin.coroutines.Continuation) obj2);
                 kotlin.Unit unit = kotlin.Unit.INSTANCE;
@@ -134,7 +134,7 @@ public final class AppStartupCoroutine extends kotlin.coroutines.jvm.internal.Su
                     } catch (Throwable th) {
                         installedVersion = kotlin.ResultKt.createFailure(th);
                     }
-                    // A result that is an ia.k_2 is replaced by 0, so the check then offers any
+                    // A failed Result is replaced by 0, so the check then offers any
                     // positive latest version.
                     Integer fallback = 0;
                     // Only offer the update when it is newer than the installed build
@@ -188,7 +188,7 @@ public final class AppStartupCoroutine extends kotlin.coroutines.jvm.internal.Su
                                         }
                                     Object a2 =  result;
                                     // valueOf throws for a name that matches no constant, and the
-                                    // catch keeps that from escaping. Any ia.k_2 result falls back
+                                    // catch keeps that from escaping. Any failed Result falls back
                                     // to None.
                                     effect = (WeatherEffect) (a2 instanceof kotlin.Result.Failure ? WeatherEffect.None : a2);
                             }

@@ -31,7 +31,7 @@ public final class DragPhysicsUpdate implements Function4 {
         ((Float) obj4).floatValue();
         MutableFloatState mutableFloatState = this.zoom;
         float currentZoom = mutableFloatState.getFloatValue();
-        // Zoom is additive: the log of the gesture's scale factor is divided by ya.a_2.a, then the
+        // Zoom is additive: the log of the gesture's scale factor is divided by log 2, then the
         // total is clamped to [3, 19].
         float newZoom = RangesKt.coerceIn((float) (Math.log(zoomChange) / Math.log(2.0)) + currentZoom, 3.0f, 19.0f);
         float f = this.baseSize;

@@ -48,7 +48,7 @@ public final class HomeStateProvider implements Function0 {
                     screenState = AppScreenState.Picker;
                 } else if (((Boolean) scheduleViewModel.refreshing.getValue()).booleanValue()) {
                     // Both maps are keyed by today's formatted date. A missing entry falls back to
-                    // the default list taken from ja.y_2.h.
+                    // the default list, which is empty.
                     List todayLessons = (List) scheduleViewModel.lessonsByDate.get(DateUtils.formatDate(today));
                     if (todayLessons == null) {
                         todayLessons = list;

@@ -57,7 +57,7 @@ public final class PointerInputLambda implements PointerInputEventHandler {
                 PointerInputScope pointerInputScope2 = pointerInputScope;
                 invokeSuspend = TransformGestureDetectorKt.detectTransformGestures(pointerInputScope2, false, new ColorTransitionAction((MutableState) this.$arg1, (MutableState) this.$arg2), continuation);
                 // Each branch hands COROUTINE_SUSPENDED back unchanged so the calling coroutine
-                // can resume later. Any other result is replaced by ia.p_2.a.
+                // can resume later. Any other result is replaced by Unit.
                 if (invokeSuspend == CoroutineSingletons.COROUTINE_SUSPENDED) {
                     return invokeSuspend;
                 }
@@ -95,7 +95,7 @@ public final class PointerInputLambda implements PointerInputEventHandler {
                 Object invokeSuspend5;
                 PointerInputScope pointerInputScope6 = pointerInputScope;
                 // Kind 4 and any value not listed above take this branch.
-                // Kind 4 ran a gesture lambda internal to foundation's text field (h0.j1_2) that
+                // Kind 4 ran a gesture lambda internal to foundation's text field that
                 // no public or internal entry point matches; it handles no gesture now.
                 invokeSuspend5 = Unit.INSTANCE;
                 if (invokeSuspend5 == CoroutineSingletons.COROUTINE_SUSPENDED) {

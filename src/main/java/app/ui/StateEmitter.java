@@ -55,7 +55,7 @@ public final class StateEmitter implements FlowCollector {
                 Unit update = (Unit) value;
                 DataStoreImpl store = (DataStoreImpl) this.target;
                 Object currentState = ((DataStoreInMemoryCache) PrivateAccess.get("androidx.datastore.core.DataStoreImpl", "inMemoryCache", store)).getCurrentState();
-                // Emissions are no-ops while the store's current state is already an i0_2.
+                // Emissions are no-ops while the store's current state is already Final.
                 if (!(currentState instanceof Final)) {
                     Object result = PrivateAccess.call("androidx.datastore.core.DataStoreImpl", "readDataAndUpdateCache", store, true, continuation);
                     // The suspension marker must be returned unchanged so the coroutine resumes

@@ -55,7 +55,7 @@ class GroupToggleAction(
                 val error = p1 as Throwable?
                 if (error is WorkerStoppedException) {
                     val runner = target as ListenableWorker
-                    val reason = error.h
+                    val reason = error.reason
                     // Only the first reason is kept, because the swap succeeds only while the
                     // value is still -256.
                     runner.stop(reason)
@@ -64,10 +64,10 @@ class GroupToggleAction(
                 return Unit
             }
             else -> {
-                // Any failure from d() is dropped, so this branch always returns Unit.
+                // Any failure from close() is dropped, so this branch always returns Unit.
                 try {
                     val handle = target as AutoCloseable
-                    handle.d()
+                    handle.close()
                     return Unit
                 } catch (ignored: Throwable) {
                     return Unit
@@ -77,7 +77,7 @@ class GroupToggleAction(
     }
 }
 
-// The decompiled names of the view model, stop-reason and handle members used above.
+// The decompiled names of the view model members used above.
 private val ScheduleViewModel.timetable: Group? get() = getTimetable()
 
 private var ScheduleViewModel.selectedTab: Int
@@ -89,7 +89,3 @@ private val ScheduleViewModel.groups: List<Group> get() = getLessons()
 private fun ScheduleViewModel.selectGroup(group: Group) = toggleLesson(group)
 
 private fun ScheduleViewModel.refresh() = applyEnabledFilter()
-
-private val WorkerStoppedException.h: Int get() = reason
-
-private fun AutoCloseable.d() = close()

@@ -1,8 +1,7 @@
 package app.calendar.events
 
 import app.fetch.WeatherRepository
-import app.sync.TimeSource as AppScreenState
-import app.calendar.events.TickCollector as ScreenSignalCollector
+import app.sync.TimeSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -18,11 +17,11 @@ class RefreshCoroutine(
     override suspend operator fun invoke(scope: CoroutineScope) {
         when (variant) {
             // Collecting never completes
-            1 -> AppScreenState.screenState.collect(ScreenSignalCollector(repository, 0))
+            1 -> TimeSource.lastSync.collect(TickCollector(repository, 0))
 
             // Same collector type as variant 1, but created with variant 1 and fed from the event
             // stream.
-            2 -> AppScreenState.screenEvents.collect(ScreenSignalCollector(repository, 1))
+            2 -> TimeSource.syncing.collect(TickCollector(repository, 1))
 
             // Clears the refreshing flag after 8 seconds, regardless of whether a refresh
             // completed.
@@ -45,8 +44,3 @@ class RefreshCoroutine(
         }
     }
 }
-
-// The sync status flows under the names variants 1 and 2 read: the last sync time and the syncing flag.
-private val AppScreenState.screenState get() = lastSync
-
-private val AppScreenState.screenEvents get() = syncing

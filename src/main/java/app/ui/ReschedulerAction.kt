@@ -33,17 +33,17 @@ internal class ReschedulerAction(private val branch: Int, private val enabled: B
             1 -> setComponentEnabled(target as Context, RescheduleReceiver::class.java, enabled)
             else -> {
                 val viewModel = target as ScheduleViewModel
-                viewModel.message.value = enabled
+                viewModel.isOnline.value = enabled
                 if (enabled && viewModel.getTimetable() != null) {
         val lastLang = viewModel.prefs.getString("schedule_cache_language", null)
-        val currentLang = "lesson-type-v2:${ScheduleApi.padWithZeros()}"
+        val currentLang = "lesson-type-v2:${ScheduleApi.getLanguage2()}"
         // If the stored marker differs from the current one, or is missing and read as null, all
         // three lesson caches are emptied before the refetch.
         if (lastLang != currentLang) {
             viewModel.lessonsByDate.clear()
             viewModel.cacheByKey.clear()
             viewModel.lessonsByKey.clear()
-            viewModel.cacheInvalidated.value = true
+            viewModel.refreshing.value = true
             viewModel.setRefreshing(true)
             viewModel.fetchLessonTypeIfOnline()
         } else {
@@ -55,10 +55,3 @@ internal class ReschedulerAction(private val branch: Int, private val enabled: B
         }
     }
 }
-
-// The view model's and API's members under the names the decompiled code reads them by.
-private val ScheduleViewModel.message get() = isOnline
-
-private val ScheduleViewModel.cacheInvalidated get() = refreshing
-
-private fun ScheduleApi.padWithZeros() = getLanguage2()

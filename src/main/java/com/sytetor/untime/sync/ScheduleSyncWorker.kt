@@ -3,7 +3,7 @@ package com.sytetor.untime.sync
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import app.data.RepositoryHolder as ScheduleStore
+import app.data.RepositoryHolder
 import app.support.ScheduleApi
 import app.sync.TimeSource
 import app.widget.WidgetUpdater
@@ -66,7 +66,7 @@ class ScheduleSyncWorker(ctx: Context, params: WorkerParameters) :
             val end = dr.second
             
             // Refresh database
-            val store = ScheduleStore(appContext, 20)
+            val store = RepositoryHolder(appContext, 20)
             // An exception from refresh counts the same as a false result.
             val ok = runCatching { store.refresh(groupId, start, end) }.getOrDefault(false)
             
@@ -105,4 +105,4 @@ class ScheduleSyncWorker(ctx: Context, params: WorkerParameters) :
 }
 
 // The repository's sync of one group's date range under the name the worker calls.
-private fun ScheduleStore.refresh(groupId: String, start: String, end: String): Boolean = syncEntity(groupId, start, end)
+private fun RepositoryHolder.refresh(groupId: String, start: String, end: String): Boolean = syncEntity(groupId, start, end)

@@ -2,7 +2,6 @@ package app.calendar.events
 
 import app.fetch.DateUtils
 import app.ui.AppStartupCoroutine
-import app.calendar.events.CalendarModel as NamedOption
 import kotlinx.coroutines.CoroutineScope
 import java.util.Calendar
 import z9.Group
@@ -10,7 +9,7 @@ import kotlinx.coroutines.launch
 
 class ScheduleAdapter(
     val owner: ScheduleViewModel
-) : NamedOption {
+) : CalendarModel {
 
     override val loadedPageCount: Int get() = owner.selectedTabIndex.intValue
 

@@ -9,7 +9,6 @@ import app.support.OfflineQueue
 import app.support.SupportClient
 import app.support.TicketExistsException
 import com.sytetor.untime.sync.scheduleMessageSync
-import app.ui.supportLoad as handleTicketRejected
 import z9.BootstrapResult
 import z9.QueuedMessage
 import com.gravitek.untime.R
@@ -40,11 +39,7 @@ class TicketCreateCoroutine(
     private val errorState: MutableState<BootstrapResult?>,
     private val progressState: MutableState<List<QueuedMessage>>
 ) {
-    /** The queue sync and device details under the names the decompiled code calls them by. */
-    private object AppUtils {
-        fun logToScion(context: Context) = scheduleMessageSync(context)
-    }
-
+    /** The device details under the name the decompiled code calls them by. */
     private object ChatDefaults {
         fun deviceInfo(context: Context) = app.ui.deviceInfo(context)
     }
@@ -124,7 +119,7 @@ class TicketCreateCoroutine(
                 // Replaces the result with the whole pending queue, not just this ticket.
                 resultState.value = ticketStore.getPendingTickets()
 
-                AppUtils.logToScion(context)
+                scheduleMessageSync(context)
 
                 draftState.value = ""
             } else {
@@ -138,7 +133,7 @@ class TicketCreateCoroutine(
         } catch (error: TicketExistsException) {
             // Launched rather than awaited, so creatingFlag resets before this finishes.
             scope.launch {
-                handleTicketRejected(
+                supportLoad(
                     ticketStore,
                     context,
                     uploadProgress,

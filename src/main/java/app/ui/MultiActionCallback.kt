@@ -11,12 +11,10 @@ import androidx.compose.ui.hapticfeedback.HapticFeedback
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import app.fetch.DateUtils
 import z9.Group
-import app.support.AnalyticsSync as ScheduleSync
+import app.support.AnalyticsSync
 import app.calendar.events.ScheduleViewModel
 import java.util.Calendar
 import kotlinx.coroutines.launch
-import android.content.SharedPreferences
-import kotlinx.coroutines.CoroutineScope
 
 /** The chosen date, or the date of the pager's page counted from its middle page 10000. */
 internal fun visibleDateProvider(
@@ -94,15 +92,15 @@ internal fun resetGroupAction(
     viewModel.weekCache.clear()
     viewModel.updateLessons(emptyList())
     viewModel.updateFilters(emptySet())
-    viewModel.selectedLesson.value = null
-    viewModel.nextLesson.value = null
+    viewModel.currentTimetable.value = null
+    viewModel.selectedTerm.value = null
     viewModel.searchResults.value = emptyList()
     viewModel.suggestions.value = emptyList()
     viewModel.setError(null)
     viewModel.isLoading.value = false
     viewModel.setRefreshing(false)
     viewModel.loadJob?.cancel()
-    ScheduleSync.refresh(viewModel.scope, viewModel.context, prefs, null, null)
+    AnalyticsSync.launchSync(viewModel.scope, viewModel.context, prefs, null, null)
     dialogVisible.value = false
     onDone()
 }
@@ -120,18 +118,14 @@ internal fun <A, B> clearInputAction(
     resultValue.value = null
 }
 
-// First-commit names for the view model's members and the analytics sync.
+// First-commit names for the view model's members.
 private fun ScheduleViewModel.currentGroup() = getTimetable()
 private val ScheduleViewModel.lessonCache get() = lessonsByDate
 private val ScheduleViewModel.dayCache get() = cacheByKey
 private val ScheduleViewModel.weekCache get() = lessonsByKey
 private fun ScheduleViewModel.updateLessons(value: List<Group>) = setLessons(value)
 private fun ScheduleViewModel.updateFilters(value: Set<String>) = setEnabledKeys(value)
-private val ScheduleViewModel.selectedLesson get() = currentTimetable
-private val ScheduleViewModel.nextLesson get() = selectedTerm
 private val ScheduleViewModel.searchResults get() = lessonList
 private val ScheduleViewModel.suggestions get() = lessonListBackup
 private fun ScheduleViewModel.setError(value: String?) = setErrorMessage(value)
 private val ScheduleViewModel.loadJob get() = jobLoad
-private fun ScheduleSync.refresh(scope: CoroutineScope, context: Context, prefs: SharedPreferences, groupName: String?, facultyName: String?) =
-    launchSync(scope, context, prefs, groupName, facultyName)

@@ -25,7 +25,7 @@ import z9.Group
 import z9.Lesson
 import app.compose.AnyFunction1 as OneArgAction
 
-// The decompiled names of the sync clock, the view-model caches and the cleared states.
+// The decompiled names of the sync clock, the view-model caches and reload.
 private val TimeSource.timeStateFlow get() = lastSync
 
 private val ScheduleViewModel.cachedWeeks get() = lessonsByDate
@@ -33,14 +33,6 @@ private val ScheduleViewModel.cachedWeeks get() = lessonsByDate
 private val ScheduleViewModel.cachedDays get() = cacheByKey
 
 private val ScheduleViewModel.cachedLessons get() = lessonsByKey
-
-private val IdleState: List<Group> = emptyList()
-
-private val BusyState: Set<String> = emptySet()
-
-private fun ScheduleViewModel.setLoadState(lessons: List<Group>) = setLessons(lessons)
-
-private fun ScheduleViewModel.setFilterState(keys: Set<String>) = setEnabledKeys(keys)
 
 private fun ScheduleViewModel.reloadSchedule() = processEnabledLessons()
 
@@ -104,8 +96,8 @@ class SelectAction(
                 viewModel.cachedWeeks.clear()
                 viewModel.cachedDays.clear()
                 viewModel.cachedLessons.clear()
-                viewModel.setLoadState(IdleState)
-                viewModel.setFilterState(BusyState)
+                viewModel.setLessons(emptyList())
+                viewModel.setEnabledKeys(emptySet())
                 viewModel.currentTimetable.value = group
                 viewModel.setRefreshing(true)
                 val selectedRange = viewModel.getTermRange()

@@ -26,8 +26,6 @@ import java.util.Random
 import kotlin.math.PI
 import kotlin.math.cos
 import kotlin.math.sin
-import app.theme.SparkleParticle as OrbPoint
-import app.theme.SunMoteParticle as StarPoint
 
 @Composable
 fun SeasonalEffectOverlay(effect: AppThemeEffect, modifier: Modifier = Modifier) {
@@ -230,7 +228,7 @@ fun SparklesOverlay(modifier: Modifier) {
             List(46) {
                 // sides is 2 to 5 and layer 1 to 3. colorIndex is always below palette.size at
                 // build time.
-                OrbPoint(
+                SparkleParticle(
                     x = random.nextFloat(),
                     y = random.nextFloat(),
                     phase = random.nextFloat() * 2f * PI.toFloat(),
@@ -274,7 +272,7 @@ fun SunMotesOverlay(modifier: Modifier) {
                 // the second value is drawn and discarded
                 random.nextFloat()
                 // points is 1 to 2, brightnessOffset 1 to 3 and size 1 to 3 dp.
-                StarPoint(
+                SunMoteParticle(
                     x = x,
                     y = random.nextFloat(),
                     points = random.nextInt(2) + 1,
@@ -396,7 +394,7 @@ private fun DrawScope.drawPetals(
 
 private fun DrawScope.drawSparkles(
     progress: Float,
-    sparkles: List<OrbPoint>,
+    sparkles: List<SparkleParticle>,
     colors: List<Color>,
 ) {
     sparkles.forEach { sparkle ->
@@ -451,7 +449,7 @@ private fun DrawScope.drawSparkles(
 
 private fun DrawScope.drawSunMotes(
     progress: Float,
-    sunMotes: List<StarPoint>,
+    sunMotes: List<SunMoteParticle>,
     colors: List<Color>,
 ) {
     sunMotes.forEach { mote ->

@@ -11,6 +11,7 @@ import app.calendar.events.ScheduleViewModel
 import app.calendar.events.RefreshCoroutine
 import app.calendar.events.NewsRefresher
 import app.sync.TimeSource
+import app.executor.throttledRefresh
 import z9.Group
 import app.fetch.ConnectivityCallback
 import app.fetch.NetworkCallbackHandle
@@ -30,12 +31,6 @@ class ScheduleLoader(
     private val repository: SupportClient,
     private val lessonState: MutableState<Boolean>
 ) {
-    /** The app.executor.AppUiHelpers facade member the loader starts with. */
-    private object AppUiHelpers {
-        fun start(scope: CoroutineScope?, lastRefresh: MutableLongState, context: Context, client: SupportClient, refreshing: MutableState<Boolean>) =
-            app.executor.throttledRefresh(scope, lastRefresh, context, client, refreshing)
-    }
-
     /**
      * Requires a non-null viewModel; the !! throws before any state is touched if it is null.
      */
@@ -178,7 +173,7 @@ class ScheduleLoader(
 
         scheduleScope.launch(block = NewsRefresher(1, null, viewModel))
 
-        AppUiHelpers.start(scope, groupState, context, repository, lessonState)
+        throttledRefresh(scope, groupState, context, repository, lessonState)
     }
 }
 

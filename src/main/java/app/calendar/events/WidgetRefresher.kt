@@ -5,8 +5,6 @@ import app.widget.WidgetUpdater
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import java.util.Calendar
-import z9.Lesson
 
 /**
  * Reloads the enabled groups for the current date range and pushes the
@@ -39,23 +37,12 @@ class WidgetRefresher(
         // Both builders read the same map, start date and day count.
         val widgetData = withContext(Dispatchers.Default) {
             Pair(
-                WidgetUpdater.buildTooltips(lessonMap, start, days),
-                WidgetUpdater.buildStudentMarks(lessonMap, start, days),
+                ScheduleViewModel.lessonsByGroupAndDay(lessonMap, start, days),
+                ScheduleViewModel.mergedLessonsByDay(lessonMap, start, days),
             )
         }
         withContext(Dispatchers.Main) {
-            WidgetUpdater.updateWidget(widgetId, store, widgetData, startStr, endStr)
+            ScheduleViewModel.applyMergedLessons(widgetId, store, widgetData, startStr, endStr)
         }
     }
 }
-
-// The decompiled code names the merged-group builders after WidgetUpdater; they are the view model's.
-private fun WidgetUpdater.buildTooltips(lessonMap: Map<String, List<Lesson>>, start: Calendar, days: Int) =
-    ScheduleViewModel.lessonsByGroupAndDay(lessonMap, start, days)
-
-private fun WidgetUpdater.buildStudentMarks(lessonMap: Map<String, List<Lesson>>, start: Calendar, days: Int) =
-    ScheduleViewModel.mergedLessonsByDay(lessonMap, start, days)
-
-private suspend fun WidgetUpdater.updateWidget(
-    token: Int, vm: ScheduleViewModel, data: Pair<Map<String, Map<String, List<Lesson>>>, Map<String, List<Lesson>>>, from: String, to: String,
-) = ScheduleViewModel.applyMergedLessons(token, vm, data, from, to)

@@ -8,8 +8,6 @@ import android.view.KeyCharacterMap
 import android.view.KeyEvent
 import android.view.View
 import androidx.compose.runtime.MutableState
-import kotlin.String as Category
-import androidx.collection.LongObjectMap
 import androidx.collection.MutableLongObjectMap
 import androidx.collection.MutableObjectList
 import androidx.compose.foundation.AbstractClickableNode
@@ -18,11 +16,9 @@ import androidx.compose.foundation.interaction.PressInteraction
 import androidx.compose.foundation.text.DeadKeyCombiner
 import androidx.compose.foundation.text.KeyCommand
 import androidx.compose.foundation.text.KeyMapping
-import androidx.compose.foundation.text.LegacyTextFieldState
 import androidx.compose.foundation.text.TextFieldKeyInput
 import androidx.compose.foundation.text.UndoManager
 import androidx.compose.foundation.text.selection.TextFieldPreparedSelection
-import androidx.compose.foundation.text.selection.TextPreparedSelectionState
 import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.requestInteropFocus
 import androidx.compose.ui.focus.toAndroidFocusDirection
@@ -48,12 +44,14 @@ class CallbackAdapter(private val kind: Int, private val target: Any?) : (Any?) 
 
     override fun invoke(value: Any?): Any? {
         when (kind) {
+            // Kinds 0 and 1: the support form keeps its category as a String key in composable
+            // state (SupportScreens' newCategory); selecting a category sets that state.
             0 -> {
-                (target as SupportViewModel).onSelect(value as Category)
+                (target as MutableState<String>).value = value as String
                 return Unit
             }
             1 -> {
-                (target as SupportViewModel).onSelect(value as Category)
+                (target as MutableState<String>).value = value as String
                 return Unit
             }
             2 -> {
@@ -63,22 +61,22 @@ class CallbackAdapter(private val kind: Int, private val target: Any?) : (Any?) 
             3 -> {
                 val event: KeyEvent = (value as ComposeKeyEvent).nativeKeyEvent
                 val input = target as TextFieldKeyInput
-                val selectionState = input.f
-                val editable = input.d
+                val selectionState = input.preparedSelectionState
+                val editable = input.editable
                 var handled = true
                 val command: CommitTextCommand?
                 if (event.action == 0 && !Character.isISOControl(event.unicodeChar)) {
-                    val combiner = input.i
+                    val combiner = input.keyCombiner
                     val unicodeChar = event.unicodeChar
                     val codePoint: Int?
                     if ((unicodeChar and Int.MIN_VALUE) != 0) {
                         // Dead key: keep its accent for the next key press
-                        combiner.a = unicodeChar and 0x7fffffff
+                        combiner.deadKeyCode = unicodeChar and 0x7fffffff
                         codePoint = null
                     } else {
-                        val pendingDeadChar = combiner.a
+                        val pendingDeadChar = combiner.deadKeyCode
                         if (pendingDeadChar != null) {
-                            combiner.a = null
+                            combiner.deadKeyCode = null
                             // getDeadChar returns 0 when the accent cannot combine with this
                             // character; the plain character is then typed and the accent dropped.
                             val combined = KeyCharacterMap.getDeadChar(pendingDeadChar, unicodeChar)
@@ -97,32 +95,32 @@ class CallbackAdapter(private val kind: Int, private val target: Any?) : (Any?) 
                 }
                 if (command != null) {
                     if (editable) {
-                        input.a(listOf(command))
-                        selectionState.a = null
+                        input.apply(listOf(command))
+                        selectionState.cachedX = null
                     } else {
                         // A read-only field leaves the key unhandled so it propagates to other
                         // handlers.
                         handled = false
                     }
                 } else if (ComposeKeyEvent(event).type == KeyEventType.KeyDown) {
-                    val mapped = input.j.a(event)
-                    // A mapped command flagged h is applied only when the field is editable.
-                    if (mapped != null && (!mapped.h || editable)) {
-                        val consumed = kotlin.jvm.internal.Ref.BooleanRef()
+                    val mapped = input.keyMapping.map(ComposeKeyEvent(event))
+                    // A mapped command flagged editsText is applied only when the field is editable.
+                    if (mapped != null && (!mapped.editsText || editable)) {
+                        val consumed = Ref.BooleanRef()
                         // The flag starts as handled; the edit may clear it, and that decides the
                         // return value.
-                        consumed.h = true
+                        consumed.element = true
                         val edit = processEdit(mapped, input, consumed)
-                        val current = input.c
-                        val editState = TextFieldPreparedSelection(current, input.g, input.a.d(), selectionState)
+                        val current = input.value
+                        val editState = TextFieldPreparedSelection(current, input.offsetMapping, input.state.layoutResult, selectionState)
                         edit.invoke(editState)
                         // The change callback fires only when the selection or the text actually
                         // differs from the current value.
-                        if (editState.f != current.b || editState.g != current.a) {
-                            input.k.invoke(current.copy(editState.g, editState.f))
+                        if (editState.selection != current.selection || editState.annotatedString != current.annotatedString) {
+                            input.onValueChange.invoke(current.copy(editState.annotatedString, editState.selection))
                         }
-                        input.h?.e = true
-                        handled = consumed.h
+                        input.undoManager?.forceNextSnapshot = true
+                        handled = consumed.element
                     } else {
                         handled = false
                     }
@@ -134,11 +132,11 @@ class CallbackAdapter(private val kind: Int, private val target: Any?) : (Any?) 
             4 -> {
                 value as Set<*>
                 val tracker = target as InvalidationTracker
-                val lock = tracker.d
+                val lock = tracker.observerMapLock
                 lock.lock()
                 val observers: Iterable<*>
                 try {
-                    observers = tracker.c.values.toList()
+                    observers = tracker.observerMap.values.toList()
                 } finally {
                     lock.unlock()
                 }
@@ -151,21 +149,21 @@ class CallbackAdapter(private val kind: Int, private val target: Any?) : (Any?) 
             }
             5 -> {
                 val listener = value as Function0<*>
-                val listeners = (target as AndroidComposeView).B0
+                val listeners = (target as AndroidComposeView).endApplyChangesListeners
                 // Adding only when the index is negative keeps each listener registered once.
-                if (listeners.c(listener) < 0) {
-                    listeners.f(listener)
+                if (listeners.indexOf(listener) < 0) {
+                    listeners.add(listener)
                 }
                 return Unit
             }
             6 -> {
-                val direction = (value as FocusDirection).a
+                val direction = (value as FocusDirection).value
                 val view = target as AndroidComposeView
                 // Directions 7 and 8 return false without any search.
                 if (direction != 7 && direction != 8) {
                     val androidDirection = (value as FocusDirection).toAndroidFocusDirection()?.toInt()
                         ?: throw IllegalStateException("Invalid focus direction")
-                    val focusedBounds = view.C()
+                    val focusedBounds = view.getEmbeddedViewFocusRect()
                     val rect: Rect? = if (focusedBounds != null) focusedBounds.toAndroidRect() else null
                     val finder = FocusFinder.getInstance()
                     // Without focused bounds the search starts from the view's current focus;
@@ -182,16 +180,16 @@ class CallbackAdapter(private val kind: Int, private val target: Any?) : (Any?) 
             else -> {
                 val focused = value as Boolean
                 val node = target as AbstractClickableNode
-                val pressInteractions = node.I
+                val pressInteractions = node.currentKeyPressInteractions
                 if (focused) {
-                    node.Q0()
+                    node.initializeIndicationAndInteractionSourceIfNeeded()
                 } else {
-                    // Pending presses are cancelled only when node.x is set; the map is cleared
-                    // and R0 runs either way.
-                    if (node.x != null) {
+                    // Pending presses are cancelled only when node.interactionSource is set; the map is
+                    // cleared and onCancelKeyInput runs either way.
+                    if (node.interactionSource != null) {
                         // Walk the occupied slots of the scatter map and cancel each pending press
-                        val keys = pressInteractions.c
-                        val metadata = pressInteractions.a
+                        val keys = pressInteractions.values
+                        val metadata = pressInteractions.metadata
                         val lastIndex = metadata.size - 2
                         if (lastIndex >= 0) {
                             var i = 0
@@ -208,7 +206,7 @@ class CallbackAdapter(private val kind: Int, private val target: Any?) : (Any?) 
                                         // is at index i * 8 + j.
                                         if ((slot and 0xffL) < 128L) {
                                             val interaction = keys[(i shl 3) + j] as PressInteraction.Press
-                                            launchWithDefaults(node.y0(), null, null, onFocusChangeBlock(node, interaction), 3)
+                                            launchWithDefaults(node.coroutineScope, null, null, onFocusChangeBlock(node, interaction), 3)
                                         }
                                         slot = slot shr 8
                                     }
@@ -223,8 +221,8 @@ class CallbackAdapter(private val kind: Int, private val target: Any?) : (Any?) 
                             }
                         }
                     }
-                    pressInteractions.a()
-                    node.R0()
+                    pressInteractions.clear()
+                    node.onCancelKeyInput()
                 }
                 return Unit
             }
@@ -232,34 +230,19 @@ class CallbackAdapter(private val kind: Int, private val target: Any?) : (Any?) 
     }
 }
 
-// Kinds 0/1: the support form keeps its category as a String key in composable state
-// (SupportScreens' newCategory); selecting a category sets that state.
-private typealias SupportViewModel = MutableState<Category>
-
-private fun SupportViewModel.onSelect(category: Category) {
-    value = category
-}
-
-// The library members the copied kinds read, under the names the decompiled code gives them;
-// private ones are reached through PrivateAccess.
+// The library members the copied kinds read; private ones are reached through PrivateAccess.
 private const val KEY_INPUT = "androidx.compose.foundation.text.TextFieldKeyInput"
 private const val TRACKER = "androidx.room.InvalidationTracker"
 private const val CLICKABLE = "androidx.compose.foundation.AbstractClickableNode"
 
 // Kind 3: foundation's TextFieldKeyInput.process.
-private val TextFieldKeyInput.a get() = state
-private val TextFieldKeyInput.c get() = value
-private val TextFieldKeyInput.d get() = editable
-private val TextFieldKeyInput.f get() = preparedSelectionState
-private val TextFieldKeyInput.g get() = offsetMapping
-private val TextFieldKeyInput.h get() = undoManager
-private val TextFieldKeyInput.i get() = PrivateAccess.get(KEY_INPUT, "keyCombiner", this) as DeadKeyCombiner
-private val TextFieldKeyInput.j get() = PrivateAccess.get(KEY_INPUT, "keyMapping", this) as KeyMapping
+private val TextFieldKeyInput.keyCombiner get() = PrivateAccess.get(KEY_INPUT, "keyCombiner", this) as DeadKeyCombiner
+private val TextFieldKeyInput.keyMapping get() = PrivateAccess.get(KEY_INPUT, "keyMapping", this) as KeyMapping
 @Suppress("UNCHECKED_CAST")
-private val TextFieldKeyInput.k get() = PrivateAccess.get(KEY_INPUT, "onValueChange", this) as (TextFieldValue) -> Unit
+private val TextFieldKeyInput.onValueChange get() = PrivateAccess.get(KEY_INPUT, "onValueChange", this) as (TextFieldValue) -> Unit
 
 /** The private `apply(List<EditCommand>)` of TextFieldKeyInput (it also has an `apply(EditCommand)`). */
-private fun TextFieldKeyInput.a(commands: List<EditCommand>) {
+private fun TextFieldKeyInput.apply(commands: List<EditCommand>) {
     try {
         TextFieldKeyInput::class.java.getDeclaredMethod("apply", List::class.java)
             .apply { isAccessible = true }
@@ -273,58 +256,34 @@ private fun TextFieldKeyInput.a(commands: List<EditCommand>) {
 private fun processEdit(command: KeyCommand, input: TextFieldKeyInput, consumed: Ref.BooleanRef): (TextFieldPreparedSelection) -> Unit =
     { PrivateAccess.call(KEY_INPUT, "process_ZmokQxo\$lambda\$17", null, command, input, consumed, it) }
 
-private var DeadKeyCombiner.a: Int?
+private var DeadKeyCombiner.deadKeyCode: Int?
     get() = PrivateAccess.get("androidx.compose.foundation.text.DeadKeyCombiner", "deadKeyCode", this) as Int?
     set(value) = PrivateAccess.set("androidx.compose.foundation.text.DeadKeyCombiner", "deadKeyCode", this, value)
-private var TextPreparedSelectionState.a: Float?
-    get() = cachedX
-    set(value) {
-        cachedX = value
-    }
-private fun KeyMapping.a(event: KeyEvent) = map(ComposeKeyEvent(event))
-private val KeyCommand.h get() = editsText
-private var Ref.BooleanRef.h: Boolean
-    get() = element
-    set(value) {
-        element = value
-    }
-private fun LegacyTextFieldState.d() = layoutResult
-private val TextFieldPreparedSelection.f get() = selection
-private val TextFieldPreparedSelection.g get() = annotatedString
-private val TextFieldValue.a get() = annotatedString
-private val TextFieldValue.b get() = selection
-private var UndoManager.e: Boolean
+private var UndoManager.forceNextSnapshot: Boolean
     get() = PrivateAccess.get("androidx.compose.foundation.text.UndoManager", "forceNextSnapshot", this) as Boolean
     set(value) = PrivateAccess.set("androidx.compose.foundation.text.UndoManager", "forceNextSnapshot", this, value)
 
 // Kind 4: Room InvalidationTracker.notifyInvalidatedObservers.
-private val InvalidationTracker.c get() = PrivateAccess.get(TRACKER, "observerMap", this) as Map<*, *>
-private val InvalidationTracker.d get() = PrivateAccess.get(TRACKER, "observerMapLock", this) as ReentrantLock
+private val InvalidationTracker.observerMap get() = PrivateAccess.get(TRACKER, "observerMap", this) as Map<*, *>
+private val InvalidationTracker.observerMapLock get() = PrivateAccess.get(TRACKER, "observerMapLock", this) as ReentrantLock
 
 // Kinds 5/6: AndroidComposeView.registerOnEndApplyChangesListener and its focus search.
 @Suppress("UNCHECKED_CAST")
-private val AndroidComposeView.B0
+private val AndroidComposeView.endApplyChangesListeners
     get() = PrivateAccess.get("androidx.compose.ui.platform.AndroidComposeView", "endApplyChangesListeners", this) as MutableObjectList<Any?>
-private fun MutableObjectList<Any?>.c(element: Any?) = indexOf(element)
-private fun MutableObjectList<Any?>.f(element: Any?) = add(element)
-private fun AndroidComposeView.C() = getEmbeddedViewFocusRect()
-private val FocusDirection.a get() = PrivateAccess.get("androidx.compose.ui.focus.FocusDirection", "value", this) as Int
+private val FocusDirection.value get() = PrivateAccess.get("androidx.compose.ui.focus.FocusDirection", "value", this) as Int
 
 // Else kind: foundation AbstractClickableNode.onFocusChange.
 @Suppress("UNCHECKED_CAST")
-private val AbstractClickableNode.I
+private val AbstractClickableNode.currentKeyPressInteractions
     get() = PrivateAccess.get(CLICKABLE, "currentKeyPressInteractions", this) as MutableLongObjectMap<PressInteraction.Press>
-private val AbstractClickableNode.x get() = PrivateAccess.get(CLICKABLE, "interactionSource", this) as MutableInteractionSource?
-private fun AbstractClickableNode.Q0() {
+private val AbstractClickableNode.interactionSource get() = PrivateAccess.get(CLICKABLE, "interactionSource", this) as MutableInteractionSource?
+private fun AbstractClickableNode.initializeIndicationAndInteractionSourceIfNeeded() {
     PrivateAccess.call(CLICKABLE, "initializeIndicationAndInteractionSourceIfNeeded", this)
 }
-private fun AbstractClickableNode.R0() {
+private fun AbstractClickableNode.onCancelKeyInput() {
     PrivateAccess.call(CLICKABLE, "onCancelKeyInput", this)
 }
-private fun AbstractClickableNode.y0() = coroutineScope
-private val LongObjectMap<*>.a get() = metadata
-private val LongObjectMap<*>.c get() = values
-private fun MutableLongObjectMap<*>.a() = clear()
 
 /** The library's own launched block that emits PressInteraction.Cancel for [press]. */
 @Suppress("UNCHECKED_CAST")

@@ -21,7 +21,6 @@ import app.helpers.AppHelpers
 import app.compose.call
 import app.util.FacultyCard
 import app.util.GroupItem
-import app.ui.AppLocale as NamedOption
 import app.ui.SelectAction as ScheduleLoadLambda
 import z9.Faculty
 import z9.Group
@@ -143,20 +142,20 @@ class LazyItemRenderer(
                     dirty = dirty or (if (composer.changed(index)) 32 else 16)
                 }
                 if (composer.shouldExecute((dirty and 0x93) != 146, dirty and 1)) {
-                    val o = (items as List<NamedOption>)[index]
+                    val option = (items as List<AppLocale>)[index]
                     composer.startReplaceGroup(-1611007945)
                     // Reading selectedId.value here makes a later selection change recompose this
                     // item.
-                    val selected = selectedId.value == o.id
+                    val selected = selectedId.value == option.tag
                     composer.startReplaceGroup(-1853078964)
-                    val invalid = composer.changed(o)
+                    val invalid = composer.changed(option)
                     var onClick: Any? = composer.rememberedValue()
                     if (invalid || onClick == Composer.Empty) {
-                        onClick = ScheduleLoadLambda(4, o, selectedId)
+                        onClick = ScheduleLoadLambda(4, option, selectedId)
                         composer.updateRememberedValue(onClick)
                     }
                     composer.endReplaceGroup()
-                    composer.call { languageOption(o, selected, onClick as () -> Unit) }
+                    composer.call { languageOption(option, selected, onClick as () -> Unit) }
                     composer.endReplaceGroup()
                 } else {
                     composer.skipToGroupEnd()
@@ -190,9 +189,7 @@ private val AutofillRegion.platform: PlatformAutofillManager get() = platformAut
 
 private val PlatformAutofillManager.manager get() = (this as PlatformAutofillManagerImpl).platformAndroidManager
 
-// The view-model, color and option members kinds 1 and 2 read, under their decompiled names.
+// The view-model and color members kind 1 reads, under their decompiled names.
 private fun app.calendar.events.ScheduleViewModel.selectedFaculty() = getTermRange()
 
 private fun AppHelpers.parseColor(text: String?) = parseHexColor(text)
-
-private val NamedOption.id get() = tag

@@ -11,11 +11,6 @@ import com.google.firebase.annotations.concurrent.Lightweight as ExecutorKeyTwo
 import com.google.firebase.annotations.concurrent.Blocking as ExecutorKeyThree
 import com.google.firebase.annotations.concurrent.UiThread as ExecutorKeyFour
 
-/** The executor key: the qualifier annotation paired with the executor type. */
-@Suppress("UNCHECKED_CAST")
-private fun ScheduleLoader(qualifier: Class<*>, type: Class<Executor>) =
-    Qualified.qualified(qualifier as Class<out Annotation>, type)
-
 // Wraps the executor registered under the variant's key as a coroutine dispatcher.
 class ExecutorProvider(
     val variant: Int
@@ -30,7 +25,7 @@ class ExecutorProvider(
         }
         // Lookup uses the key class paired with Executor; a result of another type throws on the
         // cast.
-        val executor = container.get(ScheduleLoader(key as Class<*>, Executor::class.java)) as Executor
+        val executor = container.get(Qualified.qualified(key, Executor::class.java)) as Executor
         // Each call wraps the executor in a new dispatcher.
         return executor.asCoroutineDispatcher()
     }

@@ -12,8 +12,7 @@ import app.internal.PrivateAccess
 import app.support.ScheduleApi
 import okhttp3.internal.cache.DiskLruCache as Database
 import okio.BufferedSink
-import okio.Sink
-import okio.blackholeSink as DiscardingSink
+import okio.blackholeSink
 import okio.buffer
 import com.gravitek.untime.R
 import java.io.File
@@ -97,7 +96,7 @@ internal class SuspendTask(private val payload: Any, private val tag: Int) {
                         }
                     } catch (error: IOException) {
                         database.rebuildFailed = true
-                        database.writer = MessageBubble.buffered(DiscardingSink())
+                        database.writer = blackholeSink().buffer()
                     }
                 }
                 Unit
@@ -134,7 +133,3 @@ private var Database.rebuildFailed: Boolean
 private var Database.writer: BufferedSink?
     get() = PrivateAccess.get(DISK_LRU_CACHE, "journalWriter", this) as BufferedSink?
     set(value) = PrivateAccess.set(DISK_LRU_CACHE, "journalWriter", this, value)
-
-private object MessageBubble {
-    fun buffered(sink: Sink): BufferedSink = sink.buffer()
-}

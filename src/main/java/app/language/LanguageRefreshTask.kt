@@ -5,8 +5,8 @@ package app.language
 import android.util.Log
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputChange
-import androidx.compose.foundation.gestures.PressGestureScope as DerivedFlagLambda
-import app.calendar.events.ScheduleViewModel as ScheduleController
+import androidx.compose.foundation.gestures.PressGestureScope
+import app.calendar.events.ScheduleViewModel
 import app.calendar.events.UpdateOptionsCoroutine
 import app.fetch.DateUtils as DateKeys
 import app.support.ScheduleApi
@@ -20,8 +20,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import z9.Faculty as Group
-import z9.Group as LanguageData
+import z9.Group
 import z9.Faculty
 import z9.Lesson
 import app.sort.LessonComparator
@@ -59,8 +58,8 @@ class LanguageRefreshTask private constructor(
 ) : suspend (Any?) -> Any? {
 
     constructor(
-        onPress: suspend DerivedFlagLambda.(Offset) -> Unit,
-        pressScope: DerivedFlagLambda,
+        onPress: suspend PressGestureScope.(Offset) -> Unit,
+        pressScope: PressGestureScope,
         down: PointerInputChange
     ) : this(0, 0, onPress, pressScope, down)
 
@@ -74,20 +73,20 @@ class LanguageRefreshTask private constructor(
         lastDay: Int,
         calendar: Calendar,
         lessonsByDay: Map<String, List<Any?>>,
-        controller: ScheduleController
+        controller: ScheduleViewModel
     ) : this(4, lastDay, calendar, lessonsByDay, controller)
 
-    constructor(controller: ScheduleController, languageData: LanguageData, language: String) :
+    constructor(controller: ScheduleViewModel, languageData: Group, language: String) :
         this(5, 0, controller, languageData, language)
 
-    constructor(controller: ScheduleController, group: Group) : this(6, 0, null, controller, group)
+    constructor(controller: ScheduleViewModel, faculty: Faculty) : this(6, 0, null, controller, faculty)
 
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(receiver: Any?): Any? {
         when (kind) {
             0 -> {
-                val onPress = ta as suspend DerivedFlagLambda.(Offset) -> Unit
-                val pressScope = tb as DerivedFlagLambda
+                val onPress = ta as suspend PressGestureScope.(Offset) -> Unit
+                val pressScope = tb as PressGestureScope
                 val down = tc as PointerInputChange
                 onPress(pressScope, down.position)
                 return Unit
@@ -116,7 +115,7 @@ class LanguageRefreshTask private constructor(
                 }
                 // The update flow is collected only after the start value was emitted, so
                 // collectors always see that value first.
-                val updates = store.o.a_3
+                val updates = store.inMemoryCache.flow
                 val started = updates.onStart(PrivateAccess.create("$STORE\$data\$1\$1", store, null) as suspend FlowCollector<StoreState<Any?>>.() -> Unit)
                 val filtered = started.takeWhile(PrivateAccess.create("$STORE\$data\$1\$2", null) as suspend (StoreState<Any?>) -> Boolean)
                 val afterStart = filtered.dropWhile(PrivateAccess.create("$STORE\$data\$1\$3", startState, null) as suspend (StoreState<Any?>) -> Boolean)
@@ -129,9 +128,9 @@ class LanguageRefreshTask private constructor(
                 val scope = receiver as CoroutineScope
                 val store = tc as DataStoreImpl<Any?>
                 val ack = CompletableDeferred<Any?>()
-                val state = store.o.b()
+                val state = store.inMemoryCache.currentState
                 val message = Message.Update(ta as suspend (Any?) -> Any?, ack, state, scope.coroutineContext)
-                val actor = store.s
+                val actor = store.writeActor
                 // trySend never suspends. A closed queue rethrows its close cause, or a
                 // ClosedSendChannelException when it was closed without one.
                 val offer = actor.queue.trySend(message)
@@ -152,7 +151,7 @@ class LanguageRefreshTask private constructor(
             4 -> {
                 val calendar = ta as Calendar
                 val lessonsByDay = tb as Map<String, List<Lesson>>
-                val controller = tc as ScheduleController
+                val controller = tc as ScheduleViewModel
                 // Collects only the days whose sorted lessons differ from the cached ones
                 return buildMap {
                     // The range includes lastDay, so a lastDay of 6 checks seven days starting at
@@ -173,15 +172,15 @@ class LanguageRefreshTask private constructor(
             }
             5 -> {
                 val language = tc as String
-                val code = (tb as LanguageData).code
-                val controller = ta as ScheduleController
+                val code = (tb as Group).id
+                val controller = ta as ScheduleViewModel
                 val repository = controller.repository
                 try {
                     val ids = controller.trackedIds(code)
                     // toSet drops ids that are both defaults and tracked, so each id is synced
                     // once.
                     val allIds = (setOf(code) + ids).toSet()
-                    repository.dao.prepare()
+                    repository.database.clearAll()
                     val groupsSynced = repository.syncAll(allIds)
                     val (start, end) = ScheduleApi.getDateRange()
                     var allSynced = true
@@ -198,7 +197,7 @@ class LanguageRefreshTask private constructor(
                         return Unit
                     }
                     controller.preferences.edit().putString("schedule_cache_language", language).apply()
-                    val languageData = repository.dao.findLanguage(code)
+                    val languageData = repository.database.getGroup(code)
                     if (languageData != null) {
                         // Runs only when the language row exists, and applies it on the main
                         // thread.
@@ -212,8 +211,8 @@ class LanguageRefreshTask private constructor(
                 return Unit
             }
             else -> {
-                val controller = tb as ScheduleController
-                val group = tc as Group
+                val controller = tb as ScheduleViewModel
+                val group = tc as Faculty
                 // Falls back to an empty list when loading fails
                 val lessons = runCatching { controller.repository.loadLessons(group.id) as List<Any?> }
                     .getOrDefault(emptyList())
@@ -242,22 +241,17 @@ private fun WorkerTask(actor: SimpleActor<Any?>, completion: Continuation<Any?>?
     } while (remaining.decrementAndGet() != 0)
 }
 
-// The decompiled member names of the library and view-model calls above.
-private val DataStoreImpl<Any?>.o get() = PrivateAccess.get(STORE, "inMemoryCache", this) as DataStoreInMemoryCache<Any?>
-private val DataStoreInMemoryCache<Any?>.a_3 get() = flow
-private fun DataStoreInMemoryCache<Any?>.b() = currentState
-private val DataStoreImpl<Any?>.s get() = PrivateAccess.get(STORE, "writeActor", this) as SimpleActor<Any?>
+// The private library fields the calls above read by name, and the decompiled names of the
+// view-model calls above.
+private val DataStoreImpl<Any?>.inMemoryCache get() = PrivateAccess.get(STORE, "inMemoryCache", this) as DataStoreInMemoryCache<Any?>
+private val DataStoreImpl<Any?>.writeActor get() = PrivateAccess.get(STORE, "writeActor", this) as SimpleActor<Any?>
 private val SimpleActor<Any?>.queue get() = PrivateAccess.get(ACTOR, "messageQueue", this) as Channel<Any?>
 private val SimpleActor<Any?>.counter get() = PrivateAccess.get(ACTOR, "remainingMessages", this) as AtomicInt
 private val AtomicInt.value get() = PrivateAccess.get(AtomicInt::class.java.name, "delegate", this) as java.util.concurrent.atomic.AtomicInteger
 private fun DateKeys.format(calendar: Calendar) = formatDate(calendar)
-private val ScheduleController.lessonsByDay get() = lessonsByDate
-private val LanguageData.code get() = id
-private fun ScheduleController.trackedIds(code: String) = loadEnabledKeys(code)
-private val ScheduleController.preferences get() = prefs
-private fun ScheduleController.setLoading(loading: Boolean) { refreshing.value = loading }
-private fun ScheduleController.reloadSchedule() = processEnabledLessons()
-private val app.data.RepositoryHolder.dao get() = database
-private fun app.support.TemporaDatabase.prepare() = clearAll()
-private fun app.support.TemporaDatabase.findLanguage(code: String) = getGroup(code)
+private val ScheduleViewModel.lessonsByDay get() = lessonsByDate
+private fun ScheduleViewModel.trackedIds(code: String) = loadEnabledKeys(code)
+private val ScheduleViewModel.preferences get() = prefs
+private fun ScheduleViewModel.setLoading(loading: Boolean) { refreshing.value = loading }
+private fun ScheduleViewModel.reloadSchedule() = processEnabledLessons()
 private val SimpleActor<Any?>.scope get() = PrivateAccess.get(ACTOR, "scope", this) as CoroutineScope

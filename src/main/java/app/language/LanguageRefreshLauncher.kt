@@ -8,7 +8,7 @@ import androidx.compose.ui.input.pointer.PointerEventPass
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
-import androidx.compose.foundation.gestures.PressGestureScope as DerivedFlagLambda
+import androidx.compose.foundation.gestures.PressGestureScope
 import app.internal.PrivateAccess
 import kotlinx.coroutines.Job
 import kotlin.coroutines.Continuation
@@ -23,14 +23,14 @@ private fun launchAfter(scope: CoroutineScope, resetJob: Job, block: Any): Job =
     PrivateAccess.call(TAP, "launchAwaitingReset\$default", null, scope, resetJob, null, block, 2, null) as Job
 
 @Suppress("FunctionName")
-private fun PressEndTask(pressScope: DerivedFlagLambda, completion: Continuation<Any?>?, kind: Int): Any =
+private fun PressEndTask(pressScope: PressGestureScope, completion: Continuation<Any?>?, kind: Int): Any =
     PrivateAccess.create("$TAP\$detectTapAndPress\$2\$1\$${kind + 2}", pressScope, completion)
 
 class LanguageRefreshLauncher(
     private val scope: CoroutineScope,
-    private val suspendWork: suspend DerivedFlagLambda.(Offset) -> Unit,
+    private val suspendWork: suspend PressGestureScope.(Offset) -> Unit,
     private val withResult: (Offset) -> Unit,
-    private val source: DerivedFlagLambda
+    private val source: PressGestureScope
 ) : suspend (AwaitPointerEventScope) -> Unit {
 
     @Suppress("ILLEGAL_RESTRICTED_SUSPENDING_FUNCTION_CALL")

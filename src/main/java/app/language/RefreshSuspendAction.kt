@@ -1,16 +1,16 @@
 package app.language
 
 import kotlinx.coroutines.CoroutineScope
-import androidx.compose.foundation.gestures.PressGestureScope as DerivedFlagLambda
+import androidx.compose.foundation.gestures.PressGestureScope
 import app.internal.PrivateAccess
 
 // The press scope detectTapAndPress hands out is always the library's PressGestureScopeImpl; its
 // reset() is reached by name (the compiler would resolve the call back to this extension).
-private suspend fun DerivedFlagLambda.reset() {
+private suspend fun PressGestureScope.reset() {
     PrivateAccess.callSuspend("androidx.compose.foundation.gestures.PressGestureScopeImpl", "reset", this)
 }
 
-class RefreshSuspendAction(private val wrapped: DerivedFlagLambda, private val kind: Int) :
+class RefreshSuspendAction(private val wrapped: PressGestureScope, private val kind: Int) :
     suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {

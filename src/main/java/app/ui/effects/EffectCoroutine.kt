@@ -19,10 +19,10 @@ import androidx.work.impl.workers.ConstraintTrackingWorker
 import androidx.compose.animation.core.spring
 import androidx.compose.foundation.lazy.LazyListState as IndexedScroller
 import androidx.room.InvalidationTracker as TableTracker
-import androidx.compose.foundation.relocation.BringIntoViewRequester as FocusableNode
+import androidx.compose.foundation.relocation.BringIntoViewRequester
 import androidx.compose.foundation.pager.PagerState as ListState
 import androidx.compose.ui.input.pointer.SuspendingPointerInputModifierNodeImpl as PointerInputNode
-import androidx.compose.foundation.MagnifierNode as BreakType
+import androidx.compose.foundation.MagnifierNode
 import androidx.compose.foundation.PlatformMagnifier as FrameTicker
 import app.motion.NanoFrameCallbacks
 import app.render.FrameCallbacks
@@ -33,7 +33,7 @@ import androidx.compose.ui.node.DrawModifierNode as InteractionNode
 import app.interaction.InvalidateAction
 import app.interaction.events
 import app.interaction.source
-import androidx.compose.ui.node.LayoutModifierNode as InteractionState
+import androidx.compose.ui.node.LayoutModifierNode
 import app.interaction.InteractionCollector
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -105,9 +105,9 @@ public final class EffectCoroutine(private val caseIndex: Int, private val recei
                 return Unit
             }
             9 -> {
-                // A fresh v_2 is made on each run and passed to the collector.
+                // A fresh IntRef is made on each run and passed to the collector.
                 val ref = kotlin.jvm.internal.Ref.IntRef()
-                val state = receiver as InteractionState
+                val state = receiver as LayoutModifierNode
                 val api = state.source.events
                 val action = InteractionCollector(7, ref, state)
                 api.collect(action)
@@ -129,24 +129,24 @@ public final class EffectCoroutine(private val caseIndex: Int, private val recei
                 return worker.doWork()
             }
             14 -> {
-                // Three fresh v_2 values are made on each run and shared with InvalidateAction
+                // Three fresh IntRef counts are made on each run and shared with InvalidateAction
                 // while the events are collected.
-                val localScuttleId = kotlin.jvm.internal.Ref.IntRef()
-                val preferencesLocalScuttleId = kotlin.jvm.internal.Ref.IntRef()
-                val localId = kotlin.jvm.internal.Ref.IntRef()
+                val pressCount = kotlin.jvm.internal.Ref.IntRef()
+                val hoverCount = kotlin.jvm.internal.Ref.IntRef()
+                val focusCount = kotlin.jvm.internal.Ref.IntRef()
                 val node = receiver as InteractionNode
                 val api = node.source.events
-                val onMessage = InvalidateAction(localScuttleId, preferencesLocalScuttleId, localId, node, 3)
+                val onMessage = InvalidateAction(pressCount, hoverCount, focusCount, node, 3)
                 api.collect(onMessage)
                 return Unit
             }
             15 -> {
-                val node = receiver as FocusableNode
+                val node = receiver as BringIntoViewRequester
                 RelocationRequests.bringIntoView(node, null)
                 return Unit
             }
             16 -> {
-                val breakType = receiver as BreakType
+                val breakType = receiver as MagnifierNode
                 // The first receive waits for an initial wakeup before any tick. If wakeups is
                 // null, no wait happens.
                 breakType.wakeups?.receive()
@@ -187,7 +187,7 @@ private object AnimationSpecs {
 }
 
 private object RelocationRequests {
-    suspend fun bringIntoView(node: FocusableNode, rect: androidx.compose.ui.geometry.Rect?) = node.bringIntoView(rect)
+    suspend fun bringIntoView(node: BringIntoViewRequester, rect: androidx.compose.ui.geometry.Rect?) = node.bringIntoView(rect)
 }
 
 private val PointerInputNode.handler get() = pointerInputEventHandler

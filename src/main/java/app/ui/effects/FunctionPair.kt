@@ -1,5 +1,5 @@
 /*
- * Pairs a key and update slot with a value function that is held as m_2 and handed back as
+ * Pairs a key and update slot with a value function that is held as valueLambda and handed back as
  * OneArgAction.
  */
 package app.ui.effects

@@ -9,7 +9,7 @@ import androidx.datastore.preferences.core.MutablePreferences as Preferences
 import app.settings.SettingsUtils
 import androidx.sqlite.SQLiteConnection as SqlConnection
 import androidx.room.util.getColumnIndexOrThrow
-import androidx.work.Data as MessageBubble
+import androidx.work.Data
 import androidx.sqlite.SQLiteStatement
 import androidx.work.impl.model.WorkTypeConverters
 import androidx.work.impl.utils.NetworkRequestCompat
@@ -21,7 +21,6 @@ private typealias OneArgAction = (Any) -> Any?
 private object SwipeUtils {
     fun columnIndex(statement: SQLiteStatement, name: String) = getColumnIndexOrThrow(statement, name)
 }
-private fun MessageBubble.Companion.dataFromBytes(bytes: ByteArray) = fromByteArray(bytes)
 private fun SettingsUtils.stateFromInt(value: Int) = WorkTypeConverters.intToState(value)
 private fun SettingsUtils.backoffPolicyFromInt(value: Int) = WorkTypeConverters.intToBackoffPolicy(value)
 private fun SettingsUtils.outOfQuotaPolicyFromInt(value: Int) = WorkTypeConverters.intToOutOfQuotaPolicy(value)
@@ -108,8 +107,8 @@ class WorkSpecQuery(private val since: Long, private val tag: Int) : OneArgActio
                     val state = SettingsUtils.stateFromInt(statement.getLong(stateIndex).toInt())
                     val workerClassName = statement.getText(workerClassNameIndex)
                     val inputMergerClassName = statement.getText(inputMergerClassNameIndex)
-                    val input = MessageBubble.dataFromBytes(statement.getBlob(inputIndex))
-                    val output = MessageBubble.dataFromBytes(statement.getBlob(outputIndex))
+                    val input = Data.fromByteArray(statement.getBlob(inputIndex))
+                    val output = Data.fromByteArray(statement.getBlob(outputIndex))
                     val initialDelay = statement.getLong(initialDelayIndex)
                     val intervalDuration = statement.getLong(intervalDurationIndex)
                     val flexDuration = statement.getLong(flexDurationIndex)

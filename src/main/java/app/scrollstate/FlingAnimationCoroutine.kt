@@ -27,8 +27,6 @@ private val LazyLayoutScrollScope.endIndex: Int
 
 private fun LazyLayoutScrollScope.scrollTo(index: Int) = snapToItem(index, 0)
 
-private fun LazyLayoutScrollScope.valueAt(index: Int): Int = calculateDistanceTo(index)
-
 /**
  * Animates scrolling to [target], first jumping closer when the target is far away.
  */
@@ -67,7 +65,7 @@ class FlingAnimationCoroutine(
         }
 
         // Measured after any jump, so the animation covers only the remaining distance.
-        val startOffset = driver.valueAt(target)
+        val startOffset = driver.calculateDistanceTo(target)
         val targetOffset = startOffset + offset
 
         val previousValue = Ref.FloatRef()

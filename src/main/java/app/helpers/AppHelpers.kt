@@ -198,10 +198,10 @@ object AppHelpers {
         if (color == 0) {
             return false
         } else {
-            // Reuses the array held in AppUtils.cachedIcon, creating and storing one only when
+            // Reuses the array held in reusableXyzArray, creating and storing one only when
             // none is there.
-            val reusableXyz = AppUtils.cachedIcon.get() ?: DoubleArray(3).apply {
-                AppUtils.cachedIcon.set(this)
+            val reusableXyz = reusableXyzArray.get() ?: DoubleArray(3).apply {
+                reusableXyzArray.set(this)
             }
             val red = android.graphics.Color.red(color)
             val green = android.graphics.Color.green(color)
@@ -243,8 +243,8 @@ object AppHelpers {
      * 200 with factor 0.5 becomes 100.
      */
     fun applyAlphaFactor(factor: Float, color: Int, background: Int): Int =
-        AppUtils.compositeColors(
-            AppUtils.setAlphaComponent(background, Math.round(android.graphics.Color.alpha(background) * factor)),
+        ColorUtils.compositeColors(
+            ColorUtils.setAlphaComponent(background, Math.round(android.graphics.Color.alpha(background) * factor)),
             color
         )
 
@@ -1340,14 +1340,8 @@ private var FontMetadataTable.vtableSize: Int
 private fun tableField(name: String) =
     androidx.emoji2.text.flatbuffer.Table::class.java.getDeclaredField(name).apply { isAccessible = true }
 
-/** One reusable XYZ array per thread for isColorLight, and the ColorUtils calls of applyAlphaFactor. */
-private object AppUtils {
-    val cachedIcon = ThreadLocal<DoubleArray>()
-
-    fun compositeColors(foreground: Int, background: Int): Int = ColorUtils.compositeColors(foreground, background)
-
-    fun setAlphaComponent(color: Int, alpha: Int): Int = ColorUtils.setAlphaComponent(color, alpha)
-}
+/** One reusable XYZ array per thread for isColorLight. */
+private val reusableXyzArray = ThreadLocal<DoubleArray>()
 
 /** The shared picker pieces (app.util) and MathUtils.clamp, as this file calls them. */
 private object CommonUi {

@@ -74,7 +74,6 @@ import androidx.compose.animation.rememberSplineBasedDecay
 import app.editing.EditBatch
 import androidx.emoji2.text.flatbuffer.MetadataList as FontMetadataTable
 import app.fetch.DateUtils
-import app.settings.SettingsUtils
 import androidx.compose.foundation.gestures.snapping.SnapPosition as SnapAnchor
 import androidx.compose.foundation.gestures.TargetedFlingBehavior as SnapFling
 import androidx.compose.foundation.gestures.snapping.snapFlingBehavior
@@ -434,7 +433,7 @@ object AppHelpers {
         val leadMin = settingsPrefs.getInt("start_lead", 5)
         val tomorrowTime = settingsPrefs.getString("tomorrow_time", "20:00") ?: "20:00"
 
-        val repo = ScheduleViewModel.TemporaDatabaseHolder(context)
+        val repo = TemporaDatabase(context)
         val lessons = repo.getLessons(group,
             DateUtils.formatDate(DateUtils.now()),
             DateUtils.formatDate(DateUtils.addDays(DateUtils.now(), 20)))
@@ -481,8 +480,8 @@ object AppHelpers {
                 val timeParts = tomorrowTime.split(":")
                 // An out-of-range hour or minute is clamped, and an unparsable part falls back to
                 // 20 or 0. Example: "25:xx" becomes 23:00.
-                val h = timeParts.getOrNull(0)?.toIntOrNull()?.let { SettingsUtils.coerceIn(it, 0, 23) } ?: 20
-                val min = timeParts.getOrNull(1)?.toIntOrNull()?.let { SettingsUtils.coerceIn(it, 0, 59) } ?: 0
+                val h = timeParts.getOrNull(0)?.toIntOrNull()?.coerceIn(0, 23) ?: 20
+                val min = timeParts.getOrNull(1)?.toIntOrNull()?.coerceIn(0, 59) ?: 0
                 val triggerAt = Calendar.getInstance().apply {
                     time = DateUtils.parseDate(dateStr)
                     add(Calendar.DAY_OF_YEAR, -1)
@@ -1197,9 +1196,6 @@ private val PathNode.Close.instance: PathNode get() = this
 /** A relative move along x only. */
 private fun RelativeShiftNode(dx: Float): PathNode = PathNode.RelativeMoveTo(dx, 0.0f)
 
-// The lesson cache database as the reminder rebuild opens it.
-private fun ScheduleViewModel.Companion.TemporaDatabaseHolder(context: Context): TemporaDatabase = TemporaDatabase(context)
-
 // RecyclerView getters under the names the scroll helpers call.
 private fun ListLayoutManager.childCount(): Int = childCount
 // LayoutManager.getPosition in its decompiled static form: the child's layout position.
@@ -1425,10 +1421,6 @@ private fun ResourceFontSpec(resId: Int, weight: FontWeight, settings: FontVaria
     ResourceFontSpec(resId, weight, FontStyle.Normal, settings)
 
 private fun FontSettings(): FontVariation.Settings = FontVariation.Settings()
-
-/** kotlin.ranges.coerceIn, as the reminder code calls it through SettingsUtils. */
-private fun SettingsUtils.coerceIn(value: Int, minimumValue: Int, maximumValue: Int): Int =
-    value.coerceIn(minimumValue, maximumValue)
 
 // HorizontalPager's defaults and body: the library's spline decay, overscroll effect and pager.
 private object DecaySpecs {

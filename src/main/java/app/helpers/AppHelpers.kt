@@ -1134,10 +1134,10 @@ object AppHelpers {
      * attachCompleter. Exceptions thrown there complete the future exceptionally instead of
      * propagating.
      */
-    fun executeRequest(resolver: FutureResolver): CompleterFuture {
-        val completer = FutureCompleter()
-        completer.cancellationFuture = SettableFutureImpl()
-        val future = CompleterFuture(completer)
+    fun executeRequest(resolver: CallbackToFutureAdapter.Resolver<Any?>): ListenableFuture<Any?> {
+        val completer = CompleterAccess.newCompleter<Any?>()
+        completer.cancellationFuture = ResolvableFuture.create()
+        val future = CompleterAccess.newFuture(completer)
         completer.future = future
         completer.tag = resolver.javaClass
         try {
@@ -1148,7 +1148,7 @@ object AppHelpers {
             }
             return future
         } catch (e: Exception) {
-            future.delegate.setException(e)
+            CompleterAccess.setException(future, e)
             return future
         }
     }
@@ -1210,32 +1210,17 @@ private fun AxisHelper.startAfterPadding(): Int = startAfterPadding
 
 // CallbackToFutureAdapter's Completer and SafeFuture are package-private: executeRequest builds
 // them through CompleterAccess, as CallbackToFutureAdapter.getFuture does.
-private typealias FutureResolver = CallbackToFutureAdapter.Resolver<Any?>
-private typealias CompleterFuture = ListenableFuture<Any?>
-
-private fun FutureCompleter(): CallbackToFutureAdapter.Completer<Any?> = CompleterAccess.newCompleter()
-
-private fun CompleterFuture(completer: CallbackToFutureAdapter.Completer<Any?>): CompleterFuture =
-    CompleterAccess.newFuture(completer)
-
-private fun SettableFutureImpl(): ResolvableFuture<Void> = ResolvableFuture.create()
-
 private var CallbackToFutureAdapter.Completer<Any?>.cancellationFuture: ResolvableFuture<Void>
     get() = CompleterAccess.getCancellationFuture(this)
     set(value) = CompleterAccess.setCancellationFuture(this, value)
 
-private var CallbackToFutureAdapter.Completer<Any?>.future: CompleterFuture
+private var CallbackToFutureAdapter.Completer<Any?>.future: ListenableFuture<Any?>
     get() = CompleterAccess.getFuture(this)
     set(value) = CompleterAccess.setFuture(this, value)
 
 private var CallbackToFutureAdapter.Completer<Any?>.tag: Any?
     get() = CompleterAccess.getTag(this)
     set(value) = CompleterAccess.setTag(this, value)
-
-/** SafeFuture fails through its delegate; CompleterAccess.setException makes that call. */
-private val CompleterFuture.delegate: CompleterFuture get() = this
-
-private fun CompleterFuture.setException(e: Throwable): Boolean = CompleterAccess.setException(this, e)
 
 // AppHelpers.LazyList: foundation's lazy list internals under the names the copy uses.
 private var ItemScopeImpl.maxWidth: MutableIntState

@@ -536,12 +536,12 @@ object AppHelpers {
      */
     fun suppressLayout(group: ViewGroup, suppress: Boolean) {
         if (Build.VERSION.SDK_INT >= 29) {
-            LayoutSuppression.set(group, suppress)
+            group.suppressLayout(suppress)
             return
         }
         if (suppressLayoutSupported) {
             try {
-                LayoutSuppression.set(group, suppress)
+                group.suppressLayout(suppress)
             } catch (e: NoSuchMethodError) {
                 suppressLayoutSupported = false
             }
@@ -905,7 +905,7 @@ object AppHelpers {
             if (!smoothScrollbarEnabled) {
                 // Without smooth scrolling the extent is the number of visible items. Example:
                 // positions 3 and 7 give 5.
-                return Math.abs(ListLayoutManager.positionOf(startChild) - ListLayoutManager.positionOf(endChild)) + 1
+                return Math.abs(layoutManager.getPosition(startChild) - layoutManager.getPosition(endChild)) + 1
             }
             val extend = helper.decoratedEnd(endChild) - helper.decoratedStart(startChild)
             // Capped at totalSpace so a child hanging past the edge cannot make the thumb longer
@@ -922,8 +922,8 @@ object AppHelpers {
         // With no children, no items or a missing anchor child the offset is 0. The same rule
         // holds in the extent and range methods.
         if (layoutManager.childCount() != 0 && state.itemCount() != 0 && startChild != null && endChild != null) {
-            val minPosition = Math.min(ListLayoutManager.positionOf(startChild), ListLayoutManager.positionOf(endChild))
-            val maxPosition = Math.max(ListLayoutManager.positionOf(startChild), ListLayoutManager.positionOf(endChild))
+            val minPosition = Math.min(layoutManager.getPosition(startChild), layoutManager.getPosition(endChild))
+            val maxPosition = Math.max(layoutManager.getPosition(startChild), layoutManager.getPosition(endChild))
             // In a reversed layout the offset counts the items after the last visible one.
             // Example: 100 items with positions 10..14 visible give 85.
             val itemsBefore = if (reverseLayout) {
@@ -935,7 +935,7 @@ object AppHelpers {
                 return itemsBefore
             }
             val laidOutArea = Math.abs(helper.decoratedEnd(endChild) - helper.decoratedStart(startChild))
-            val itemRange = Math.abs(ListLayoutManager.positionOf(startChild) - ListLayoutManager.positionOf(endChild)) + 1
+            val itemRange = Math.abs(layoutManager.getPosition(startChild) - layoutManager.getPosition(endChild)) + 1
             // Average item size times the items before, plus how far the first child has scrolled
             // past the start padding. Example: 500 px over 5 items is 100 px each, and 10 items
             // before with the child at -30 and padding 0 gives 1030.
@@ -954,7 +954,7 @@ object AppHelpers {
                 return state.itemCount()
             }
             val laidOutArea = helper.decoratedEnd(endChild) - helper.decoratedStart(startChild)
-            val laidOutRange = Math.abs(ListLayoutManager.positionOf(startChild) - ListLayoutManager.positionOf(endChild)) + 1
+            val laidOutRange = Math.abs(layoutManager.getPosition(startChild) - layoutManager.getPosition(endChild)) + 1
             // Estimated total length is the average laid-out item size times the item count.
             // Example: 500 px over 5 items with 100 items gives 10000.
             return (laidOutArea.toFloat() / laidOutRange * state.itemCount()).toInt()
@@ -1198,10 +1198,6 @@ private fun RelativeShiftNode(dx: Float): PathNode = PathNode.RelativeMoveTo(dx,
 
 // RecyclerView getters under the names the scroll helpers call.
 private fun ListLayoutManager.childCount(): Int = childCount
-// LayoutManager.getPosition in its decompiled static form: the child's layout position.
-private val ListLayoutManager = object {
-    fun positionOf(child: View?): Int = (child!!.layoutParams as androidx.recyclerview.widget.RecyclerView.LayoutParams).viewLayoutPosition
-}
 private fun RecyclerState.itemCount(): Int = itemCount
 private fun AxisHelper.decoratedEnd(child: View): Int = getDecoratedEnd(child)
 private fun AxisHelper.decoratedStart(child: View): Int = getDecoratedStart(child)
@@ -1378,11 +1374,6 @@ private object RangePacking {
 
 private object PackedRange {
     fun length(range: Long): Int = Math.abs((range and 0xffffffffL).toInt() - (range shr 32).toInt())
-}
-
-/** ViewGroup.suppressLayout: public from API 29, hidden (and possibly missing) before. */
-private object LayoutSuppression {
-    fun set(group: ViewGroup, suppress: Boolean) = group.suppressLayout(suppress)
 }
 
 private object ThemeAttributes {

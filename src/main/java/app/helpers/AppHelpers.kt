@@ -69,7 +69,10 @@ import app.alarms.AlarmScheduler
 import androidx.compose.animation.core.spring
 import app.calendar.events.ScheduleViewModel
 import kotlin.collections.builders.SetBuilder
+import app.util.FacultyIcon
 import app.util.FacultyRows
+import app.util.PickerEmptyState
+import app.util.PickerSearchField
 import androidx.compose.animation.rememberSplineBasedDecay
 import app.editing.EditBatch
 import androidx.emoji2.text.flatbuffer.MetadataList as FontMetadataTable
@@ -140,13 +143,12 @@ import androidx.compose.ui.text.input.DeleteSurroundingTextCommand as DeleteArou
 import androidx.compose.ui.text.input.SetSelectionCommand as SelectionEdit
 import androidx.compose.ui.text.input.EditCommand as TextEdit
 import app.ui.DialogParts
-import app.ui.LessonListContent as GroupPickerItems
-import app.ui.ComposableSingletons as MergeDialogSingletons
+import app.ui.LessonListContent
+import app.ui.ComposableSingletons
 import app.ui.StageCallback
 import androidx.core.graphics.ColorUtils
 import androidx.core.math.MathUtils
 import app.support.TemporaDatabase
-import app.calendar.events.ScheduleViewModel as MergeGroupsViewModel
 import androidx.work.Operation
 import androidx.work.Tracer
 import androidx.work.launchOperation
@@ -260,7 +262,7 @@ object AppHelpers {
                 return if (typeface == null)
                     null
                 else
-                    Typeface.create(typeface, CommonUi.clamp(
+                    Typeface.create(typeface, MathUtils.clamp(
                         configuration.fontWeightAdjustment + typeface.weight, 1, 1000), typeface.isItalic)
             } else {
                 return null
@@ -569,7 +571,7 @@ object AppHelpers {
             modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(14.dp)).clickable(onClick = onClick),
             shape = RoundedCornerShape(14.dp),
             color = MaterialTheme.colorScheme.primary.copy(alpha = 0.1f),
-            content = MergeDialogSingletons.addGroupButtonContent
+            content = ComposableSingletons.mergeAddGroupButton
         )
     }
 
@@ -623,7 +625,7 @@ object AppHelpers {
 
     @JvmStatic
     @Composable
-    fun GroupPickerContent(viewModel: MergeGroupsViewModel, modifier: Modifier, onGroupPicked: (Group) -> Unit) {
+    fun GroupPickerContent(viewModel: ScheduleViewModel, modifier: Modifier, onGroupPicked: (Group) -> Unit) {
         val faculty = viewModel.selectedFaculty()
         // The query is reset whenever the selected faculty id changes.
         val query = remember(faculty?.id) { mutableStateOf("") }
@@ -644,16 +646,16 @@ object AppHelpers {
         }
         if (faculty == null) {
             Column(modifier.fillMaxSize()) {
-                CommonUi.SearchField(
+                PickerSearchField(
                     query.value,
                     { query.value = it },
                     stringResource(R.string.picker_search_faculties),
                     Modifier.padding(bottom = 10.dp)
                 )
                 if (filteredFaculties.isEmpty()) {
-                    CommonUi.EmptyResults(Modifier.weight(1.0f))
+                    PickerEmptyState(Modifier.weight(1.0f))
                 } else {
-                    CommonUi.FacultyList(filteredFaculties, Modifier.weight(1.0f), viewModel::selectFaculty)
+                    FacultyRows(filteredFaculties, Modifier.weight(1.0f), viewModel::selectFaculty)
                 }
             }
         } else {
@@ -662,7 +664,7 @@ object AppHelpers {
                     Modifier.fillMaxWidth().padding(bottom = 8.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    CommonUi.FacultyAvatar(faculty, Modifier.size(36.dp))
+                    FacultyIcon(faculty, Modifier.size(36.dp))
                     Spacer(Modifier.width(10.dp))
                     Text(
                         faculty.name,
@@ -672,19 +674,19 @@ object AppHelpers {
                         maxLines = 1
                     )
                 }
-                CommonUi.SearchField(
+                PickerSearchField(
                     query.value,
                     { query.value = it },
                     stringResource(R.string.picker_search_groups),
                     Modifier.padding(bottom = 10.dp)
                 )
                 if (filteredGroups.isEmpty()) {
-                    CommonUi.EmptyResults(Modifier.weight(1.0f))
+                    PickerEmptyState(Modifier.weight(1.0f))
                 } else {
                     LazyColumn(
                         Modifier.weight(1.0f),
                         verticalArrangement = Arrangement.spacedBy(8.dp),
-                        content = GroupPickerItems(filteredGroups, viewModel, faculty, onGroupPicked)
+                        content = LessonListContent(filteredGroups, viewModel, faculty, onGroupPicked)
                     )
                 }
             }
@@ -792,7 +794,7 @@ object AppHelpers {
 
     @JvmStatic
     @Composable
-    fun MergeGroupsDialog(viewModel: MergeGroupsViewModel, onDismiss: () -> Unit) {
+    fun MergeGroupsDialog(viewModel: ScheduleViewModel, onDismiss: () -> Unit) {
         val picking = remember { mutableStateOf(false) }
         val visible = remember { mutableStateOf(false) }
         val pendingGroup = remember { mutableStateOf<Group?>(null) }
@@ -818,7 +820,7 @@ object AppHelpers {
                 onDismissRequest = { pendingGroup.value = null },
                 confirmButton = { DialogParts.RemoveGroupButton(viewModel, group, pendingGroup) },
                 dismissButton = { DialogParts.CancelButton(pendingGroup) },
-                title = MergeDialogSingletons.groupDialogTitle,
+                title = ComposableSingletons.mergeRemoveTitle,
                 text = { DialogParts.GroupDialogText(group) }
             )
         }
@@ -845,7 +847,7 @@ object AppHelpers {
     @JvmStatic
     @Composable
     fun MergedGroupsList(
-        viewModel: MergeGroupsViewModel,
+        viewModel: ScheduleViewModel,
         modifier: Modifier,
         onAddGroup: () -> Unit,
         onGroupClick: (Group) -> Unit
@@ -1320,36 +1322,18 @@ private fun tableField(name: String) =
 /** One reusable XYZ array per thread for isColorLight. */
 private val reusableXyzArray = ThreadLocal<DoubleArray>()
 
-/** The shared picker pieces (app.util) and MathUtils.clamp, as this file calls them. */
-private object CommonUi {
-    fun clamp(value: Int, min: Int, max: Int): Int = MathUtils.clamp(value, min, max)
-
-    @Composable
-    fun SearchField(value: String, onValueChange: (String) -> Unit, placeholder: String, modifier: Modifier) =
-        app.util.PickerSearchField(value, onValueChange, placeholder, modifier)
-
-    @Composable
-    fun EmptyResults(modifier: Modifier) = app.util.PickerEmptyState(modifier)
-
-    @Composable
-    fun FacultyAvatar(faculty: z9.Faculty, modifier: Modifier) = app.util.FacultyIcon(faculty, modifier)
-
-    @Composable
-    fun FacultyList(items: List<z9.Faculty>, modifier: Modifier, onClick: (z9.Faculty) -> Unit) = FacultyRows(items, modifier, onClick)
-}
-
 // The view-model members the picker and merge lists read, under their decompiled names.
-private fun MergeGroupsViewModel.selectedFaculty() = getTermRange()
+private fun ScheduleViewModel.selectedFaculty() = getTermRange()
 
-private val MergeGroupsViewModel.faculties get() = lessonList
+private val ScheduleViewModel.faculties get() = lessonList
 
-private val MergeGroupsViewModel.groups get() = lessonListBackup
+private val ScheduleViewModel.groups get() = lessonListBackup
 
-private val MergeGroupsViewModel.loading get() = isBusy
+private val ScheduleViewModel.loading get() = isBusy
 
-private fun MergeGroupsViewModel.mergedGroups() = getLessons()
+private fun ScheduleViewModel.mergedGroups() = getLessons()
 
-private fun MergeGroupsViewModel.selectFaculty(faculty: z9.Faculty) = selectTerm(faculty)
+private fun ScheduleViewModel.selectFaculty(faculty: z9.Faculty) = selectTerm(faculty)
 
 /** The app.executor.AppUiHelpers facade members (top-level functions in Kotlin) this file calls. */
 private object AppUiHelpers {
@@ -1382,14 +1366,9 @@ private object ThemeAttributes {
         TypedValue().takeIf { theme.resolveAttribute(attr, it, true) }
 }
 
-// The merge dialog's composable singletons, under the names this file reads.
-private val MergeDialogSingletons.addGroupButtonContent get() = mergeAddGroupButton
-
-private val MergeDialogSingletons.groupDialogTitle get() = mergeRemoveTitle
-
 /** The merged-group rows of MergedGroupsList: StageCallback branch 0 as LazyColumn content. */
 private fun MergedGroupItems(
-    groups: List<Group>, viewModel: MergeGroupsViewModel, onGroupClick: (Group) -> Unit
+    groups: List<Group>, viewModel: ScheduleViewModel, onGroupClick: (Group) -> Unit
 ): LazyListScope.() -> Unit = { StageCallback(0, groups, viewModel, onGroupClick)(this) }
 
 /** A resource font of the given weight, normal style, with the given variation settings. */

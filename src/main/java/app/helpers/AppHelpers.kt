@@ -85,13 +85,12 @@ import androidx.compose.animation.core.DecayAnimationSpec
 import androidx.compose.ui.text.font.ResourceFont as ResourceFontSpec
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontVariation
-import okio.FileSystem as FileSystemAccess
-import okio.Path as FsPath
+import okio.FileSystem
+import okio.Path
 import com.google.common.util.concurrent.ListenableFuture
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.concurrent.futures.CompleterAccess
 import androidx.concurrent.futures.ResolvableFuture
-import androidx.compose.ui.graphics.vector.PathNode.Close as CloseNode
 import androidx.compose.ui.graphics.vector.PathNode.HorizontalTo as HorizontalNode
 import androidx.compose.ui.graphics.vector.PathNode.MoveTo as MoveNode
 import androidx.compose.ui.graphics.vector.PathNode.RelativeHorizontalTo as RelativeHorizontalNode
@@ -968,7 +967,7 @@ object AppHelpers {
      * Deletes everything inside directory but not directory itself. A missing directory is
      * silently ignored.
      */
-    fun deleteContents(fileSystem: FileSystemAccess, directory: FsPath) {
+    fun deleteContents(fileSystem: FileSystem, directory: Path) {
         val children = try {
             fileSystem.list(directory)
         } catch (e: FileNotFoundException) {
@@ -1101,7 +1100,7 @@ object AppHelpers {
         outline.add(RelativeHorizontalNode(12.0f))
         outline.add(RelativeArcNode(2.0f, 2.0f, false, false, 2.0f, -2.0f))
         outline.add(VerticalNode(8.0f))
-        outline.add(CloseNode.instance)
+        outline.add(PathNode.Close)
         VectorIconBuilder.addPath(builder, outline, outlineFill, outlineStroke)
         val cornerFill = SolidColor(Color(0))
         val cornerStroke = SolidColor(Color(0xFF000000))
@@ -1192,8 +1191,6 @@ private fun RelativeArcNode(
 ): PathNode = PathNode.RelativeArcTo(
     horizontalEllipseRadius, verticalEllipseRadius, 0.0f, isMoreThanHalf, isPositiveArc, arcStartDx, arcStartDy
 )
-
-private val PathNode.Close.instance: PathNode get() = this
 
 /** A relative move along x only. */
 private fun RelativeShiftNode(dx: Float): PathNode = PathNode.RelativeMoveTo(dx, 0.0f)

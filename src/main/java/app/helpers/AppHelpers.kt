@@ -1319,18 +1319,12 @@ private fun tableField(name: String) =
 /** One reusable XYZ array per thread for isColorLight. */
 private val reusableXyzArray = ThreadLocal<DoubleArray>()
 
-// The view-model members the picker and merge lists read, under their decompiled names.
-private fun ScheduleViewModel.selectedFaculty() = getTermRange()
-
-private val ScheduleViewModel.faculties get() = lessonList
-
+// The view-model members the merge lists read, under their decompiled names.
 private val ScheduleViewModel.groups get() = lessonListBackup
 
 private val ScheduleViewModel.loading get() = isBusy
 
 private fun ScheduleViewModel.mergedGroups() = getLessons()
-
-private fun ScheduleViewModel.selectFaculty(faculty: z9.Faculty) = selectTerm(faculty)
 
 /** The app.executor.AppUiHelpers facade members (top-level functions in Kotlin) this file calls. */
 private object AppUiHelpers {

@@ -189,7 +189,6 @@ private val AutofillRegion.platform: PlatformAutofillManager get() = platformAut
 
 private val PlatformAutofillManager.manager get() = (this as PlatformAutofillManagerImpl).platformAndroidManager
 
-// The view-model and color members kind 1 reads, under their decompiled names.
-private fun app.calendar.events.ScheduleViewModel.selectedFaculty() = getTermRange()
+// The color member kind 1 reads, under its decompiled name.
 
 private fun AppHelpers.parseColor(text: String?) = parseHexColor(text)

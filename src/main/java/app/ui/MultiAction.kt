@@ -68,7 +68,7 @@ class MultiAction(
                 val disclaimerShown = second as MutableState<Boolean>
                 // With a term range present, the selection, lesson backup and error are cleared;
                 // otherwise only the disclaimer is dismissed.
-                if (vm.getTermRange() != null) {
+                if (vm.selectedFaculty() != null) {
                     vm.selectedTerm.value = null
                     vm.lessonListBackup.value = emptyList()
                     vm.setErrorMessage(null)

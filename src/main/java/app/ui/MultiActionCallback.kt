@@ -94,7 +94,7 @@ internal fun resetGroupAction(
     viewModel.updateFilters(emptySet())
     viewModel.currentTimetable.value = null
     viewModel.selectedTerm.value = null
-    viewModel.searchResults.value = emptyList()
+    viewModel.faculties.value = emptyList()
     viewModel.suggestions.value = emptyList()
     viewModel.setError(null)
     viewModel.isLoading.value = false
@@ -125,7 +125,6 @@ private val ScheduleViewModel.dayCache get() = cacheByKey
 private val ScheduleViewModel.weekCache get() = lessonsByKey
 private fun ScheduleViewModel.updateLessons(value: List<Group>) = setLessons(value)
 private fun ScheduleViewModel.updateFilters(value: Set<String>) = setEnabledKeys(value)
-private val ScheduleViewModel.searchResults get() = lessonList
 private val ScheduleViewModel.suggestions get() = lessonListBackup
 private fun ScheduleViewModel.setError(value: String?) = setErrorMessage(value)
 private val ScheduleViewModel.loadJob get() = jobLoad

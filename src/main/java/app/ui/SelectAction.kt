@@ -100,7 +100,7 @@ class SelectAction(
                 viewModel.setEnabledKeys(emptySet())
                 viewModel.currentTimetable.value = group
                 viewModel.setRefreshing(true)
-                val selectedRange = viewModel.getTermRange()
+                val selectedRange = viewModel.selectedFaculty()
                 val facultyName = selectedRange?.name
                 if (facultyName != null) {
                     sp.edit().putString("current_faculty_name", facultyName).apply()

@@ -60,11 +60,11 @@ import kotlinx.coroutines.CoroutineScope
 import z9.Group
 
 // The group picker the app root shows without a chosen group: faculties first, then the groups
-// of the picked faculty (view model: lessonList = faculties, selectedTerm, lessonListBackup = groups).
+// of the picked faculty (view model: faculties = faculties, selectedTerm, lessonListBackup = groups).
 
 @Composable
 fun GroupPicker(appData: ScheduleViewModel) {
-    val page = if (appData.getTermRange() == null) 0 else 1
+    val page = if (appData.selectedFaculty() == null) 0 else 1
     // Loads the faculties (AppStartupCoroutine 1: beginSync) when the picker opens.
     LaunchedEffect(appData, block = AppStartupCoroutine(1, null, appData) as suspend CoroutineScope.() -> Unit)
     Column(
@@ -91,7 +91,7 @@ fun Header(model: ScheduleViewModel, value: Int) {
             )
         }
         Text(
-            if (value == 1) model.getTermRange()?.name.orEmpty() else stringResource(R.string.picker_title),
+            if (value == 1) model.selectedFaculty()?.name.orEmpty() else stringResource(R.string.picker_title),
             Modifier.weight(1f), color = colors.onBackground, fontSize = 22.sp, fontWeight = FontWeight.SemiBold,
             maxLines = 2, overflow = TextOverflow.Ellipsis,
         )
@@ -101,7 +101,7 @@ fun Header(model: ScheduleViewModel, value: Int) {
 @Composable
 fun FacultyList(viewModel: ScheduleViewModel) {
     val query = remember { mutableStateOf("") }
-    val faculties = viewModel.lessonList.value
+    val faculties = viewModel.faculties.value
     val filtered = remember(faculties, query.value) {
         faculties.filter { it.name.contains(query.value.trim(), ignoreCase = true) }.sortedWith(ItemComparator())
     }
@@ -110,14 +110,14 @@ fun FacultyList(viewModel: ScheduleViewModel) {
         when {
             viewModel.isBusy.value && faculties.isEmpty() -> PickerProgress()
             filtered.isEmpty() -> PickerEmptyState(Modifier.weight(1f))
-            else -> FacultyRows(filtered, Modifier.weight(1f)) { viewModel.selectTerm(it) }
+            else -> FacultyRows(filtered, Modifier.weight(1f)) { viewModel.selectFaculty(it) }
         }
     }
 }
 
 @Composable
 fun GroupList(viewModel: ScheduleViewModel) {
-    val faculty = viewModel.getTermRange()
+    val faculty = viewModel.selectedFaculty()
     val query = remember(faculty?.id) { mutableStateOf("") }
     val groups = viewModel.lessonListBackup.value
     val filtered = remember(groups, query.value) {

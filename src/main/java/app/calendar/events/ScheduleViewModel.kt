@@ -112,7 +112,7 @@ class ScheduleViewModel(
     @JvmField
     val lessons = mutableStateOf<List<Group>>(emptyList())
     @JvmField
-    val lessonList = mutableStateOf<List<Faculty>>(emptyList())
+    val faculties = mutableStateOf<List<Faculty>>(emptyList())
     @JvmField
     val lessonListBackup = mutableStateOf<List<Group>>(emptyList())
     @JvmField
@@ -175,7 +175,7 @@ class ScheduleViewModel(
 
     fun getEnabledKeys(): Set<String> = enabledKeys.value
     fun getLessons(): List<Group> = lessons.value
-    fun getTermRange(): Faculty? = selectedTerm.value
+    fun selectedFaculty(): Faculty? = selectedTerm.value
 
     @Volatile
     @JvmField
@@ -345,7 +345,7 @@ class ScheduleViewModel(
         scope.launch(block = RemoteJob(enabledLessons, this, null, 8))
     }
 
-    fun selectTerm(f: Faculty) {
+    fun selectFaculty(f: Faculty) {
         selectedTerm.value = f
         isBusy.value = true
         setErrorMessage(null)

@@ -10,11 +10,11 @@ class UpdateOptionsCoroutine(
     val options: List<Any?>
 ) {
     operator fun invoke(scope: CoroutineScope) {
-        // Variant 0 fills lessonList and reports faculties; any other fills lessonListBackup and
+        // Variant 0 fills faculties and reports faculties; any other fills lessonListBackup and
         // reports groups.
         when (variant) {
             0 -> {
-                repository.lessonList.value = options as List<z9.Faculty>
+                repository.faculties.value = options as List<z9.Faculty>
                 // Busy is cleared before the empty check, so loading ends even when an error is
                 // shown.
                 repository.busy.value = false

@@ -30,8 +30,8 @@ class ScheduleJobsTest {
         val vm = ScheduleViewModel(server.context)
         vm.beginSync()
         server.waitFor("faculties") { !vm.isBusy.value }
-        assertEquals(listOf("Faculty of History", "Faculty of Mathematics", "Faculty of Physics"), vm.lessonList.value.map { it.name })
-        vm.selectTerm(vm.lessonList.value.first { it.id == "f-phys" })
+        assertEquals(listOf("Faculty of History", "Faculty of Mathematics", "Faculty of Physics"), vm.faculties.value.map { it.name })
+        vm.selectFaculty(vm.faculties.value.first { it.id == "f-phys" })
         server.waitFor("groups") { !vm.isBusy.value }
         assertEquals(listOf("101", "102"), vm.lessonListBackup.value.map { it.name })
 

@@ -1,7 +1,6 @@
 package app.ui
 
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
@@ -34,7 +33,7 @@ class ComposeLambda(
                 val lineHeight = 20.sp
 
                 val colorScheme = MaterialTheme.colorScheme
-                val textColor = colorScheme.s
+                val textColor = colorScheme.onSurfaceVariant
 
                 val modifier = Modifier.padding(top = 8.dp)
 
@@ -62,6 +61,3 @@ class ComposeLambda(
         }
     }
 }
-
-/** ColorScheme.onSurfaceVariant under its decompiled name. */
-private val ColorScheme.s get() = onSurfaceVariant

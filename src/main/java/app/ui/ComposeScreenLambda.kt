@@ -625,7 +625,7 @@ class ComposeScreenLambda(
                     }
                     Updater<ComposeUiNode>(nodeComposer).set(materialized, ComposeUiNode.SetModifier)
                     val icon = feature.icon
-                    val tint = colors.a
+                    val tint = colors.primary
                     // The feature icon is drawn at size 44 with no content description.
                     composer.call { Icon(icon, null, modifierCompanion.size(44.dp), tint) }
                     composer.endNode()
@@ -687,7 +687,7 @@ class ComposeScreenLambda(
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
-                    val labelStyle = typography.h
+                    val labelStyle = typography.titleMedium
                     // The label uses the captured text and the typography's h style.
                     composer.call { Text(
                         label, fontWeight = FontWeight.SemiBold, style = labelStyle,
@@ -706,8 +706,3 @@ class ComposeScreenLambda(
         }
     }
 }
-
-// The theme roles read above under their decompiled names.
-private val ColorScheme.a get() = primary
-
-private val androidx.compose.material3.Typography.h get() = titleMedium

@@ -14,7 +14,7 @@ import java.util.Calendar
  */
 class DateChangeHandler(
     @JvmField val baseDate: Calendar,
-    @JvmField val listState: PagerState,
+    @JvmField val pagerState: PagerState,
     @JvmField val hapticFeedback: HapticFeedback,
     @JvmField val coroutineScope: CoroutineScope,
     @JvmField val selectedDate: MutableState<Calendar?>,
@@ -31,16 +31,11 @@ class DateChangeHandler(
         val newPage = 10_000 + offsetDays
         // Out-of-range dates and the page already shown are ignored, with no state change, haptic
         // or scroll.
-        if (newPage in 0 until 20_000 && newPage != listState.j()) {
+        if (newPage in 0 until 20_000 && newPage != pagerState.currentPage) {
             selectedDate.value = clamped
-            hapticFeedback.a(0)
-            coroutineScope.launch { listState.animateScrollToPage(newPage) }
+            Haptics.perform(hapticFeedback, 0)
+            coroutineScope.launch { pagerState.animateScrollToPage(newPage) }
         }
         return Unit
     }
 }
-
-// The pager page and haptic calls under their decompiled names.
-private fun PagerState.j() = currentPage
-
-private fun HapticFeedback.a(type: Int) = Haptics.perform(this, type)

@@ -32,7 +32,6 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
-import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -80,7 +79,7 @@ class GroupSelectionRow(
             )
             val centerVertically = Alignment.CenterVertically
             val colors = colors
-            val base = colors.s
+            val base = colors.onSurfaceVariant
             val rowPolicy = rowMeasurePolicy(Arrangement.Start, centerVertically, composer, 48)
             val keyHash = composer.compositeKeyHash
             val locals = composer.currentCompositionLocalMap
@@ -112,8 +111,8 @@ class GroupSelectionRow(
             val name = group.name
             val fontSize = 16.sp
             val fontWeight = FontWeight.Medium
-            // Selected names take colors.q. Others use base, which also tints the trailing icon.
-            val textColor = if (selected) colors.q else base
+            // Selected names take onSurface. Others use base, which also tints the trailing icon.
+            val textColor = if (selected) colors.onSurface else base
             if (!(1.0f > 0.0)) {
                 throw IllegalArgumentException("invalid weight; must be greater than zero")
             }
@@ -141,7 +140,7 @@ class GroupSelectionRow(
                 }
                 // The subtitle takes its size from the theme typography, so no explicit font size
                 // is passed.
-                val style = typography.o
+                val style = typography.labelSmall
                 composer.call { Text(
                     subtitle, color = colors.onSurfaceVariant, style = style,
                 )
@@ -171,11 +170,5 @@ private fun heightInOf(modifier: Modifier, min: Float, max: Float) = modifier.he
 
 private fun clipOf(modifier: Modifier, shape: Shape) = modifier.clip(shape)
 
-// The decompiled names of the key hash and the theme roles read above.
+// The decompiled name of the key hash read above.
 private val Composer.compositeKeyHash: Int get() = compoundKeyHash
-
-private val ColorScheme.q: Color get() = onSurface
-
-private val ColorScheme.s: Color get() = onSurfaceVariant
-
-private val Typography.o: TextStyle get() = labelSmall

@@ -10,7 +10,6 @@ import androidx.compose.foundation.layout.internal.throwIllegalArgumentException
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.LocalColorScheme
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
@@ -141,7 +140,7 @@ class MergedGroupRow(
                 if (isTraceInProgress()) {
                     traceEventEnd()
                 }
-                nameColor = colorScheme.q
+                nameColor = colorScheme.onSurface
             } else {
                 composer.startReplaceGroup(851377611)
                 nameColor = ThemeColors.mutedColor(composer)
@@ -202,7 +201,5 @@ class MergedGroupRow(
     }
 }
 
-// The decompiled names of the key hash and the name color.
+// The decompiled name of the key hash.
 private val Composer.compositeKeyHash: Int get() = compoundKeyHash
-
-private val ColorScheme.q: Color get() = onSurface

@@ -50,7 +50,6 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.SolidColor
@@ -62,7 +61,6 @@ import androidx.compose.ui.hapticfeedback.HapticFeedback
 import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
@@ -207,16 +205,16 @@ class ScreenLambda(
                     composer.call { Spacer(modifier.width(horizontalPadding.dp)) }
                     val facultyName = faculty.name
                     val fontSize = 15.sp
-                    val fontSize2 = 19.sp
-                    val textStyleWithColor = FontWeight.Medium
-                    val textColorVar = colors.q
+                    val lineHeight = 19.sp
+                    val fontWeight = FontWeight.Medium
+                    val textColorVar = colors.onSurface
                     // Layout weight must be greater than zero. With the constant 1.0f this check
                     // passes, and a changed weight must keep it.
                     if (!(1.0f > 0.0f)) {
                         throw IllegalArgumentException("invalid weight; must be greater than zero")
                     }
-                    composer.call { Text(facultyName, LayoutWeightElement(1.0f, true), color = textColorVar, fontSize = fontSize, fontWeight = textStyleWithColor,
-                        lineHeight = fontSize2, overflow = TextOverflow.Ellipsis, maxLines = 2) }
+                    composer.call { Text(facultyName, LayoutWeightElement(1.0f, true), color = textColorVar, fontSize = fontSize, fontWeight = fontWeight,
+                        lineHeight = lineHeight, overflow = TextOverflow.Ellipsis, maxLines = 2) }
                     composer.endNode()
                     if (isTraceInProgress()) {
                         traceEventEnd()
@@ -286,7 +284,7 @@ class ScreenLambda(
                         if (isTraceInProgress()) {
                             traceEventEnd()
                         }
-                        val textStyle = typography.j
+                        val textStyle = typography.bodyLarge
                         if (isTraceInProgress()) {
                             traceEventStart(-561618718, 0, -1,
                                 "androidx.compose.material3.MaterialTheme.<get-colorScheme> (MaterialTheme.kt:83)")
@@ -359,12 +357,12 @@ class ScreenLambda(
                     composer.startReplaceGroup(175648789)
                     val groupName = group ?: composer.value { stringResource(R.string.group_not_selected) }
                     composer.endReplaceGroup()
-                    val textStyle = FontWeight.SemiBold
+                    val fontWeight = FontWeight.SemiBold
                     val fontSize = 18.sp
                     if (!(1.0f > 0.0f)) {
                         throw IllegalArgumentException("invalid weight; must be greater than zero")
                     }
-                    composer.call { Text(groupName, LayoutWeightElement(1.0f, true), fontSize = fontSize, fontWeight = textStyle) }
+                    composer.call { Text(groupName, LayoutWeightElement(1.0f, true), fontSize = fontSize, fontWeight = fontWeight) }
                     composer.startReplaceGroup(175656783)
                     var rememberedClick = composer.rememberedValue()
                     // Remembered without a key, it is built once when the slot is empty and reused
@@ -442,8 +440,8 @@ class ScreenLambda(
                     composer.value { MaterialTheme.colorScheme.background }, RectangleShape)
                 val border = BorderStroke(1.dp, composer.value { MaterialTheme.colorScheme.outlineVariant })
                 val shape = RoundedCornerShape(cornerRadius.dp)
-                val borderWidth = border.a
-                val borderBrush = border.b
+                val borderWidth = border.width
+                val borderBrush = border.brush
                 // The border is added after the background, so it is drawn over the background
                 // fill.
                 val borderedModifier = backgroundModifier.then(BorderModifierNodeElement(borderWidth, borderBrush, shape))
@@ -489,12 +487,12 @@ class ScreenLambda(
                 composer.call { Spacer(modifier.width(10.dp)) }
                 // The state must hold a String, or this cast throws during composition.
                 val phoneTimeValue = phoneTimeState.value as String
-                val fontSize2 = 18.sp
-                val textStyleWithColor = FontWeight.Bold
+                val timeFontSize = 18.sp
+                val fontWeight = FontWeight.Bold
                 if (!(1.0f > 0.0f)) {
                     throw IllegalArgumentException("invalid weight; must be greater than zero")
                 }
-                composer.call { Text(phoneTimeValue, LayoutWeightElement(1.0f, true), fontSize = fontSize2, fontWeight = textStyleWithColor) }
+                composer.call { Text(phoneTimeValue, LayoutWeightElement(1.0f, true), fontSize = timeFontSize, fontWeight = fontWeight) }
                 composer.call { Text(stringResource(R.string.phone_time), color = mutedTextColor(),
                     fontSize = 12.sp) }
                 // These two calls close the row first and then the column. They must match the two
@@ -513,7 +511,7 @@ class ScreenLambda(
                 val intValue = (p3 as Number).toInt()
                 // secondCapture is passed with each link action into ActionThenRun. firstCapture
                 // must be a Context for the link actions.
-                val scope = secondCapture as HapticFeedback
+                val haptic = secondCapture as HapticFeedback
                 val context = firstCapture as Context
 
                 if ((intValue and 0x11) == 16 && composer.skipping) {
@@ -538,7 +536,7 @@ class ScreenLambda(
                     composer.endReplaceGroup()
                     composer.call {
                     SettingsUtils.settingsItem(userAgreementTitle, userAgreementIcon,
-                        ActionThenRun(scope, userAgreementAction, 7) as () -> Unit) }
+                        ActionThenRun(haptic, userAgreementAction, 7) as () -> Unit) }
                     composer.call { SettingsUtils.settingsDivider() }
                     val privacyPolicyTitle = composer.value { stringResource(R.string.privacy_policy) }
                     // The shield vector is built on first use and stored in
@@ -560,7 +558,7 @@ class ScreenLambda(
                         pathBuilder.add(PathNode.Close)
                         vectorBuilder.addPath(pathBuilder as List<PathNode>, fill = clearBrush, stroke = blackBrush, strokeLineWidth = 2f,
                             strokeLineCap = StrokeCap.Round, strokeLineJoin = StrokeJoin.Round)
-                        shieldIcon = vectorBuilder.b()
+                        shieldIcon = vectorBuilder.build()
                         MessageBubble.cachedShieldIcon = shieldIcon
                     }
                     composer.startReplaceGroup(766056594)
@@ -576,7 +574,7 @@ class ScreenLambda(
                     composer.endReplaceGroup()
                     composer.call {
                     SettingsUtils.settingsItem(privacyPolicyTitle, shieldIcon,
-                        ActionThenRun(scope, privacyPolicyAction, 7) as () -> Unit) }
+                        ActionThenRun(haptic, privacyPolicyAction, 7) as () -> Unit) }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
@@ -590,14 +588,4 @@ class ScreenLambda(
 // The decompiled names of the members read above.
 private fun SettingsViewModel.timetable() = getTimetable()
 
-private val BorderStroke.a: Dp get() = width
-
-private val BorderStroke.b: Brush get() = brush
-
-private fun ImageVector.Builder.b(): ImageVector = build()
-
 private fun AppHelpers.agreementIcon(): ImageVector = fileTextIcon()
-
-private val ColorScheme.q: Color get() = onSurface
-
-private val androidx.compose.material3.Typography.j: TextStyle get() = bodyLarge

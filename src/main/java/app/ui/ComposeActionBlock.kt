@@ -104,16 +104,16 @@ class ComposeActionBlock(
             }
             4 -> {
                 val prev = first as Ref.FloatRef
-                val flingSpec = second as ScrollState
+                val scrollState = second as ScrollState
                 val scrollScope = p1 as AnimationScope<*, *>
                 // The delta runs from the last recorded value to the current one. The value is
                 // recorded again before checking, so the next call measures only new movement.
                 val delta = (scrollScope.value as Number).toFloat() - prev.element
-                val remaining = flingSpec.dispatchRawDelta(delta)
+                val remaining = scrollState.dispatchRawDelta(delta)
                 prev.element = (scrollScope.value as Number).toFloat()
                 // dispatchRawDelta returns what was consumed: the fling stops once more than half a
                 // pixel of the delta is left over, at an edge.
-                if (abs(delta - remaining) > 0.5f) scrollScope.a()
+                if (abs(delta - remaining) > 0.5f) scrollScope.cancelAnimation()
                 return Unit
             }
             5 -> {
@@ -167,8 +167,8 @@ class ComposeActionBlock(
                     val opacity = t * b.opacityFactor
                     // Offsets and sizes are two floats packed into one Long
                     val center = Offset(bx, by)
-                    val drawContext = scope.D()
-                    val previousSize = drawContext.z()
+                    val drawContext = scope.drawContext
+                    val previousSize = drawContext.size
                     drawContext.canvas.save()
                     // finally hands previousSize back even if drawing throws, so later bubbles
                     // start from the same state.
@@ -194,75 +194,75 @@ class ComposeActionBlock(
             }
             10 -> {
                 val dispatcher: Job = first as Job
-                val cancel = second as SendChannel<ConstraintsState>
+                val channel = second as SendChannel<ConstraintsState>
                 val state = p1 as ConstraintsState
                 // The dispatcher is cancelled before the state is passed on.
                 dispatcher.cancel(null)
-                cancel.trySend(state)
+                channel.trySend(state)
                 return Unit
             }
             11 -> {
-                val disk = first as DependencyDao
-                val db = second as Dependency
+                val dependencyDao = first as DependencyDao
+                val dependency = second as Dependency
                 val cursor = p1 as SQLiteConnection
                 // Kinds 11 to 14, 17 and the last one all pass the cursor and the second value to
                 // b.c.
-                disk.insertDependency(db)
+                dependencyDao.insertDependency(dependency)
                 return Unit
             }
             12 -> {
-                val repo = first as PreferenceDao
-                val db = second as Preference
+                val preferenceDao = first as PreferenceDao
+                val preference = second as Preference
                 val cursor = p1 as SQLiteConnection
-                repo.insertPreference(db)
+                preferenceDao.insertPreference(preference)
                 return Unit
             }
             13 -> {
-                val prefs = first as SystemIdInfoDao
-                val db = second as SystemIdInfo
+                val systemIdInfoDao = first as SystemIdInfoDao
+                val systemIdInfo = second as SystemIdInfo
                 val cursor = p1 as SQLiteConnection
-                prefs.insertSystemIdInfo(db)
+                systemIdInfoDao.insertSystemIdInfo(systemIdInfo)
                 return Unit
             }
             14 -> {
-                val cfg = first as WorkNameDao
-                val auth = second as WorkName
+                val workNameDao = first as WorkNameDao
+                val workName = second as WorkName
                 val cursor = p1 as SQLiteConnection
-                cfg.insert(auth)
+                workNameDao.insert(workName)
                 return Unit
             }
             15 -> {
-                val startedAt = first as WorkInfo.State
+                val state = first as WorkInfo.State
                 val mode = second as String
                 val cursor = p1 as SQLiteConnection
-                val stmt = cursor.T("UPDATE workspec SET state=? WHERE id=?")
+                val stmt = cursor.prepare("UPDATE workspec SET state=? WHERE id=?")
                 // Parameters are 1-based. The statement is closed in finally even if binding or
                 // execution throws.
-                return try { stmt.bindLong(1, WorkTypeConverters.stateToInt(startedAt).toLong()); stmt.bindText(2, mode); stmt.step(); getTotalChangedRows(cursor) }
+                return try { stmt.bindLong(1, WorkTypeConverters.stateToInt(state).toLong()); stmt.bindText(2, mode); stmt.step(); getTotalChangedRows(cursor) }
                 finally { stmt.close() }
             }
             16 -> {
-                val gtfsTime = first as Data
+                val output = first as Data
                 val vehicleId = second as String
                 val cursor = p1 as SQLiteConnection
-                val stmt = cursor.T("UPDATE workspec SET output=? WHERE id=?")
+                val stmt = cursor.prepare("UPDATE workspec SET output=? WHERE id=?")
                 // The id comes from the second value, and the statement is closed even on failure.
-                try { stmt.bindBlob(1, gtfsTime.toByteArray()); stmt.bindText(2, vehicleId); stmt.step() }
+                try { stmt.bindBlob(1, output.toByteArray()); stmt.bindText(2, vehicleId); stmt.step() }
                 finally { stmt.close() }
                 return Unit
             }
             17 -> {
-                val departureTime = first as WorkSpecDao
-                val cancelled = second as WorkSpec
+                val workSpecDao = first as WorkSpecDao
+                val workSpec = second as WorkSpec
                 val cursor = p1 as SQLiteConnection
-                departureTime.insertWorkSpec(cancelled)
+                workSpecDao.insertWorkSpec(workSpec)
                 return Unit
             }
             else -> {
-                val progressiveRevealFrame = first as WorkTagDao
-                val state = second as WorkTag
+                val workTagDao = first as WorkTagDao
+                val workTag = second as WorkTag
                 val cursor = p1 as SQLiteConnection
-                progressiveRevealFrame.insert(state)
+                workTagDao.insert(workTag)
                 return Unit
             }
         }
@@ -273,14 +273,6 @@ class ComposeActionBlock(
 private val ScheduleViewModel.timetable: Group? get() = getTimetable()
 
 private val Ticket.attachments: ArrayList<SupportMessage> get() = messages
-
-private fun SQLiteConnection.T(sql: String) = prepare(sql)
-
-private fun AnimationScope<*, *>.a() = cancelAnimation()
-
-private fun DrawScope.D() = drawContext
-
-private fun androidx.compose.ui.graphics.drawscope.DrawContext.z() = size
 
 /** One bubble of kind 8: its motion, size, packed colour value and alpha. */
 class Bubble(val speed: Float, val phase: Float, val sway: Float, val x: Float, val radius: Float, val opacityFactor: Float, val color: Long, val alpha: Float)

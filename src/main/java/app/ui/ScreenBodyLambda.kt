@@ -90,8 +90,8 @@ class ScreenBodyLambda(
                 if ((intValue and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    // The flag is true when z0.f0_2.q of that same color is under 0.5f. The first
-                    // argument and the one passed to q must stay the same value.
+                    // The flag is true when the luminance of that same color is under 0.5f. The
+                    // first argument and the color given to luminance() must be the same value.
                     composer.call { SystemBarColors(
                         MaterialTheme.colorScheme.background,
                         MaterialTheme.colorScheme.background.luminance() < 0.5f

@@ -4,14 +4,13 @@
 package app.ui
 
 import android.content.Context
-import androidx.compose.foundation.ScrollState as AnimatableFloat
+import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.RowScopeInstance
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.LocalColorScheme
 import androidx.compose.material3.LocalShapes
 import androidx.compose.material3.SheetState as SnackbarState
@@ -28,8 +27,7 @@ import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.input.nestedscroll.NestedScrollConnection as ShareViewModel
+import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
 import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.res.stringResource
@@ -60,35 +58,13 @@ class ShareScheduleSheetContent(
     @JvmField val snackbarState: SnackbarState,
     @JvmField val onDismiss: ZeroArgAction,
     @JvmField val optionsState: MutableState<ShareOptions>,
-    @JvmField val shareSettings: ShareViewModel,
-    @JvmField val navigator: AnimatableFloat
+    @JvmField val shareSettings: NestedScrollConnection,
+    @JvmField val navigator: ScrollState
 ) : ComposableContent3 {
-    // The unit and arrangement helpers of the sheet under the names its body calls them by.
-    private object ColorUtils {
-        fun z(value: Int) = value.sp
-    }
-
-    private object BoxAlignmentHolder {
-        fun g(space: Float) = Arrangement.spacedBy(space.dp)
-    }
-
-    // The theme's color scheme, two of its roles and the alpha copy, as the body reads them.
-    private object MaterialThemeAccess {
-        fun l(composer: Composer): ColorScheme = composer.consume(LocalColorScheme)
-    }
-
+    // The string lookup under the name the body calls it by.
     private object StringResources {
         fun l(id: Int, changed: Int, composer: Composer): String = composer.value { stringResource(id) }
     }
-
-    private object ColorAlpha {
-        fun c(color: Color, alpha: Float) = color.copy(alpha = alpha)
-    }
-
-    private val ColorScheme.s get() = onSurfaceVariant
-
-    private val ColorScheme.r get() = surfaceVariant
-
 
     /**
      * Draws the share sheet: a handle, then a column with the title, the date header, a row of
@@ -153,17 +129,17 @@ class ShareScheduleSheetContent(
             )
             }
             val dayHeader = DateUtils.formatDayHeader(today)
-            val dateSize = ColorUtils.z(13)
-            val tw5 = MaterialThemeAccess.l(composer).s
+            val dateSize = 13.sp
+            val dateColor = composer.consume(LocalColorScheme).onSurfaceVariant
             composer.call { Text(
                 dayHeader,
                 modifier.padding(top = 2.dp, bottom = 14.dp),
-                tw5, fontSize = dateSize,
+                dateColor, fontSize = dateSize,
             )
             }
 
             // Options row node
-            val rowArrangement = BoxAlignmentHolder.g(8.0f)
+            val rowArrangement = Arrangement.spacedBy(8.dp)
             val mod2 = modifier.fillMaxWidth(1.0f)
             val rowPolicy = rowMeasurePolicy(rowArrangement, Alignment.CenterVertically, composer, 6)
             val rowKeyHash = composer.compoundKeyHash
@@ -234,7 +210,7 @@ class ShareScheduleSheetContent(
             val spacing = 16.0f
             composer.call { Spacer(modifier.height(spacing.dp)) }
             // The preview background is the theme colour at 40% opacity.
-            val btw6 = ColorAlpha.c(MaterialThemeAccess.l(composer).r, 0.4f)
+            val previewColor = composer.consume(LocalColorScheme).surfaceVariant.copy(alpha = 0.4f)
             if (isTraceInProgress()) {
                 traceEventStart(
                     419509830, 0, -1,
@@ -248,7 +224,7 @@ class ShareScheduleSheetContent(
             }
 
             composer.call { Surface(
-                shape = shapes.medium, color = btw6,
+                shape = shapes.medium, color = previewColor,
                 content = rememberComposableLambda(
                     134188170, true,
                     ShareScheduleText(shareSettings, navigator, scheduleTitle, 1),

@@ -55,11 +55,11 @@ internal class SettingsSaveAction(
         // A blank or non-numeric font scale is stored as 0.
         val fontScale = fontScaleState.value.toIntOrNull() ?: 0
         val time = timeState.value
-        controller.alarmEnabled.value = alarmEnabled
-        controller.notificationEnabled.value = notificationEnabled
-        controller.weatherAlertEnabled.value = weatherAlertEnabled
-        controller.fontScale.intValue = fontScale
-        controller.time.value = time
+        controller.notifyStart.value = alarmEnabled
+        controller.notifyEnd.value = notificationEnabled
+        controller.notifyTomorrow.value = weatherAlertEnabled
+        controller.startLeadDays.intValue = fontScale
+        controller.tomorrowTime.value = time
         controller.saveNotificationSettings()
         // The permission is requested only on API 33 and above, where POST_NOTIFICATIONS is a
         // runtime permission. Any check result other than 0 (PERMISSION_GRANTED) triggers the
@@ -92,15 +92,5 @@ internal class SettingsSaveAction(
 
 // The decompiled names of the controller's settings states.
 private val Controller.themeEffectsEnabled get() = isFirstRun
-
-private val Controller.alarmEnabled get() = notifyStart
-
-private val Controller.notificationEnabled get() = notifyEnd
-
-private val Controller.weatherAlertEnabled get() = notifyTomorrow
-
-private val Controller.fontScale get() = startLeadDays
-
-private val Controller.time get() = tomorrowTime
 
 private val Controller.weatherModeEnabled get() = weatherEnabled

@@ -12,7 +12,7 @@ import z9.Lesson
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-private fun LazyListScope.SupportTicketList(
+private fun LazyListScope.DayListItems(
     items: List<BreakType>,
     isLoading: Boolean,
     uiState: CalendarModel,
@@ -26,7 +26,7 @@ private fun LazyListScope.SupportTicketList(
     // Branches are tested in order and the first match wins, so the skeleton beats the offline
     // notice when both conditions hold. The item rows are reached only when isLoading is true.
     when {
-        !isLoading && !uiState.isLoaded() && (uiState.isLoading() || uiState.isRefreshing() || uiState.isSyncing()) -> {
+        !isLoading && !uiState.getHasNonEmptyEvents() && (uiState.isLoading() || uiState.isRefreshing() || uiState.isBusy()) -> {
             item(
                 key = "skeleton",
                 contentType = "skeleton",
@@ -34,7 +34,7 @@ private fun LazyListScope.SupportTicketList(
             )
         }
 
-        !isLoading && !uiState.isLoaded() && !uiState.isOnline() -> {
+        !isLoading && !uiState.getHasNonEmptyEvents() && !uiState.hasMore() -> {
             item(
                 key = "status-offline",
                 contentType = "status",
@@ -71,7 +71,7 @@ private fun LazyListScope.SupportTicketList(
     }
 }
 
-// The day list for the lazy column: the rows of SupportTicketList over the remembered inputs.
+// The day list for the lazy column: the rows of DayListItems over the remembered inputs.
 internal fun DayListContent(
     loading: Boolean,
     model: CalendarModel,
@@ -81,7 +81,7 @@ internal fun DayListContent(
     onRefresh: (Lesson) -> Unit,
     lastRefresh: MutableLongState
 ): LazyListScope.() -> Unit = {
-    SupportTicketList(groups, loading, model, enabled, refreshing, onRefresh, lastRefresh)
+    DayListItems(groups, loading, model, enabled, refreshing, onRefresh, lastRefresh)
 }
 
 // A row of the day list: MessageItemsContent at the row's index.
@@ -103,8 +103,3 @@ private object LazyItemFactory {
     val offlineStatus: @Composable LazyItemScope.() -> Unit = { ComposableLambdas6.dayViewNoDataStatus.invoke(this, currentComposer, 0) }
     val emptyStatus: @Composable LazyItemScope.() -> Unit = { ComposableLambdas6.dayViewDayOffStatus.invoke(this, currentComposer, 0) }
 }
-
-// The day model's state under the first-commit names.
-private fun CalendarModel.isLoaded() = getHasNonEmptyEvents()
-private fun CalendarModel.isOnline() = hasMore()
-private fun CalendarModel.isSyncing() = isBusy()

@@ -52,7 +52,7 @@ internal class StageCallback(private val branch: Int, private val p0: Any, priva
                     count = filtered.size,
                     key = { (filtered[it] as Group).id },
                     contentType = { null },
-                    itemContent = { index -> val g = filtered[index] as Group; AppHelpers.MergedGroupRow(g, g.id in filter.getEnabledKeys(), { GroupToggleAction(0, filter, g)(it) }, { onEdit(g) }) }
+                    itemContent = { index -> val group = filtered[index] as Group; AppHelpers.MergedGroupRow(group, group.id in filter.getEnabledKeys(), { GroupToggleAction(0, filter, group)(it) }, { onEdit(group) }) }
                 )
             }
             1 -> {

@@ -1003,7 +1003,7 @@ fun ticketChat(
         ) {
             // This order of the two item blocks is what the scroll index above depends on.
             items(messages) { message -> messageBubble(message, ticket.id) }
-            items(pending) { q -> messageBubble(SupportMessage(q.localId, "user", q.body, System.currentTimeMillis() / 1000, null, q.clientMessageId, emptyList()), ticket.id, pending = true) }
+            items(pending) { queuedMessage -> messageBubble(SupportMessage(queuedMessage.localId, "user", queuedMessage.body, System.currentTimeMillis() / 1000, null, queuedMessage.clientMessageId, emptyList()), ticket.id, pending = true) }
         }
 
         // A closed ticket replaces the composer with a hint, so nothing can be sent to it.

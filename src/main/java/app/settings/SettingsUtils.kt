@@ -353,7 +353,7 @@ object SettingsUtils {
         val haptic = LocalHapticFeedback.current
         val activity = remember(context) { findActivity(context) }
         val themeState = remember { mutableStateOf(viewModel.theme.value) }
-        val themeEffectsState = remember { mutableStateOf(viewModel.isFirstRun.value) }
+        val themeEffectsState = remember { mutableStateOf(viewModel.themeEffectsEnabled.value) }
         val startState = remember { mutableStateOf(viewModel.notifyStart.value) }
         val leadState = remember { mutableStateOf(viewModel.startLeadDays.intValue.toString()) }
         val endState = remember { mutableStateOf(viewModel.notifyEnd.value) }

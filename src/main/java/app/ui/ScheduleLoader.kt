@@ -44,7 +44,7 @@ class ScheduleLoader(
         val groupName = prefs.getString("group_name", null)
         val groupTime = prefs.getLong("group_time", -1L)
         val themeEffects = prefs.getBoolean("theme_effects_enabled", true)
-        viewModel.firstRun.value = themeEffects
+        viewModel.themeEffectsEnabled.value = themeEffects
 
         // A group is restored only when id, name and time were all saved; -1 is the missing-time
         // default, so any absent key leaves no group and skips every group-only step below.
@@ -206,8 +206,6 @@ class ScheduleTicket(
 }
 
 // The view model's members under the names the decompiled code reads them by.
-private val ScheduleViewModel.firstRun get() = isFirstRun
-
 private fun ScheduleViewModel.reloadSchedule() = processEnabledLessons()
 
 // The sync-status object and its last-sync time under the names the decompiled code reads.

@@ -190,7 +190,7 @@ class ScreenBodyLambda(
                             composer.startReplaceGroup(870938457)
                             // The decoration is drawn only when no weather branch matched and the
                             // overlay is enabled. Its effect is looked up by the stored key.
-                            if (scheduleViewModel.overlayEnabled.value as Boolean) {
+                            if (scheduleViewModel.themeEffectsEnabled.value) {
                                 composer.call { SeasonalEffectOverlay(
                                     Decorations.forKey(scheduleViewModel.overlayKey.value as String).effect,
                                 )
@@ -449,8 +449,6 @@ class ScreenBodyLambda(
 }
 
 // The decompiled names of the view-model states read above.
-private val ScheduleViewModel.overlayEnabled get() = isFirstRun
-
 private val ScheduleViewModel.noticeNumber get() = updateVersion
 
 // The theme store's lookup by id and the stored theme key, under the names the overlay uses.

@@ -91,6 +91,4 @@ internal class SettingsSaveAction(
 }
 
 // The decompiled names of the controller's settings states.
-private val Controller.themeEffectsEnabled get() = isFirstRun
-
 private val Controller.weatherModeEnabled get() = weatherEnabled

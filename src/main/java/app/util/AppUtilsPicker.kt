@@ -60,7 +60,7 @@ import kotlinx.coroutines.CoroutineScope
 import z9.Group
 
 // The group picker the app root shows without a chosen group: faculties first, then the groups
-// of the picked faculty (view model: faculties = faculties, selectedTerm, lessonListBackup = groups).
+// of the picked faculty (view model: faculties, selectedTerm, lessonListBackup = the faculty's groups).
 
 @Composable
 fun GroupPicker(appData: ScheduleViewModel) {

@@ -171,7 +171,7 @@ class ScheduleViewModel(
     @JvmField
     val selectedPage = mutableStateOf(0)
     @JvmField
-    val isFirstRun = mutableStateOf(true)
+    val themeEffectsEnabled = mutableStateOf(true)
 
     fun getEnabledKeys(): Set<String> = enabledKeys.value
     fun getLessons(): List<Group> = lessons.value

@@ -116,7 +116,7 @@ class AppDataJobsTest {
         val vm = ScheduleViewModel(server.context)
         ScheduleLoader(vm, null, mutableLongStateOf(0L), server.context, SupportClient(server.context), mutableStateOf(false)).load()
         assertEquals("g-101", vm.currentTimetable.value?.id)
-        assertFalse(vm.isFirstRun.value)
+        assertFalse(vm.themeEffectsEnabled.value)
         assertTrue(vm.notifying.value)
         assertNotNull(vm.weatherEffectJob)
         server.waitFor("theme") { vm.theme.value == "winter" }

@@ -30,7 +30,7 @@ import app.ui.DayViewRefreshContent
 import app.ui.LessonInfo
 import app.ui.LessonItem
 import app.ui.LessonKey
-import app.ui.Window2
+import app.ui.FreeWindow
 import app.ui.WindowCardContent
 import com.gravitek.untime.R
 import java.util.Calendar
@@ -84,10 +84,10 @@ internal fun dayItems(events: List<Any?>, ownId: String?): List<BreakType> {
         val lesson = item.lesson
         if (lastEnd in 0 until lesson.start) items.add(BreakRange(lastEnd, lesson.start))
         val previous = items.lastOrNull()
-        if (lesson.empty && previous is Window2 && previous.to <= lesson.start) {
-            items[items.size - 1] = Window2(previous.groupNames, previous.startPair, previous.pairsCount + 1, previous.from, lesson.end)
+        if (lesson.empty && previous is FreeWindow && previous.to <= lesson.start) {
+            items[items.size - 1] = FreeWindow(previous.groupNames, previous.startPair, previous.pairsCount + 1, previous.from, lesson.end)
         } else if (lesson.empty) {
-            items.add(Window2(listOf(lesson.groupName).filter { it.isNotBlank() }, lesson.number, 1, lesson.start, lesson.end))
+            items.add(FreeWindow(listOf(lesson.groupName).filter { it.isNotBlank() }, lesson.number, 1, lesson.start, lesson.end))
         } else {
             items.add(item)
         }

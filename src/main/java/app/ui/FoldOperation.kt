@@ -32,7 +32,7 @@ class FoldOperation(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                         "lesson|${le.groupId}|${le.date}|${le.number}|${le.start}|${le.title}|${le.profId}|${le.audId}|$acc"
                     }
                     is BreakRange -> "break|${item.from}|${item.to}|$acc"
-                    is Window2 -> "window|${item.from}|${item.to}|${item.startPair}|$acc"
+                    is FreeWindow -> "window|${item.from}|${item.to}|${item.startPair}|$acc"
                     else -> throw NoWhenBranchMatchedException()
                 }
             }

@@ -26,7 +26,7 @@ enum class ViewMode(@StringRes val label: Int, val icon: ImageVector) {
     AsGrid(R.string.view_mode_grid, Icons.Filled.DateRange),
 }
 
-/** An item of a day's list: a lesson, a break ([BreakRange]) or a free window ([Window2]). */
+/** An item of a day's list: a lesson, a break ([BreakRange]) or a free window ([FreeWindow]). */
 interface BreakType
 
 /** A lesson row of the day list; isMine marks the user's own group. */

@@ -26,7 +26,7 @@ internal fun LazyItemScope.MessageItemsContent(
 ) {
     when (val item = items[index]) {
         is BreakRange -> BreakCard(item.from, item.to)
-        is Window2 -> WindowCard(item.groupNames, item.startPair, item.pairsCount, item.from, item.to)
+        is FreeWindow -> WindowCard(item.groupNames, item.startPair, item.pairsCount, item.from, item.to)
         is ChatMessageItem -> {
             // Neighbours are looked up in messages at the same index; the first and last positions
             // have none on one side.

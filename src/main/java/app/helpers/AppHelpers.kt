@@ -1320,7 +1320,7 @@ private fun tableField(name: String) =
 private val reusableXyzArray = ThreadLocal<DoubleArray>()
 
 // The view-model members the merge lists read, under their decompiled names.
-private val ScheduleViewModel.groups get() = lessonListBackup
+private val ScheduleViewModel.groups get() = facultyGroups
 
 private val ScheduleViewModel.loading get() = isBusy
 

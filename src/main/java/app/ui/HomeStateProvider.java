@@ -99,7 +99,7 @@ public final class HomeStateProvider implements Function0 {
             case 4:
                 // Clears the term and error and resets the lesson backup to the default list.
                 scheduleViewModel.selectedTerm.setValue(null);
-                scheduleViewModel.lessonListBackup.setValue(list);
+                scheduleViewModel.facultyGroups.setValue(list);
                 scheduleViewModel.setErrorMessage(null);
                 return Unit.INSTANCE;
             default:

@@ -70,7 +70,7 @@ class MultiAction(
                 // otherwise only the disclaimer is dismissed.
                 if (vm.selectedFaculty() != null) {
                     vm.selectedTerm.value = null
-                    vm.lessonListBackup.value = emptyList()
+                    vm.facultyGroups.value = emptyList()
                     vm.setErrorMessage(null)
                 } else {
                     disclaimerShown.value = false

@@ -95,7 +95,7 @@ internal fun resetGroupAction(
     viewModel.currentTimetable.value = null
     viewModel.selectedTerm.value = null
     viewModel.faculties.value = emptyList()
-    viewModel.suggestions.value = emptyList()
+    viewModel.facultyGroups.value = emptyList()
     viewModel.setError(null)
     viewModel.isLoading.value = false
     viewModel.setRefreshing(false)
@@ -125,6 +125,5 @@ private val ScheduleViewModel.dayCache get() = cacheByKey
 private val ScheduleViewModel.weekCache get() = lessonsByKey
 private fun ScheduleViewModel.updateLessons(value: List<Group>) = setLessons(value)
 private fun ScheduleViewModel.updateFilters(value: Set<String>) = setEnabledKeys(value)
-private val ScheduleViewModel.suggestions get() = lessonListBackup
 private fun ScheduleViewModel.setError(value: String?) = setErrorMessage(value)
 private val ScheduleViewModel.loadJob get() = jobLoad

@@ -60,7 +60,7 @@ import kotlinx.coroutines.CoroutineScope
 import z9.Group
 
 // The group picker the app root shows without a chosen group: faculties first, then the groups
-// of the picked faculty (view model: faculties, selectedTerm, lessonListBackup = the faculty's groups).
+// of the picked faculty (view model: faculties, selectedTerm, facultyGroups).
 
 @Composable
 fun GroupPicker(appData: ScheduleViewModel) {
@@ -119,7 +119,7 @@ fun FacultyList(viewModel: ScheduleViewModel) {
 fun GroupList(viewModel: ScheduleViewModel) {
     val faculty = viewModel.selectedFaculty()
     val query = remember(faculty?.id) { mutableStateOf("") }
-    val groups = viewModel.lessonListBackup.value
+    val groups = viewModel.facultyGroups.value
     val filtered = remember(groups, query.value) {
         groups.filter { it.name.contains(query.value.trim(), ignoreCase = true) }
     }

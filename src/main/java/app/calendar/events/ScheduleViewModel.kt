@@ -114,7 +114,7 @@ class ScheduleViewModel(
     @JvmField
     val faculties = mutableStateOf<List<Faculty>>(emptyList())
     @JvmField
-    val lessonListBackup = mutableStateOf<List<Group>>(emptyList())
+    val facultyGroups = mutableStateOf<List<Group>>(emptyList())
     @JvmField
     val extraItems = mutableStateOf<List<Any>>(emptyList())
 

@@ -10,7 +10,7 @@ class UpdateOptionsCoroutine(
     val options: List<Any?>
 ) {
     operator fun invoke(scope: CoroutineScope) {
-        // Variant 0 fills faculties and reports faculties; any other fills lessonListBackup and
+        // Variant 0 fills faculties and reports faculties; any other fills facultyGroups and
         // reports groups.
         when (variant) {
             0 -> {
@@ -26,7 +26,7 @@ class UpdateOptionsCoroutine(
                 }
             }
             else -> {
-                repository.lessonListBackup.value = options as List<Group>
+                repository.facultyGroups.value = options as List<Group>
                 repository.busy.value = false
                 if (options.isEmpty()) {
                     val failureMessage = repository.context.getString(R.string.picker_failed_groups)

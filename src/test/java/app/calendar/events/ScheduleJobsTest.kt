@@ -33,7 +33,7 @@ class ScheduleJobsTest {
         assertEquals(listOf("Faculty of History", "Faculty of Mathematics", "Faculty of Physics"), vm.faculties.value.map { it.name })
         vm.selectFaculty(vm.faculties.value.first { it.id == "f-phys" })
         server.waitFor("groups") { !vm.isBusy.value }
-        assertEquals(listOf("101", "102"), vm.lessonListBackup.value.map { it.name })
+        assertEquals(listOf("101", "102"), vm.facultyGroups.value.map { it.name })
 
         val offline = ScheduleViewModel(server.context)
         offline.repository.database.writableDatabase.delete("faculties", null, null)

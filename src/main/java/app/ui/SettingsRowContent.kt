@@ -12,7 +12,6 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.material3.FilledTonalButton
 import androidx.compose.ui.text.font.FontWeight
 import app.helpers.AppHelpers
-import androidx.core.os.LocaleListCompat
 import java.util.Locale
 
 class SettingsRowContent(

@@ -1,7 +1,6 @@
 package app.calendar.events
 
 import app.fetch.DateUtils
-import app.widget.WidgetUpdater
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext

@@ -271,7 +271,6 @@ private val InvalidationTracker.observerMapLock get() = PrivateAccess.get(TRACKE
 @Suppress("UNCHECKED_CAST")
 private val AndroidComposeView.endApplyChangesListeners
     get() = PrivateAccess.get("androidx.compose.ui.platform.AndroidComposeView", "endApplyChangesListeners", this) as MutableObjectList<Any?>
-private val FocusDirection.value get() = PrivateAccess.get("androidx.compose.ui.focus.FocusDirection", "value", this) as Int
 
 // Else kind: foundation AbstractClickableNode.onFocusChange.
 @Suppress("UNCHECKED_CAST")
